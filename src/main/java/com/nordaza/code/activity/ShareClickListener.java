@@ -1,0 +1,23 @@
+package com.nordaza.code.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nordaza.code.activity.shareandlogin.WeiXinShareActivity;
+
+/**
+ * Opens the WeChat share screen from ServiceActivity.
+ */
+class ShareClickListener implements View.OnClickListener {
+	final ServiceActivity activity;
+
+	ShareClickListener(ServiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		Intent shareintent = new Intent(activity, WeiXinShareActivity.class);
+		activity.startActivity(shareintent);
+	}
+}

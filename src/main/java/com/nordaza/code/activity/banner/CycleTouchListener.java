@@ -1,0 +1,28 @@
+package com.nordaza.code.activity.banner;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CycleTouchListener implements View.OnTouchListener {
+    final ImageCycleView view;
+
+    CycleTouchListener(ImageCycleView imageCycleView) {
+        this.view = imageCycleView;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent arg1) {
+        switch (arg1.getAction()) {
+            case 0:
+                this.view.stopAutoPlay();
+                break;
+            case 1:
+                this.view.startAutoPlay();
+                break;
+            default:
+                this.view.stopAutoPlay();
+                break;
+        }
+        return false;
+    }
+}

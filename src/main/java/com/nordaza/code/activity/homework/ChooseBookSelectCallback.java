@@ -1,0 +1,62 @@
+package com.nordaza.code.activity.homework;
+
+import android.content.Intent;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.base.AppConstants;
+import com.nordaza.code.base.KutingshuoLibrary;
+import com.nordaza.code.model.BookDB.HomeWorkBookModel;
+import com.nordaza.code.service.ServiceKTS;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.Log;
+import com.nordaza.code.util.ModelParser;
+import com.nordaza.code.util.PreferencesUtil;
+
+/**
+ * 选择教材后回调
+ */
+class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
+    /**
+     * Keeps the listener so its activity can be reached, and keeps the tapped position for the
+     * fallback path.
+     */
+    final ChooseBookItemClickListener parentCallback;
+    final int position;
+
+    ChooseBookSelectCallback(ChooseBookItemClickListener paramChooseBookItemClickListener, int paramInt) {
+        this.parentCallback = paramChooseBookItemClickListener;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+        HomeWorkBookModel.SHomeWorkBookModel localSHomeWorkBookModel = ModelParser.parseModel(paramString, HomeWorkBookModel.SHomeWorkBookModel.class);
+        // Requires HTTP 200, a parsed body, a passing code check and book data. Anything less
+        // takes the local fallback below.
+        if ((paramInt == 200) && (!CheckUtil.isEmpty(localSHomeWorkBookModel)) && (localSHomeWorkBookModel.CheckCode()) && (!CheckUtil.isEmpty(localSHomeWorkBookModel.data))) {
+            Log.i("bookgggg =" + localSHomeWorkBookModel.data);
+            // The server's copy of the book is stored, not the list entry, and the service is then
+            // started with type 999.
+            HomeWorkBookModel.saveChooseBookMsg(localSHomeWorkBookModel.data);
+            Intent localIntent = new Intent(KutingshuoLibrary.a(), ServiceKTS.class);
+            localIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
+            KutingshuoLibrary.a().startService(localIntent);
+            if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
+                ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
+            // Result 1300 with true is reported only outside choose mode. In choose mode the
+            // static callback is notified instead, when it is set.
+            if (!this.parentCallback.activity.chooseMode)
+                this.parentCallback.activity.setActivityResult(1300, true);
+            PreferencesUtil.putPreferences("REPORT_RESET", Integer.valueOf(1));
+            this.parentCallback.activity.finish();
+        } else {
+            // Failure still saves the tapped list entry and closes the screen. It sets no activity
+            // result and starts no service.
+            HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.parentCallback.activity.bookList.get(this.position));
+            if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
+                ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
+            PreferencesUtil.putPreferences("REPORT_RESET", Integer.valueOf(1));
+            this.parentCallback.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.nordaza.code.activity.homework;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nordaza.ktslib.R;
+
+/**
+ * Pads every item vertically by dividerMargin. The helper methods can also draw dividers from the
+ * theme drawable.
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    private static final int[] ATTRS = {android.R.attr.listDivider};
+    private int orientation;
+    private Context context = null;
+    private int dividerMargin = 0;
+    private Drawable divider;
+
+    /**
+     * Sets only the margin. Divider stays unset, so drawBottomDividers and drawRightDividers need
+     * an instance built with the two-argument constructor.
+     */
+    public DividerItemDecoration(Context paramContext) {
+        this.context = paramContext;
+        this.dividerMargin = paramContext.getResources().getDimensionPixelSize(
+                R.dimen.titlebar_margin_l_r);
+    }
+
+    /**
+     * Reads the divider from the theme's listDivider attribute. dividerMargin stays 0 here, so
+     * getItemOffsets adds no spacing.
+     */
+    public DividerItemDecoration(Context paramContext, int paramInt) {
+        TypedArray localTypedArray = paramContext.obtainStyledAttributes(ATTRS);
+        this.divider = localTypedArray.getDrawable(0);
+        localTypedArray.recycle();
+        setOrientation(paramInt);
+    }
+
+    /**
+     * Draws one divider under each visible child, between the list's side paddings. It starts
+     * below the child's bottom margin and is as tall as the drawable.
+     */
+    public void drawBottomDividers(Canvas c,
+            RecyclerView recyclerView) {
+        int i = recyclerView.getPaddingLeft();
+        int j = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        int childCount = recyclerView.getChildCount();
+        for (int i2 = 0; i2 < childCount; ++i2) {
+            View child = recyclerView.getChildAt(i2);
+            new RecyclerView(recyclerView.getContext());
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int k = child.getBottom();
+            int offsetY = k + layoutParams.bottomMargin;
+            int l = offsetY + divider.getIntrinsicHeight();
+            divider.setBounds(i, offsetY, j, l);
+            divider.draw(c);
+        }
+    }
+
+    /**
+     * Draws one divider to the right of each visible child, starting after its right margin and
+     * spanning the top and bottom paddings.
+     */
+    public void drawRightDividers(Canvas canvas, RecyclerView recyclerView) {
+        int paddingTop = recyclerView.getPaddingTop();
+        int maxHeight = recyclerView.getHeight() - recyclerView.getPaddingBottom();
+        int childCount = recyclerView.getChildCount();
+        for (int k = 0; k < childCount; ++k) {
+            View view = recyclerView.getChildAt(k);
+            RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+            int i1 = view.getRight();
+            int j1 = i1 + localLayoutParams.rightMargin;
+            int k1 = j1 + divider.getIntrinsicHeight();
+            divider.setBounds(j1, paddingTop, k1, maxHeight);
+            divider.draw(canvas);
+        }
+    }
+
+    /**
+     * Only HORIZONTAL (0) and VERTICAL (1) are accepted. Any other value throws before the field
+     * changes.
+     */
+    public void setOrientation(int paramInt) {
+        if ((paramInt != 0) && (paramInt != 1)) {
+            throw new IllegalArgumentException("invalid orientation");
+        }
+        this.orientation = paramInt;
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView recyclerView) {
+        // Only the default drawing runs, so neither divider helper is called from here.
+        super.onDraw(c, recyclerView);
+    }
+
+    @Override
+    public void getItemOffsets(Rect paramRect, int position, RecyclerView  recyclerView) {
+        super.getItemOffsets(paramRect, position, recyclerView);
+        // Overrides what the superclass set: each item gets dividerMargin above and below, and
+        // nothing at the sides.
+        paramRect.set(0, this.dividerMargin, 0, this.dividerMargin);
+    }
+}

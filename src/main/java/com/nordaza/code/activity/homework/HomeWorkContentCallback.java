@@ -1,0 +1,24 @@
+package com.nordaza.code.activity.homework;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.util.ToastUtil;
+
+class HomeWorkContentCallback extends RequestInfo.NetRequestCallback {
+    final HomeWorkActivity activity;
+
+    HomeWorkContentCallback(HomeWorkActivity paramHomeWorkActivity) {
+        this.activity = paramHomeWorkActivity;
+    }
+
+    @Override
+    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+        // A response without homework content counts as a failure
+        if ((paramString.indexOf("type_content") <= -1 ? 201 : paramInt) == 200) {
+            // Only HTTP 200 bodies that contain type_content reach the parser. Every other
+            // response shows the retry toast.
+            this.activity.parseHomeWorkJson(paramString);
+        } else {
+            ToastUtil.toast("获取作业失败，请稍候重试!");
+        }
+    }
+}

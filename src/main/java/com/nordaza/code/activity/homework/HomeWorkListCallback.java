@@ -1,0 +1,49 @@
+package com.nordaza.code.activity.homework;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.model.homework.HomeWorkListEntity;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.Log;
+import com.nordaza.code.util.ModelParser;
+
+import java.util.ArrayList;
+
+class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
+    final HomeWorkListAcitvity activity;
+
+    HomeWorkListCallback(HomeWorkListAcitvity paramHomeWorkListAcitvity) {
+        this.activity = paramHomeWorkListAcitvity;
+    }
+
+    @Override
+    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+        Log.d("requestSuccess 0 time" + System.currentTimeMillis());
+        // Non-200 responses, failed code checks and empty data all fall back to locally stored
+        // homework.
+        if (paramInt == 200) {
+            HomeWorkListEntity localHomeWorkListEntity = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
+            if ((localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
+                // A new list replaces the old one, so entries from earlier responses never
+                // accumulate.
+                this.activity.homeWorkEntities = new ArrayList<>();
+                // Groups are flattened in response order. A group with an empty inner list adds
+                // nothing.
+                for (int i = 0; i < localHomeWorkListEntity.data.size(); ++i) {
+                    if (!CheckUtil.isEmpty(localHomeWorkListEntity.data.get(i).getList())) {
+                        for (int j = 0; j < localHomeWorkListEntity.data.get(i).getList().size(); ++j)
+                            this.activity.homeWorkEntities.add(localHomeWorkListEntity.data.get(i).getList().get(j));
+                    }
+                }
+                // Cleared before display, so the shown list counts as network data rather than
+                // local data.
+                this.activity.loadingFromLocal = false;
+                this.activity.showHomeWorkList(this.activity.homeWorkEntities);
+            } else {
+                this.activity.loadLocalData();
+            }
+        } else {
+            this.activity.loadLocalData();
+        }
+        Log.d("requestSuccess1  time" + System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,58 @@
+package com.nordaza.code.activity.homework;
+
+import android.support.v4.view.ViewPager;
+
+import com.nordaza.code.base.BaseActivity;
+import com.nordaza.code.service.AudioPlayer;
+import com.nordaza.code.util.CheckUtil;
+
+class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
+    final HomeWorkActivity activity;
+
+    HomeWorkPageChangeListener(HomeWorkActivity paramHomeWorkActivity) {
+        this.activity = paramHomeWorkActivity;
+    }
+
+    @Override
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        // Dragging beyond the last question opens the answer sheet once
+        if ((this.activity.isRefreshing) && (this.activity.pendingIndex <= paramInt2) && (this.activity.pendingIndex >= paramInt2) && (this.activity.pendingIndex == paramInt2) && (!CheckUtil.isEmpty(this.activity.bigQuestions)) && (this.activity.viewPager.getCurrentItem() >= -1 + this.activity.bigQuestions.size()) && (1 + BaseWorkActivity.currentSmallIndex >= this.activity.getSmallQuestionCountAt(BaseWorkActivity.currentBigIndex)) && (!this.activity.isPaused) && (0.0F == paramFloat) && (paramInt1 == this.activity.viewPager.getCurrentItem()) && (paramInt2 == 0) && (this.activity.getWorkMode() != 1)) {
+            // isPaused is set first, so later scroll callbacks cannot open the sheet again until
+            // it is reset.
+            this.activity.isPaused = true;
+            this.activity.openAnswerSheet();
+        }
+        // The latest offset is kept for the next callback's comparison, whether or not the sheet
+        // opened.
+        this.activity.pendingIndex = paramInt2;
+    }
+
+    @Override
+    public void onPageSelected(int paramInt) {
+        // currentBigIndex still holds the page being left at this point, so that page is the one
+        // reset.
+        if (BaseActivity.hasPlayState()) {
+            BaseActivity.setPlayState(7);
+            this.activity.pagerAdapter.resetPage(BaseWorkActivity.currentBigIndex);
+        }
+        BaseWorkActivity.currentBigIndex = paramInt;
+        AudioPlayer.stop();
+        BaseActivity.setPlayState(-1);
+        // When pageAnimating is set, the pending small-question scroll runs once after the page is
+        // selected, and then the flag is cleared.
+        if (this.activity.pageAnimating) {
+            this.activity.pageAnimating = false;
+            this.activity.pagerAdapter.scrollToSubItem(BaseWorkActivity.currentBigIndex, BaseWorkActivity.currentSmallIndex);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int paramInt) {
+        // isRefreshing is true only while the user is dragging (state 1). The scroll check
+        // requires this.
+        if (paramInt == 1)
+            this.activity.isRefreshing = true;
+        else
+            this.activity.isRefreshing = false;
+    }
+}

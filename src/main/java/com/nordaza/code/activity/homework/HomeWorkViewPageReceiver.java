@@ -1,0 +1,22 @@
+package com.nordaza.code.activity.homework;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class HomeWorkViewPageReceiver extends BroadcastReceiver {
+    final HomeWorkActivity activity;
+
+    HomeWorkViewPageReceiver(HomeWorkActivity paramHomeWorkActivity) {
+        this.activity = paramHomeWorkActivity;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // A missing extra counts as 0 and starts the progress thread. A thread can be started only
+        // once, and a second start throws.
+        int i = paramIntent.getIntExtra("HOMEWORK_BROADCASTRECEIVER_TAG_ViewPage", 0);
+        if (i == 0)
+            this.activity.progressThread.start();
+    }
+}

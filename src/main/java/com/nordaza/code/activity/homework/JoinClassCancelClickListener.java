@@ -1,0 +1,18 @@
+package com.nordaza.code.activity.homework;
+
+import android.view.View;
+
+class JoinClassCancelClickListener implements View.OnClickListener{
+    final HomeWorkJoinClassActivity activity;
+
+    JoinClassCancelClickListener(HomeWorkJoinClassActivity paramHomeWorkJoinClassActivity) {
+        this.activity = paramHomeWorkJoinClassActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Cancelling reports result 1001 with false. A successful join reports 1001 with true.
+        this.activity.setActivityResult(1001, false);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.nordaza.code.activity.homework;
+
+import java.util.TimerTask;
+
+class PostTaskTimer  extends TimerTask {
+    final BaseWorkActivity activity;
+
+    PostTaskTimer(BaseWorkActivity paramBaseWorkActivity) {
+        this.activity = paramBaseWorkActivity;
+    }
+
+    @Override
+    public void run() {
+        // Timer tasks run on the timer's own thread, so the state update is posted through
+        // uiHandler.
+        this.activity.uiHandler.post(new PostTaskRunnable(this));
+    }
+}

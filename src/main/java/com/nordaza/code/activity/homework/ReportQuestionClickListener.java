@@ -1,0 +1,39 @@
+package com.nordaza.code.activity.homework;
+
+import android.content.Intent;
+
+import com.nordaza.code.activity.homework.adapter.ReportAdapter;
+import com.nordaza.code.model.homework.HomeWorkListEntity;
+import com.nordaza.code.model.homework.SmallQuestion;
+import com.nordaza.code.util.CheckUtil;
+
+import java.util.List;
+
+/**
+ * 答题卡回调
+ */
+class ReportQuestionClickListener implements ReportAdapter.SmallQuestionClickListener {
+    final HomeWorkReportActivity activity;
+
+    ReportQuestionClickListener(HomeWorkReportActivity paramHomeWorkReportActivity) {
+        this.activity = paramHomeWorkReportActivity;
+    }
+
+    @Override
+    public void onSmallQuestionClick(SmallQuestion paramSmallQuestion, int paramInt) {
+        // Only the first stored row for the task is used. If there is none, the click does nothing
+        // and no screen opens.
+        List<HomeWorkListEntity> localList = HomeWorkListEntity.selectOne(this.activity.taskId);
+        if (!CheckUtil.isEmpty(localList)) {
+            HomeWorkListEntity localHomeWorkListEntity = localList.get(0);
+            // The homework screen later jumps to these saved indices, so they must be saved before
+            // it is started.
+            localHomeWorkListEntity.setChooseItem(paramSmallQuestion.getParentPosition());
+            localHomeWorkListEntity.setChooseSubItem(paramInt);
+            HomeWorkListEntity.saveOrUpdate(localHomeWorkListEntity);
+            Intent localIntent = new Intent(this.activity, HomeWorkActivity.class);
+            localIntent.putExtra("homework_task_id", this.activity.taskId);
+            this.activity.startActivity(localIntent);
+        }
+    }
+}

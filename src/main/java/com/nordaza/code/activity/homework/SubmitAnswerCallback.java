@@ -1,0 +1,44 @@
+package com.nordaza.code.activity.homework;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.model.homework.BigQuestion;
+import com.nordaza.code.model.homework.HomeWorkListEntity;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.ModelParser;
+
+import java.util.List;
+
+/**
+ * 提交答题卡回调
+ */
+class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
+    final AnswerSheetActivity activity;
+
+    SubmitAnswerCallback(AnswerSheetActivity paramAnswerSheetActivity) {
+        this.activity = paramAnswerSheetActivity;
+    }
+
+    @Override
+    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+        HomeWorkListEntity data = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
+        // Success needs HTTP 200, a parsed body and a passing code check. Anything else reports
+        // failure and leaves local data untouched.
+        if ((paramInt == 200) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
+            // The task and student ids come from the first big question, so that list must hold at
+            // least one entry.
+            AnswerSheetActivity.taskId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getTaskid();
+            List<HomeWorkListEntity> localList = HomeWorkListEntity.selectOne(AnswerSheetActivity.taskId);
+            if (!CheckUtil.isEmpty(localList)) {
+                HomeWorkListEntity onlyOne = localList.get(0);
+                // The stored task is marked done before its local question rows are deleted.
+                onlyOne.setHas_done("1");
+                HomeWorkListEntity.saveOrUpdate(onlyOne);
+            }
+            String stuId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getStudentId();
+            BigQuestion.deleteTask(AnswerSheetActivity.taskId, stuId);
+            this.activity.showSubmitResult(true);
+        } else {
+            this.activity.showSubmitResult(false);
+        }
+    }
+}

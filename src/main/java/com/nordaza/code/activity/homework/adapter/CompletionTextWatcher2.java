@@ -1,0 +1,46 @@
+package com.nordaza.code.activity.homework.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.nordaza.code.util.CheckUtil;
+
+/**
+ * Keeps userAnswers and the small question's saved answer in step with every edit of one blank.
+ */
+class CompletionTextWatcher2 implements TextWatcher {
+    final CompletionAdapter2.CompletionViewHolder holder;
+    final CompletionAdapter2 adapter;
+
+    CompletionTextWatcher2(CompletionAdapter2.CompletionViewHolder holder, CompletionAdapter2 adapter){
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        // holder.position must be a valid index into userAnswers. The text is stored trimmed.
+        this.adapter.userAnswers[this.holder.position] = this.holder.inputEdit.getText().toString().trim();
+
+        // The whole joined answer string is rebuilt on every change, and the question is marked as
+        // done.
+        this.adapter.activity.getSmallQuestion(this.adapter.groupIndex,this.adapter.questionIndex).setUseranswer(this.adapter.getUserAnswerString());
+        this.adapter.activity.getSmallQuestion(this.adapter.groupIndex,this.adapter.questionIndex).setIsdo(1);
+
+        if(!CheckUtil.isEmpty(this.adapter.questionListener)){
+            this.adapter.questionListener.onChanged(this.adapter.questionIndex);
+        }
+
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.nordaza.code.activity.homework.widget;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.nordaza.code.activity.homework.HomeWorkActivity;
+import com.nordaza.code.activity.homework.adapter.AnswerListener;
+import com.nordaza.code.widget.HScrollView;
+
+/**
+ * 
+ * 这是题目viewPage的布局，可滑动布局
+ */
+public class HomeWorkViewPage extends HScrollView {
+
+	/**
+	 * Stored by bindAdapter.
+	 */
+	protected HomeWorkActivity activity = null;
+	protected AnswerListener listener = null;
+	/**
+	 * Horizontal pager over the question pages.
+	 */
+	public HomeWorkViewPage(Context context) {
+		super(context);
+	}
+	public HomeWorkViewPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	// 设置参数
+	public void bindAdapter(HomeWorkActivity activity, PagerAdapter adapter,AnswerListener listener) {
+		// The adapter goes to HScrollView. The listener and activity are only stored.
+		super.setAdapter(adapter);
+		this.listener = listener;
+		this.activity = activity;
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent arg0) {
+		return super.onTouchEvent(arg0);
+	}
+}

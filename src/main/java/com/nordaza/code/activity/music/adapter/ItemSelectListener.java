@@ -1,0 +1,16 @@
+package com.nordaza.code.activity.music.adapter;
+
+import android.view.View;
+
+class ItemSelectListener implements View.OnClickListener{
+	final MusicListAdapter adapter;
+	ItemSelectListener(MusicListAdapter adapter1){
+		this.adapter = adapter1;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Reads the row position from the Integer tag set in getView and reports it to onItemPlay.
+		adapter.listener.onItemPlay((Integer)(arg0.getTag()));
+	}
+}

@@ -1,0 +1,20 @@
+package com.nordaza.code.activity.newread;
+
+import com.nordaza.code.activity.newread.adapter.BookListAdapter;
+import com.nordaza.code.model.model.NewReadBook;
+
+/**
+ * Opens the tapped book. The list position is ignored, so only the book object matters.
+ */
+class BookListItemClickListener implements BookListAdapter.OnBookClickListener {
+    final NewReadBookListActivity activity;
+
+    BookListItemClickListener(NewReadBookListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBookClick(int pos, NewReadBook book) {
+        activity.openBook(book);
+    }
+}

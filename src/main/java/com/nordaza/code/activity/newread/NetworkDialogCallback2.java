@@ -1,0 +1,22 @@
+package com.nordaza.code.activity.newread;
+
+import com.nordaza.code.widget.DialogManager;
+
+/**
+ * Both dialog buttons do nothing, so the dialog only informs.
+ */
+class NetworkDialogCallback2 implements DialogManager.ClickCallback {
+    final SelfFragmentBookClickListener owner;
+
+    NetworkDialogCallback2(SelfFragmentBookClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clickOk(String message) {
+    }
+
+    @Override
+    public void clickCancel() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.nordaza.code.activity.school;
+
+import com.nordaza.code.widget.DialogManager;
+
+/**
+ * Both buttons do nothing. Used for dialogs that only need acknowledging.
+ */
+class SchoolAddressNoopListener implements DialogManager.ClickCallback {
+		final SchoolAddressActivity activity;
+
+		SchoolAddressNoopListener(SchoolAddressActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void clickOk(String message) {
+		}
+
+		@Override
+		public void clickCancel() {
+		}
+	}

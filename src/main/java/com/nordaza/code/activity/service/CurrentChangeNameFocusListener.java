@@ -1,0 +1,32 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class CurrentChangeNameFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final CurrentChangeNameActivity activity;
+
+    CurrentChangeNameFocusListener(CurrentChangeNameActivity currentchangenameactivity)
+    {
+        super();
+        activity = currentchangenameactivity;
+    }
+
+    public void onFocusChange(View view, boolean flag)
+    {
+        if(flag)
+        {
+            if(activity.nameInput.getText().toString().length() > 0)
+            {
+                activity.clearButton.setVisibility(0);
+            }
+            return;
+        } else
+        {
+            activity.clearButton.setVisibility(8);
+            return;
+        }
+    }
+}

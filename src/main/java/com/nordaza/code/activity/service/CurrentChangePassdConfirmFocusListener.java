@@ -1,0 +1,36 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class CurrentChangePassdConfirmFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final CurrentChangePassdActivity activity;
+
+    CurrentChangePassdConfirmFocusListener(CurrentChangePassdActivity currentchangepassdactivity)
+    {
+        super();
+        activity = currentchangepassdactivity;
+    }
+
+    public void onFocusChange(View view, boolean flag)
+    {
+        if(flag)
+        {
+            if(activity.confirmPasswordInput.getText().toString().length() > 0)
+            {
+                activity.confirmClearButton.setVisibility(0);
+                return;
+            } else
+            {
+                activity.confirmClearButton.setVisibility(8);
+                return;
+            }
+        } else
+        {
+            activity.confirmClearButton.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+
+class CurrentChangePassdNewFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final CurrentChangePassdActivity activity;
+
+    CurrentChangePassdNewFocusListener(CurrentChangePassdActivity currentchangepassdactivity)
+    {
+        super();
+        activity = currentchangepassdactivity;
+    }
+
+    public void onFocusChange(View view, boolean flag)
+    {
+        if(flag)
+        {
+            if(activity.newPasswordInput.getText().toString().length() > 0)
+            {
+                activity.newClearButton.setVisibility(0);
+                return;
+            } else
+            {
+                activity.newClearButton.setVisibility(8);
+                return;
+            }
+        } else
+        {
+            activity.newClearButton.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.nordaza.code.activity.service;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class WebHideKeyboardClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final WebActivity activity;
+
+    WebHideKeyboardClickListener(WebActivity webactivity)
+    {
+        super();
+        activity = webactivity;
+    }
+
+    public void onClick(View view)
+    {
+        InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+        inputmethodmanager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        activity.onKeyboardHidden();
+    }
+}

@@ -1,0 +1,18 @@
+package com.nordaza.code.activity.study;
+
+import android.widget.ExpandableListView;
+
+class PointReadCollapseListener implements ExpandableListView.OnGroupCollapseListener {
+    final PointReadUnitActivity activity;
+
+    PointReadCollapseListener(PointReadUnitActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onGroupCollapse(int groupPosition) {
+        // Keeps the unit's isOpen in step with the list, since groupPosition indexes units
+        // directly.
+        activity.units.get(groupPosition).isOpen = false;
+    }
+}

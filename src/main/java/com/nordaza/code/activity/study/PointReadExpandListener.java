@@ -1,0 +1,18 @@
+package com.nordaza.code.activity.study;
+
+import android.widget.ExpandableListView;
+
+class PointReadExpandListener implements ExpandableListView.OnGroupExpandListener {
+    final PointReadUnitActivity activity;
+
+    PointReadExpandListener(PointReadUnitActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        // Keeps the unit's isOpen in step with the list, since groupPosition indexes units
+        // directly.
+        activity.units.get(groupPosition).isOpen = true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.nordaza.code.activity.user;
+
+import com.android.volley.ext.RequestInfo;
+
+// 实现网络请求成功后的回调接口
+class LoginPostResponseCallback extends RequestInfo.NetRequestCallback {
+    final LoginActivity activity;
+
+    LoginPostResponseCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void requestSuccess(Exception e, int code, String response, boolean flag) {
+        // Forwards every code and body unchanged; onLoginResult handles both success and failure.
+        this.activity.onLoginResult(code, response);
+    }
+}

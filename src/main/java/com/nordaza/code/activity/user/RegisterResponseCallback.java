@@ -1,0 +1,72 @@
+package com.nordaza.code.activity.user;
+
+import android.content.Intent;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.activity.study.ChooseBookActivity;
+import com.nordaza.code.base.AppConstants;
+import com.nordaza.code.base.KutingshuoLibrary;
+import com.nordaza.code.model.UserMsgModel;
+import com.nordaza.code.net.Token;
+import com.nordaza.code.service.ServiceKTS;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.ModelParser;
+import com.umeng.analytics.MobclickAgent;
+
+// 实现网络请求成功后的回调接口
+class RegisterResponseCallback extends RequestInfo.NetRequestCallback {
+    final NewRegisterActivity activity;
+
+    RegisterResponseCallback(NewRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void requestSuccess(Exception e, int code, String response, boolean flag) {
+        if(code == 200) {
+            // Token is set before putUserMsg and the getters below, because the rest of this
+            // method reads the user only through Token.
+            UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);
+            // Any failed check code on a 200 reply is reported as an existing account.
+            if(model.CheckCode()) {
+                Token.getInstance().userMsgModel = model.data;
+                // 保存用户信息
+                Token.getInstance().userMsgModel.putUserMsg();
+                MobclickAgent.c(Token.getInstance().userMsgModel.getId());
+                // The service starts with type 998 once the user is saved, whichever screen
+                // follows.
+                Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
+                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+                this.activity.startService(serviceIntent);
+                // A user with both mobile and nickname goes straight to book selection. Otherwise
+                // the improve-info screen opens with the registered account and whatever mobile
+                // and nickname exist.
+                if(!CheckUtil.isEmpty(Token.getInstance().userMsgModel.getMobile()) && !CheckUtil.isEmpty(Token.getInstance().userMsgModel.getNickname())) {
+                    Intent bookIntent = new Intent(this.activity, ChooseBookActivity.class);
+                    bookIntent.putExtra(AppConstants.SHOW_LEFT_BUTTON_FLAG, false);
+                    bookIntent.putExtra("CHOOSE_BOOK", true);
+                    this.activity.startActivity(bookIntent);
+                    // Both success branches report 1107 as true before finishing. The cancel
+                    // button reports false.
+                    this.activity.setActivityResult(1107, true);
+                    this.activity.finish();
+                } else {
+                    Intent improveIntent = new Intent(this.activity, ImproveUserInfoActivity.class);
+                    improveIntent.putExtra("USER_ID_LOGIN", this.activity.account);
+                    improveIntent.putExtra("USER_PHONE_LOGIN", Token.getInstance().userMsgModel.getMobile());
+                    improveIntent.putExtra("USER_NICKNAME", Token.getInstance().userMsgModel.getNickname());
+                    improveIntent.putExtra("IMPROVE_INFO", true);
+                    this.activity.startActivity(improveIntent);
+                    this.activity.setActivityResult(1107, true);
+                    this.activity.finish();
+                }
+            } else {
+                this.activity.showMessage(this.activity, "帐号已存在", this.activity.registerLayout);
+            }
+        } else {
+            // Non-200 codes show the busy message and keep the screen open.
+            this.activity.showMessage(this.activity, "服务器繁忙,请稍候再试!", this.activity.registerLayout);
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.nordaza.code.base;
+
+import android.app.Activity;
+
+import cn.sharesdk.framework.Platform;
+
+import com.nordaza.code.activity.shareandlogin.ShareManager;
+
+import java.util.HashMap;
+
+/**
+ * Handles the flag like ShareResultListener, but has no extra data to carry.
+ */
+final class ActivityShareListener implements ShareManager.ShareActionListener {
+    final Activity activity;
+    final int shareType;
+
+    ActivityShareListener(Activity activity, int shareType) {
+        this.activity = activity;
+        this.shareType = shareType;
+    }
+
+    @Override
+    public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
+        ShareManager.sharing = false;
+
+        // Passes the four-letter string "null", not a null reference, as extra data.
+        BaseActivity.onShareSuccess(activity, String.valueOf(shareType), "null");
+    }
+
+    @Override
+    public void onError(Platform arg0, int arg1, Throwable arg2) {
+        ShareManager.sharing = false;
+    }
+
+    @Override
+    public void onCancel(Platform arg0, int arg1) {
+        ShareManager.sharing = false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.nordaza.code.base;
+
+import cn.sharesdk.framework.Platform;
+
+import com.nordaza.code.activity.shareandlogin.ShareManager;
+
+import java.util.HashMap;
+
+/**
+ * Every outcome clears ShareManager.sharing. Only completion reports success, passing shareType as
+ * a string, e.g. 2 becomes "2".
+ */
+class ShareResultListener implements ShareManager.ShareActionListener {
+    final BaseActivity activity;
+    final int shareType;
+    final String extraData;
+
+    ShareResultListener(BaseActivity activity, int shareType, String extraData) {
+        this.activity = activity;
+        this.shareType = shareType;
+        this.extraData = extraData;
+    }
+
+    @Override
+    public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
+        ShareManager.sharing = false;
+
+        BaseActivity.onShareSuccess(activity, String.valueOf(shareType), extraData);
+    }
+
+    /**
+     * Error and cancel do nothing beyond clearing the flag.
+     */
+    @Override
+    public void onError(Platform arg0, int arg1, Throwable arg2) {
+        ShareManager.sharing = false;
+    }
+
+    @Override
+    public void onCancel(Platform arg0, int arg1) {
+        ShareManager.sharing = false;
+    }
+}

@@ -1,0 +1,134 @@
+package com.nordaza.code.net;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.base.KutingshuoLibrary;
+import com.nordaza.code.model.QiNiuLoadFileModel;
+import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.Log;
+import com.nordaza.code.util.ModelParser;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+/**
+ * Uploads files found under getFileRootPath() to Qiniu storage; the object key is the file name
+ * relative to that root.
+ */
+public class QiNiuUtil {
+    private static QiNiuUtil qiNiuUnit;
+    /**
+     * Filled asynchronously by getUploadToken(). It keeps its previous value when a fetch fails.
+     */
+    static String updateToken = "";
+    private static UploadManager uploadManager = null;
+
+    /**
+     * The constructor only starts the token fetch, so getInstance() returns before updateToken is
+     * set.
+     */
+    private QiNiuUtil() {
+        uploadManager = new UploadManager();
+        getUploadToken();
+    }
+
+    public static synchronized QiNiuUtil getInstance() {
+        if (null == qiNiuUnit) {
+            qiNiuUnit = new QiNiuUtil();
+        }
+        return qiNiuUnit;
+    }
+
+    /**
+     * Requests the general token with an empty file name. Failures are only logged.
+     */
+    public void getUploadToken() {
+        NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), "",
+                new RequestInfo.NetRequestCallback() {
+                    @Override
+                    public void requestSuccess(Exception ex, int code, String msg,
+                                               boolean isCacheData) {
+                        try {
+
+                            QiNiuLoadFileModel model = ModelParser.parseModel(msg,
+                                    QiNiuLoadFileModel.class);
+                            if (code == 200) {
+                                if (model.CheckCodeMsg()) {
+                                    if (!CheckUtil.isEmpty(model)) {
+                                        updateToken = model.data.token;
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Only type "1" starts anything; a null type throws and is caught here. The token is fetched
+     * for this file name, and the upload begins only after it arrives.
+     */
+    public void getUploadToken(final String requloadFileName, final String type) {
+        try {
+            if (!CheckUtil.isEmpty(requloadFileName) && type.compareTo("1") == 0) {
+                NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), requloadFileName,
+                        new RequestInfo.NetRequestCallback() {
+                            @Override
+                            public void requestSuccess(Exception ex, int code, String msg,
+                                                       boolean isCacheData) {
+                                QiNiuLoadFileModel model = ModelParser.parseModel(msg,
+                                        QiNiuLoadFileModel.class);
+                                if (code == 200) {
+                                    if (model.CheckCodeMsg()) {
+                                        if (!CheckUtil.isEmpty(model)) {
+                                            uploadFile(requloadFileName, model.data.token);
+                                        }
+                                        return;
+                                    }
+                                }
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * An empty token falls back to updateToken. Completion is only logged and nothing is reported
+     * to the caller.
+     */
+    public void uploadFile(final String requloadFileName, String token) {
+        if (CheckUtil.isEmpty(token)) {
+            token = updateToken;
+        }
+        if (!CheckUtil.isEmpty(requloadFileName)) {
+            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
+            uploadManager.put(file, requloadFileName, token, new UpCompletionHandler() {
+                public void complete(String key, ResponseInfo info, JSONObject response) {
+                    Log.i("qiniu: info=" + info + " response=" + response);
+                }
+            }, null);
+        }
+    }
+
+    /**
+     * Always uses updateToken, so it depends on an earlier fetch having finished.
+     */
+    public void uploadFile(String requloadFileName) {
+        if (!CheckUtil.isEmpty(requloadFileName)) {
+            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
+            uploadManager.put(file, requloadFileName, updateToken, new UpCompletionHandler() {
+                public void complete(String key, ResponseInfo info, JSONObject response) {
+                    Log.i("qiniu: info=" + info + " response=" + response);
+                }
+            }, null);
+        }
+    }
+
+}
