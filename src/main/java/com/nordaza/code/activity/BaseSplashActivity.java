@@ -97,7 +97,7 @@ public abstract class BaseSplashActivity extends TitleBarActivity {
         String bookName = (String) PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "");
         String strGrade = (String) PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME_GRADE", "");
         Drawable drawable = image;
-        DialogManager.getInstance().showPayDialog(this, "购买提示", "花费" + Html.fromHtml("<font color='#5ECFB9'>Y12.0<font>") + "购买" + bookName + strGrade + "吗？", drawable, "取消购买", "买买买", new PurchaseDialogListener(this));
+        DialogManager.getInstance().showPayDialog(this, "购买提示", "花费" + Html.fromHtml("<font color='#5ECFB9'>Y12.0<font>") + "购买" + bookName + strGrade + "吗？", drawable, "取消购买", "买买买", new SplashPurchaseListener(this));
     }
 
     protected void showDownloadDialog(String bookName, String bookGrade) {

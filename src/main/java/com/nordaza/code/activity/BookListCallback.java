@@ -54,7 +54,9 @@ class BookListCallback extends RequestInfo.NetRequestCallback{
 					NetBookModel.refreshListenData();
 				}
 			}
-			else{
+			else if(!activity.bookChooserOpened){
+				// Opened once: after a cancel, the title button still leads there.
+				activity.bookChooserOpened=true;
 				// 尝试切换课本
 				Intent intent = new Intent(activity,
 						ChooseBookActivity.class);

@@ -38,12 +38,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.report_layout);
+        setContentView(R.layout.report_layout);
         initViews();
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitleBar() {
         setTitleText(getString(R.string.group_report));
     }
 
@@ -88,7 +88,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         stopRefreshing();
     }
 
-    private void showReports(List<ReportList> reportLists) {
+    void showReports(List<ReportList> reportLists) {
         this.reports = flattenReports(reportLists);
         if (CheckUtil.isEmpty(this.adapter)) {
             setupAdapter(this.reports);
@@ -105,6 +105,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     public void setupAdapter(List<ReportList> reportLists) {
         this.adapter = new ReportListAdapter(this, new ReportItemListener(this));
+        this.listView.setAdapter(this.adapter);
         if (CheckUtil.isEmpty(reportLists)) {
             this.listView.setVisibility(View.GONE);
             this.emptyLayout.setVisibility(View.VISIBLE);
@@ -113,7 +114,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         this.listView.setVisibility(View.VISIBLE);
         this.emptyLayout.setVisibility(View.GONE);
         this.adapter.setItems(reportLists);
-        this.listView.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
     }
 
     final void stopRefreshing() {

@@ -59,13 +59,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentLayout(R.layout.service_activity);
+		setContentView(R.layout.service_activity);
 		findViewById(R.id.service_current_account_layout).setOnClickListener(this);
 		findViewById(R.id.service_school_layout).setOnClickListener(this);
 		findViewById(R.id.service_clean_resource_layout).setOnClickListener(this);
 		findViewById(R.id.service_re_buy_layout).setOnClickListener(this);
 		findViewById(R.id.service_help_center_layout).setOnClickListener(this);
 		findViewById(R.id.service_about_layout).setOnClickListener(this);
+		findViewById(R.id.service_about_test).setOnClickListener(this);
 		versionView = (TextView) findViewById(R.id.service_about_version_code);
 		versionView.setText("V" + getVersionName());
 		accountNameView = (TextView) findViewById(R.id.service_current_account_name);
@@ -91,12 +92,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	public void loadAccountInfo() {
 		String id = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
 		accountName = PreferencesUtil.getPreferences("USER_NAME_LOGIN", "");
-		if (getIntent().getBooleanExtra("FLTRP_LOAD", false)) {
-			accountNameView.setText("外研社用户登录");
+		if (CheckUtil.isEmpty(accountName) && getIntent().getBooleanExtra("FLTRP_LOAD", false)) {
+			accountName = "外研社用户登录";
 		}
 		accountNameView.setText(accountName);
 		NetLoading.getInstance().getUserMsg(this, id, new StudentMsgCallback(this));
-		findViewById(R.id.service_about_test).setVisibility(View.GONE);
+		findViewById(R.id.service_about_test).setVisibility(debugPanelAllowed() ? View.VISIBLE : View.GONE);
 	}
 
 	private String currentYear() {
@@ -111,7 +112,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		return year;
 	}
 
-	private void showStudentInfo(StudentMsg msg) {
+	void showStudentInfo(StudentMsg msg) {
 		String id = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
 		String schoolName = msg.data.schoolName;
 		String trueYear = "";
@@ -175,6 +176,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	private boolean debugPanelAllowed() {
+		return DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0;
+	}
+
 	public String gradeName(int index) {
 		if (index > 0 && index <= gradeNames.length) {
 			return gradeNames[index - 1];
@@ -225,9 +230,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.service_about_test:
-			if (DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0) {
+			if (debugPanelAllowed()) {
 				startActivity(new Intent(this, DebugPanelActivity.class));
 			}
+			break;
 		default:
 			break;
 		}
@@ -252,7 +258,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void setupTitle() {
+	protected void initTitleBar() {
 		setTitleText(getResources().getString(R.string.group_service));
 	}
 
@@ -272,7 +278,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void startCleanup() {
-		showLoadingDialog("清理中...", Boolean.valueOf(true), this);
+		showProgress("清理中...", Boolean.valueOf(true), this);
 		runCleanup();
 	}
 
@@ -301,22 +307,22 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean interceptTouchOutside() {
+	public boolean resetPager() {
 		return false;
 	}
 
 	@Override
-	public boolean interceptDismiss() {
+	public boolean onLoadFinished() {
 		return false;
 	}
 
 	@Override
-	public boolean interceptCancel() {
+	public boolean saveProgress() {
 		return false;
 	}
 
 	@Override
-	public boolean interceptBackKey() {
+	public boolean saveAndFinish() {
 		return false;
 	}
 

@@ -88,6 +88,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 				
 	List<BannerEntity> banners=null;
 	boolean hasListenData=false;
+	boolean bookChooserOpened=false;
 	public static boolean needReload=false;
 	
 	/**
@@ -103,6 +104,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance=this;
 
 		// The screen is built in code: the title bar sits on top and the study-center body goes
 		// below it in one vertical layout.
@@ -181,11 +183,8 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		
 		findViewById(R.id.home_study_listen_view).setVisibility(View.GONE);
 		
-		this.initViews();
+		this.initTitleBar();
 		
-		if(CheckUtil.isEmpty(chosenBookName)){
-				NetBookModel.getChooseBook();
-		}
 		// Counts and user info are requested after the views are bound, because their callbacks
 		// write into the TextViews.
 		UpdateChecker.getInstance().checkUpdate(this);
@@ -198,7 +197,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	public void loadUserMsg(){
 		String uid=PreferencesUtil.getPreferences("USER_ID_LOGIN","");
 		if(isNetworkAvailable(this)){
-		NetLoading.getInstance().getUserMsg(this, uid,new StudyUserMsgCallback(this, uid));
+		NetLoading.getInstance().getUserMsg(this, uid,new StudentInfoCallback(this, uid));
 		}
 	}
 	/**
@@ -315,44 +314,6 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	
 	}
 	
-	/**
-	 * 将人数格式化为以万为单位的字符串，例如：8972就转化为0.8万，123456转化为12.3万
-	 */
-	public String formatCount(String count){
-		String result="";
-		if(!CheckUtil.isEmpty(count)){
-			// Any value of 0 to 3 characters, the default "0" included, shows as "0.1万".
-			switch (count.length()) {
-			case 0:
-				return "0.1万";
-			case 1:
-				return "0.1万";
-			case 2:
-				return "0.1万";
-			case 3:
-				return "0.1万";
-				
-			// Four digits keep the first one: "8972" gives "0.8万", and "8999" also gives "0.8万".
-			case 4:
-				result="0."+count.substring(0, 1)+"万";
-				break;
-				
-			// Drop the last three digits, then put a point before the last remaining digit:
-			// "123456" gives "123", then "12.3万". "10000" gives "1.0万".
-			default:
-				String count1=count.substring(0,count.length()-3);
-				count1=count1.substring(0, count1.length()-1)+"."+count1.substring(count1.length()-1)+"万";
-				result=count1;
-				break;
-			}
-		}
-		else{
-			// A null or empty count shows as "0.0万".
-			result="0.0万";
-			return result;
-		}
-		return result;
-	}
 	/**
 	 * Maps the count types to cache keys: "1" book, "2" practice, "3" listen, "4" homework. Other
 	 * types are ignored.
@@ -483,7 +444,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initTitleBar() {
 		setTitleText(getString(com.nordaza.kuaile.R.string.group_study));
 		setRightButton(getString(R.string.group_study_changebook), new ChooseBookClickListener(this));
 	}
@@ -530,6 +491,13 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		
 	}
 	
+	
+	/**
+	 * The pay screen's online payment: type 0 opens the payment page in the app's web screen.
+	 */
+	void startPay(int type, boolean showShare, String title, String url, String image){
+		openWebPage(type, showShare, title, url, image);
+	}
 	
 	PayActivity.PayActionListener payListener=new StudyPayListener(this);
 		

@@ -22,7 +22,7 @@ final class ActivityShareListener implements ShareManager.ShareActionListener {
 
     @Override
     public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
 
         // Passes the four-letter string "null", not a null reference, as extra data.
         BaseActivity.onShareSuccess(activity, String.valueOf(shareType), "null");
@@ -30,11 +30,11 @@ final class ActivityShareListener implements ShareManager.ShareActionListener {
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
     }
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
     }
 }

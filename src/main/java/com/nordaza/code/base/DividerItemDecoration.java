@@ -35,7 +35,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		// Bottom strips are drawn first, then right strips over them.
 		drawVertical(c, parent);
 		drawHorizontal(c, parent);
@@ -47,10 +47,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 
-			spanCount = ((GridLayoutManager) layoutManager).c();
+			spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			spanCount = ((StaggeredGridLayoutManager) layoutManager)
-					.e();
+					.getSpanCount();
 		}
 		return spanCount;
 	}
@@ -103,7 +103,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			}
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			int orientation = ((StaggeredGridLayoutManager) layoutManager)
-					.o();
+					.getOrientation();
 			if (orientation == StaggeredGridLayoutManager.VERTICAL) {
 				if ((itemPosition + 1) % spanCoprovince == 0) {
 					return true;
@@ -124,10 +124,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
 			RecyclerView.State state) {
-		int itemPosition = parent.f(view);
+		int itemPosition = parent.getChildAdapterPosition(view);
 
 		int spanCoprovince = getSpanCount(parent);
-		final int childCount = parent.getAdapter().a();
+		final int childCount = parent.getAdapter().getItemCount();
 
 		if (drawHeaderDivider) {
 			if (itemPosition == 0) { // at the first row

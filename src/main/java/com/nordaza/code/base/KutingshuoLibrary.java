@@ -1,5 +1,6 @@
 package com.nordaza.code.base;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.ext.tools.DbTools;
@@ -35,8 +36,8 @@ import java.io.File;
 public class KutingshuoLibrary extends Library {
 
 	public static DbTools.DaoConfig daoConfig = null;// 数据库
-	public HttpTools httpTools = null;// http连接池
-	public DbTools dbTools = null;// 数据库操作
+	public HttpTools httpClient = null;// http连接池
+	public DbTools db = null;// 数据库操作
 	private PushAgent pushAgent = null;// 推送控制类
 	
 	//初始化类默认调用代码
@@ -70,19 +71,26 @@ public class KutingshuoLibrary extends Library {
 	/**
 	 * 初始化Http连接池
 	 */
-	public void initHttpTools() {
-		this.httpTools = new HttpTools(KutingshuoLibrary.getInstance().context);
+	public void initHttpClient() {
+		this.httpClient = new HttpTools(KutingshuoLibrary.getInstance().context);
 		HttpTools.init(KutingshuoLibrary.getInstance().context);
 	}
 
 	/**
-	 * An existing httpTools is kept, but HttpTools.init is repeated on every call.
+	 * An existing httpClient is kept, but HttpTools.init is repeated on every call.
 	 */
 	public void ensureHttpTools() {
-		if (CheckUtil.isEmpty(this.httpTools)) {
-			this.httpTools = new HttpTools(KutingshuoLibrary.getInstance().context);
+		if (CheckUtil.isEmpty(this.httpClient)) {
+			this.httpClient = new HttpTools(KutingshuoLibrary.getInstance().context);
 		}
 		HttpTools.init(KutingshuoLibrary.getInstance().context);
+	}
+
+	/**
+	 * Drops the client after a failed request; the next request builds a fresh one.
+	 */
+	public void resetHttpClient() {
+		this.httpClient = null;
 	}
 
 	/**
@@ -90,7 +98,7 @@ public class KutingshuoLibrary extends Library {
 	 */
 	public void initServices() {
 		Token.getInstance();
-		initHttpTools();
+		initHttpClient();
 		//创建数据库本地数据库
 		BookDBUtil.createDB();
 		AppConfig.init();
@@ -120,15 +128,15 @@ public class KutingshuoLibrary extends Library {
 		// Any failure is swallowed, so the recorder may be left uninitialised. The static
 		// recording helpers below therefore guard every call themselves.
 		try {
-			Recorder.getInstance().init(1.0f, getDataDirPath(), getFilesDirPath());
+			Recorder.getInstance().init(1.0f, getDataPath(), getFilesDirPath());
 		}catch(Exception e) { }
 	}
 
 	//多个数据表的数据库操作
 	private boolean initDatabase() {
 		// The home directory and asset models are put in place before the database is opened.
-		// getDataDirPath also fills filesDirPath, which setDbDir uses just below.
-		FileUtils.mkHomeDir(getDataDirPath());
+		// getDataPath also fills filesDirPath, which setDbDir uses just below.
+		FileUtils.mkHomeDir(getDataPath());
 		FileUtils.copyAssetsModels();
 		daoConfig = new DbTools.DaoConfig(this.context);
 		daoConfig.setDbName("book.db");
@@ -136,7 +144,7 @@ public class KutingshuoLibrary extends Library {
 		// A database already on the device with a different version is passed to DbUpgradeHandler.
 		daoConfig.setDbVersion(4);//数据库版本号
 		daoConfig.setDbUpgradeListener(new DbUpgradeHandler(this));
-		dbTools = DbTools.create(daoConfig);
+		db = DbTools.create(daoConfig);
 		return true;
 	}
 	
@@ -305,11 +313,38 @@ public class KutingshuoLibrary extends Library {
 		return "";
 	}
 	
+	public static Context getAppContext() {
+		return context;
+	}
+
+	public static Context a() {
+		return context;
+	}
+
+	/**
+	 * Creates the data folder and its cache folders if they are missing.
+	 */
+	public void prepare() {
+		FileUtils.mkHomeDir(getDataPath());
+	}
+
+	/*
+	 * Every content folder is the data folder (files/KuTingShuo/): downloads are unzipped into it
+	 * and the screens read units, books, records and images back from it under these names.
+	 */
+	public String getDownloadPath() { return getDataPath(); }
+	public String getBookRootPath() { return getDataPath(); }
+	public String getRootPath() { return getDataPath(); }
+	public String getFileRootPath() { return getDataPath(); }
+	public String getFilePath() { return getDataPath(); }
+	public String getResourceRoot() { return getDataPath(); }
+	public String getHomeDir() { return getDataPath(); }
+
 	/**
 	 * 获取当前时间（秒）
 	 * @return
 	 */
-	public long getCurrentTimeSeconds() {
+	public long getCurrentTime() {
 		// Integer division truncates toward zero, for example 1999 ms gives 1.
 		return System.currentTimeMillis() / 1000;
 	}

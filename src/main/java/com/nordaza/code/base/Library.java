@@ -22,6 +22,8 @@ public abstract class Library extends Application {
 	//屏幕和视图缩放比例
 	public static float screenWidthScale = 1f;
 	public static float screenHeightScale = 1f;
+	// Other names callers use for screenWidthScale; set together with it.
+	public static float scale = 1f, viewScale = 1f, screenScale = 1f, i = 1f, bannerScale = 1f;
 
 	public static int appCode;
 	public static String versionName;
@@ -66,6 +68,7 @@ public abstract class Library extends Application {
 		}else {
 			screenWidthScale = PreferencesUtil.getPreferences("screenWidthScale", 1f);
 		}
+		scale = viewScale = screenScale = i = bannerScale = screenWidthScale;
 		// Both branches divide heightPixels by designHeight; portrait 1080x1920 gives 1920/1280 =
 		// 1.5.
 		if(PreferencesUtil.getPreferences("screenHeightScale", -1f) == -1) {
@@ -78,7 +81,9 @@ public abstract class Library extends Application {
 		}else {
 			screenHeightScale = PreferencesUtil.getPreferences("screenHeightScale", 1f);
 		}
-		// This fills both directory paths before any subclass asks for them.
+		// This fills both directory paths before any subclass asks for them, from this
+		// Application's files dir rather than an earlier one's.
+		filesDirPath = "";
 		getFilesDirPath();
 	}
 	
@@ -86,7 +91,7 @@ public abstract class Library extends Application {
 	 * Whichever getter runs first fills both paths. The data dir is always the files dir plus
 	 * "/KuTingShuo/".
 	 */
-	public String getDataDirPath() {
+	public String getDataPath() {
 		if(CheckUtil.isEmpty(dataDirPath)){
 			filesDirPath = getFilesDir().getPath();
 			dataDirPath = filesDirPath + "/KuTingShuo/";

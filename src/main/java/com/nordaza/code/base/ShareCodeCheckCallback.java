@@ -18,7 +18,7 @@ final class ShareCodeCheckCallback extends RequestInfo.NetRequestCallback {
         if (responseCode == HttpURLConnection.HTTP_OK) {
             DataArray modelDate = ModelParser.parseModel(primaryCode, DataArray.class);
             if (!CheckUtil.isEmpty(modelDate) && modelDate.CheckCode()) {
-                ShareManager.sharing = false;
+                ShareManager.isSharing = false;
             }
         }
     }

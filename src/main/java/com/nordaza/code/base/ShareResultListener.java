@@ -23,7 +23,7 @@ class ShareResultListener implements ShareManager.ShareActionListener {
 
     @Override
     public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
 
         BaseActivity.onShareSuccess(activity, String.valueOf(shareType), extraData);
     }
@@ -33,11 +33,11 @@ class ShareResultListener implements ShareManager.ShareActionListener {
      */
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
     }
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-        ShareManager.sharing = false;
+        ShareManager.isSharing = false;
     }
 }

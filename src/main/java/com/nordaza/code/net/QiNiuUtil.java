@@ -131,4 +131,24 @@ public class QiNiuUtil {
         }
     }
 
+    /**
+     * Uploads getFileRootPath()+name under the key name with a token issued for that key; the
+     * handler hears the outcome (a failed token request as a ResponseInfo with status -1).
+     */
+    public void uploadFile(final String requloadFileName, final UpCompletionHandler handler) {
+        NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), requloadFileName,
+                new RequestInfo.NetRequestCallback() {
+                    @Override
+                    public void requestSuccess(Exception ex, int code, String msg, boolean isCacheData) {
+                        QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
+                        if (code == 200 && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
+                            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
+                            uploadManager.put(file, requloadFileName, model.data.token, handler, null);
+                        } else {
+                            handler.complete(requloadFileName, new ResponseInfo(ResponseInfo.NETWORK_ERROR, "no upload token"), null);
+                        }
+                    }
+                });
+    }
+
 }

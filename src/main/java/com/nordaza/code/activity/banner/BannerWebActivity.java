@@ -23,6 +23,7 @@ import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.entity.BannerEntity;
 import com.nordaza.code.model.entity.ShareEntity;
 import com.nordaza.code.net.Token;
+import com.nordaza.code.service.SchemeHandler;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 import com.nordaza.code.util.StringUtil;
@@ -38,8 +39,7 @@ import org.json.JSONObject;
 public class BannerWebActivity extends BaseActivity implements
 		View.OnClickListener, ShareManager.ShareActionListener {
 
-	public static String bookId = ""
-			+ NetBookModel.getBookId();
+	final SchemeHandler schemeHandler = new SchemeHandler();
 
 	private WebView webView = null;
 	private LinearLayout backLayout = null;
@@ -82,7 +82,7 @@ public class BannerWebActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onSetup() {
+	protected void initTitleBar() {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class BannerWebActivity extends BaseActivity implements
 				.getSerializableExtra("banner_share_info");
 
 		if (CheckUtil.isEmpty(bannerInfo)
-				|| CheckUtil.isEmpty(bannerInfo.share) || !isNetworkConnected(this)) {
+				|| CheckUtil.isEmpty(bannerInfo.share) || !isNetworkAvailable(this)) {
 			shareLayout.setVisibility(View.GONE);
 		} else {
 			shareLayout.setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class BannerWebActivity extends BaseActivity implements
 		if (!CheckUtil.isEmpty(url) && url.indexOf("app-host.example") >= 0) {
 			if (bannerInfo.getActivityId().compareTo("") != 0) {
 				// 不是所有推广面的都有ActivityId
-				url = Token.getInstance().setBannerOrShareInfo(url, 1, bookId,
+				url = Token.getInstance().setBannerOrShareInfo(url, 1, String.valueOf(NetBookModel.getBookId()),
 						bannerInfo.getActivityId());
 			}
 		}
-		if (!isNetworkConnected(this)) {
+		if (!isNetworkAvailable(this)) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
 		} else {
@@ -210,7 +210,7 @@ public class BannerWebActivity extends BaseActivity implements
 			break;
 
 		case R.id.banner_share_layout_rl:
-			if (isNetworkConnected(this)) {
+			if (isNetworkAvailable(this)) {
 				share();
 			} else {
 				ToastUtil.toast("没有联网哦");
@@ -218,7 +218,7 @@ public class BannerWebActivity extends BaseActivity implements
 			break;
 
 		case R.id.banner_web_no_network_refresh_tv:
-			if (isNetworkConnected(this)) {
+			if (isNetworkAvailable(this)) {
 				loadWebPage();
 			}
 			break;
@@ -252,20 +252,20 @@ public class BannerWebActivity extends BaseActivity implements
 				&& entity.url.indexOf("app-host.example") >= 0) {
 			entity.url = Token.getInstance().addShareInfo(1, entity.url,
 					1,
-					bookId,
+					String.valueOf(NetBookModel.getBookId()),
 					bannerInfo.share.id, "-1");
 		}
 		entity.titleUrl = entity.url;
 		entity.siteUrl = entity.url;
 		entity.venueName = bannerInfo.share.getName();
 		// 分享管理器
-		ShareManager.getInstance().showShare(this, entity, this);
+		ShareManager.getInstance().shareEntity(this, entity, this);
 	}
 
 	@Override
 	public void onComplete(Platform platform, HashMap<String, Object> hashMap) {
 		ShareManager.isSharing = false;
-		reportShareSuccess(this, bannerInfo.share.getType(),
+		onShareSuccess(this, bannerInfo.share.getType(),
 				bannerInfo.share.getRelateId());
 	}
 

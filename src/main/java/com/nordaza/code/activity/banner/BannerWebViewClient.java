@@ -1,9 +1,9 @@
 package com.nordaza.code.activity.banner;
 
-import android.a.b.p;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +21,9 @@ class BannerWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (this.activity.schemeHandler.handleUrl(this.activity, url)) {
+            return true;
+        }
         switch (view.getHitTestResult().getType()) {
             case 2:
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url.replaceAll("-", "").replaceAll(" ", "")));
@@ -60,7 +63,8 @@ class BannerWebViewClient extends WebViewClient {
         com.nordaza.code.util.Log.d("error", view + ":" + errorCode + ";:" + description + ":" + failingUrl);
     }
 
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, p error) {
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         com.nordaza.code.util.Log.d("error", error + "");
     }

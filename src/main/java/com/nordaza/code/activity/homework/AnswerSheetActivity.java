@@ -98,7 +98,7 @@ public class AnswerSheetActivity extends BaseHomeWorkActivity implements
 		// The first call creates and attaches the adapter. Later calls only reload its data.
 		if (CheckUtil.isEmpty(answerAdapter)) {
 			answerAdapter = new AnswerSheetAdapter(this,
-					new AnswerSheetClickListener(this));
+					new AnswerSheetItemClickListener(this));
 			answerAdapter.setQuestions(bigQuestion.list);
 			recyclerView.setAdapter(answerAdapter);
 		} else {
@@ -111,7 +111,7 @@ public class AnswerSheetActivity extends BaseHomeWorkActivity implements
 	 * State 0 is a plain back. State 1 adds the chosen item and sub-item. State 2 adds only the
 	 * state. The result code is always 2002, and any other state sends no extras.
 	 */
-	private void setResultData(int state, int p, int subSel) {
+	void setResultData(int state, int p, int subSel) {
 		Intent intent = new Intent();
 		if (state == 0) {
 			intent.putExtra("INTENT_RESULT_BACK", 0);

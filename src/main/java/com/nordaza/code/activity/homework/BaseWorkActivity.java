@@ -50,7 +50,7 @@ public abstract class BaseWorkActivity extends BaseBitmapActivity {
 	@Override
 	protected void initTitleBar() {
 		titleMode = -1;
-		initTitleBar();
+		super.initTitleBar();
 	}
 	
 	public static void resetProgress(int total)

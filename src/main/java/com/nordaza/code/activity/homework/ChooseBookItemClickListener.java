@@ -19,10 +19,10 @@ class ChooseBookItemClickListener implements BookItemClickListener {
     }
 
     @Override
-    public void onBookItemClick(int paramInt) {
+    public void onItemClick(int paramInt) {
         // Offline, the tapped list entry is saved locally and the screen closes without contacting
         // the server.
-        if (!BaseActivity.isNetworkConnected(this.activity)) {
+        if (!BaseActivity.isNetworkAvailable(this.activity)) {
             HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.activity.bookList.get(paramInt));
             if ((this.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.activity);

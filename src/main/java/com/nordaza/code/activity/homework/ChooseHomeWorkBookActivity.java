@@ -57,7 +57,7 @@ public class ChooseHomeWorkBookActivity extends BaseActivity implements
 			this);
 	
 	public interface BookCallback{
-		void onBookSelected(Activity activity);
+		void onBookChosen(Activity activity);
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class ChooseHomeWorkBookActivity extends BaseActivity implements
 		// way. Exceptions are only printed, and load-more is turned off regardless.
 		try {
 			bookList = HomeWorkBookModel.getAllList();
+			bookAdapter = new BookListAdapter(this, itemClickListener);
+			listView.setAdapter(bookAdapter);
 			if (!CheckUtil.isEmpty(bookList)) {
-				bookAdapter = new BookListAdapter(this, itemClickListener);
-				listView.setAdapter(bookAdapter);
 				bookAdapter.setBooks(bookList);
 			}
 			requestBookList();
@@ -138,7 +138,7 @@ public class ChooseHomeWorkBookActivity extends BaseActivity implements
 			if (event.getRepeatCount() == 0) {
 				if (chooseMode) {
 				} else {
-					handleBack(1300, false);
+					setActivityResult(1300, false);
 					ChooseHomeWorkBookActivity.this.finish();
 				}
 				return true;

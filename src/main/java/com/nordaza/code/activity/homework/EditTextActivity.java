@@ -15,8 +15,8 @@ public class EditTextActivity extends BaseActivity {
     private EditText edittest1 = null;
 
     @Override
-    protected void setupHeader() {
-        setLeftButton(new EditTextCloseClickListener(this));
+    protected void initTitleBar() {
+        setLeftButtonListener(new EditTextCloseClickListener(this));
     }
 
     @Override

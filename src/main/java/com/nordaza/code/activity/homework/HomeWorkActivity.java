@@ -81,15 +81,15 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
 
     private BroadcastReceiver viewPageReceiver = new HomeWorkViewPageReceiver(this);
 
-    Thread progressThread = new HomeWorkProgressThread(this);
+    Thread progressThread = new DelayedUiThread(this);
 
     private void initTitleAndButton() {
         if (!CheckUtil.isEmpty(homeWork)) {
-            setHeaderTitle(homeWork.getName());
+            setTitleText(homeWork.getName());
         }
         // 未提交的作业显示答题卡按钮
         if (homeWork.getHas_done().compareTo("1") != 0) {
-            setRightButton(getString(R.string.homework_answer_sheet_title), new AnswerSheetClickListener(this));
+            setRightButton(getString(R.string.homework_answer_sheet_title), new HomeWorkButtonClickListener(this));
         }
     }
 
@@ -104,8 +104,8 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     }
 
     @Override
-    protected void setupHeader() {
-        setLeftButton(new HomeWorkOtherClickListener(this));
+    protected void initTitleBar() {
+        setLeftButtonListener(new HomeWorkOtherClickListener(this));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     protected void onSubmitState(int state) {
         // Switches on getState(), not on the state argument. State 7 refreshes the page once, then
         // moves to -1 so the refresh stops.
-        switch (getState()) {
+        switch (getPlayStatus()) {
             case 0:
                 // While audio plays, doneCount follows the play position. totalCount takes the
                 // duration only while it is still 0 or 1. When playback stops, state 2 keeps the
@@ -170,12 +170,12 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
                         }
                     }
                 } else {
-                    setState(7);
+                    setPlayStatus(7);
                 }
                 break;
             case 7:
                 pagerAdapter.refreshPage(currentBigIndex);
-                setState(-1);
+                setPlayStatus(-1);
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
         pagerAdapter = new HGroupPagerAdapter(this, this);
         pagerAdapter.reload();
         viewPager.bindAdapter(this, pagerAdapter, this);
-        pagerAdapter.notifyChanged();
+        pagerAdapter.refresh();
         viewPager.setOnPageChangeListener(new HomeWorkPageChangeListener(this));
     }
 
@@ -234,8 +234,9 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
 
         if (CheckUtil.isEmpty(homeWork)) {
             finish();
+            return;
         }
-        baseState = new BaseActivity.BaseActivityState();
+        activityState = new BaseActivity.BaseActivityState();
 
         // 界面视图初始化
         initViews();
@@ -305,7 +306,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
             timer = null;
         }
 
-        releaseResources();
+        releaseBitmaps();
         pagerAdapter = null;
         System.gc();
     }
@@ -434,7 +435,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     public boolean saveAndFinish() {
         saveChooseIndex();
         HomeWorkListEntity.saveOrUpdate(homeWork);
-        finishWithResult(1003, true);
+        setActivityResult(1003, true);
         finish();
         return false;
     }
@@ -490,7 +491,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
         // plus the relative path.
         for (final BigQuestion model : bigQuestions) {//更新大题
             model.setStudentId(homeWork.getStudentId());
-            if (!CheckUtil.isEmpty(model.getAudio()) && !isFileCached(buildLocalPath(model.getAudio()))) {
+            if (!CheckUtil.isEmpty(model.getAudio()) && !isAudioFileReady(buildLocalPath(model.getAudio()))) {
                 downloadList.add(new FileListModel(getBaseUrl() + model.getAudio(), buildLocalPath(model.getAudio())));
             }
             if (!CheckUtil.isEmpty(model.getSmallQuestions())) {
@@ -536,7 +537,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
         return res;
     }
 
-    private void jumpToItem(int groupP, int item) {
+    void jumpToItem(int groupP, int item) {
         // Negative indexes are ignored. pageAnimating is false only when the big question changes
         // and the small index stays the same.
         if (groupP > -1 && item > -1) {
@@ -593,7 +594,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
                     homeWork.setHas_done("1");
                     HomeWorkListEntity.saveOrUpdate(homeWork);
                 }
-                finishWithResult(1004, true);
+                setActivityResult(1004, true);
                 finish();
             }
         }
@@ -617,7 +618,6 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
         this.baseUrl = baseUrl;
     }
 
-    @Override
     public void onImageSelected(String path) {
         showImage(buildLocalPath(path), path, 300, 300);
     }

@@ -28,7 +28,7 @@ public class HomeWorkJoinClassActivity extends BaseHomeWorkActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homework_join_class_layout);
-        baseState = new BaseActivity.BaseActivityState();
+        activityState = new BaseActivity.BaseActivityState();
         initViews();
     }
 
@@ -53,11 +53,11 @@ public class HomeWorkJoinClassActivity extends BaseHomeWorkActivity implements V
         // Checks run in order: empty, then length exactly 8, then network. Format errors therefore
         // show even offline.
         if (CheckUtil.isEmpty(pwdString)) {
-            showTip(this, "班级密码不能为空", rootLayout);
+            showMessage(this, "班级密码不能为空", rootLayout);
         } else if (pwdString.length() != 8) {
-            showTip(this, "班级密码为8位数字", rootLayout);
+            showMessage(this, "班级密码为8位数字", rootLayout);
         } else if (!isNetworkAvailable((Context) this)) {
-            showTip(this, "没有联网哦", rootLayout);
+            showMessage(this, "没有联网哦", rootLayout);
         } else {
             // The user id falls back to "" when none is saved.
             String userId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
@@ -72,7 +72,7 @@ public class HomeWorkJoinClassActivity extends BaseHomeWorkActivity implements V
         } else if (view.getId() == R.id.homework_join_class_iswhat_tv) {
             // The literal contains "api", so the first page is always chosen.
             String aString = "http://api.learning.example/".indexOf("api") >= 0 ? "http://events.learning.example/mobile/classpwd.html" : "http://test-events.learning.example/mobile/classpwd.html";
-            showWebHint(0, false, "班级密码是什么", aString, null);
+            openWebPage(0, false, "班级密码是什么", aString, null);
         } else if (view.getId() == R.id.homework_join_class_clean_img) {
             // setText("") fires pwdWatcher, so an already blank field is left alone.
             if (!CheckUtil.isEmpty(pwdEditText.getText().toString().trim())) {
@@ -82,16 +82,16 @@ public class HomeWorkJoinClassActivity extends BaseHomeWorkActivity implements V
     }
 
     @Override
-    protected void setupHeader() {
-        setHeaderTitle("加入班级");
-        setLeftButton(new JoinClassCancelClickListener(this));
+    protected void initTitleBar() {
+        setTitleText("加入班级");
+        setLeftButtonListener(new JoinClassCancelClickListener(this));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns 1001 before closing, and only on the first back press.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            finishWithResult(1001, false);
+            setActivityResult(1001, false);
             finish();
             return true;
         }

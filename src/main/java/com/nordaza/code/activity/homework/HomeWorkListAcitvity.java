@@ -186,7 +186,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
      * 更新列表的数据
      * @param entities
      */
-    private void updateList(List<HomeWorkListEntity> entities) {
+    void updateList(List<HomeWorkListEntity> entities) {
         // A null list leaves the rows untouched but still stops the refresh spinner below.
         if (entities != null) {
             if (loadingFromLocal) {
@@ -252,7 +252,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
             }
         }
 
-        if (swipeRefresh.a()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         Log.d("setListAdapter 1 time" + System.currentTimeMillis());

@@ -22,7 +22,7 @@ class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
         // homework.
         if (paramInt == 200) {
             HomeWorkListEntity localHomeWorkListEntity = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
-            if ((localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
+            if (!CheckUtil.isEmpty(localHomeWorkListEntity) && (localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
                 // A new list replaces the old one, so entries from earlier responses never
                 // accumulate.
                 this.activity.homeWorkEntities = new ArrayList<>();
@@ -37,7 +37,7 @@ class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
                 // Cleared before display, so the shown list counts as network data rather than
                 // local data.
                 this.activity.loadingFromLocal = false;
-                this.activity.showHomeWorkList(this.activity.homeWorkEntities);
+                this.activity.updateList(this.activity.homeWorkEntities);
             } else {
                 this.activity.loadLocalData();
             }

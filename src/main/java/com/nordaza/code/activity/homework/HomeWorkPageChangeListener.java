@@ -32,17 +32,17 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
         // currentBigIndex still holds the page being left at this point, so that page is the one
         // reset.
         if (BaseActivity.hasPlayState()) {
-            BaseActivity.setPlayState(7);
-            this.activity.pagerAdapter.resetPage(BaseWorkActivity.currentBigIndex);
+            BaseActivity.setPlayStatus(7);
+            this.activity.pagerAdapter.refreshPage(BaseWorkActivity.currentBigIndex);
         }
         BaseWorkActivity.currentBigIndex = paramInt;
         AudioPlayer.stop();
-        BaseActivity.setPlayState(-1);
+        BaseActivity.setPlayStatus(-1);
         // When pageAnimating is set, the pending small-question scroll runs once after the page is
         // selected, and then the flag is cleared.
         if (this.activity.pageAnimating) {
             this.activity.pageAnimating = false;
-            this.activity.pagerAdapter.scrollToSubItem(BaseWorkActivity.currentBigIndex, BaseWorkActivity.currentSmallIndex);
+            this.activity.pagerAdapter.markPageChanged(BaseWorkActivity.currentBigIndex, BaseWorkActivity.currentSmallIndex);
         }
     }
 

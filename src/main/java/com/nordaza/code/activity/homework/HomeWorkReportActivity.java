@@ -172,7 +172,7 @@ public class HomeWorkReportActivity extends BaseHomeWorkActivity {
     @Override
     protected void initTitleBar() {
         setTitleText(getString(R.string.homework_school_report_title));
-        setBackListener(new ReportCloseClickListener(this));
+        setLeftButtonListener(new ReportCloseClickListener(this));
         super.initTitleBar();
     }
 
@@ -180,7 +180,7 @@ public class HomeWorkReportActivity extends BaseHomeWorkActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Back always returns 3001, which makes the list screen reload.
-            setResultBack(3001, true);
+            setActivityResult(3001, true);
             finish();
             return true;
         }

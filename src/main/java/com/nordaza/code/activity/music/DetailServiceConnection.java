@@ -34,6 +34,7 @@ class DetailServiceConnection implements ServiceConnection
             activity.musicService.setPlaying(false);
 
         }
+        activity.onServiceReady();
 
     }
 

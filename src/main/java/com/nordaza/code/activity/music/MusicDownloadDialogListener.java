@@ -1,11 +1,12 @@
 package com.nordaza.code.activity.music;
 
+import com.nordaza.code.debug.AppConfig;
 import com.nordaza.code.net.FileLoadInfo;
 import com.nordaza.code.widget.DialogManager;
 
 /**
- * OK starts the zip download into the activity's save directory and file name. Cancel finishes
- * DetailActivity.
+ * OK fetches the listening book's package URL, downloads and unzips it; FileLoadInfo then
+ * broadcasts AppConstants.MUSIC_ACTION. Cancel finishes DetailActivity.
  */
 class MusicDownloadDialogListener
     implements DialogManager.ClickCallback
@@ -27,8 +28,7 @@ class MusicDownloadDialogListener
     @Override
     public void clickOk(String s)
     {
-        FileLoadInfo.downLoadUtilZipMusic(activity, activity.zipDownloadUrl, ((DetailActivity.zipSaveDir)), ((DetailActivity.zipFileName)));
-
+        FileLoadInfo.downLoadUtilZipMusic(activity, new DownloadFileCallback(activity), AppConfig.applicationId, activity.bookId);
 
     }
 }

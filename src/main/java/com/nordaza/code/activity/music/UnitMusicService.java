@@ -2,7 +2,10 @@ package com.nordaza.code.activity.music;
 
 import android.annotation.TargetApi;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
@@ -10,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.model.musicentity.MusicUnitEntity;
 import com.nordaza.code.util.CheckUtil;
 
@@ -35,17 +39,14 @@ public class UnitMusicService extends Service
     static long pendingSeekMs = 0;
     private Binder binder = new LocalBinder();
     /**
-     * Handler message codes: 1 broadcasts progress, 2 the current index, 3 the duration. The
-     * STATE_ constants below are sent as these codes.
+     * Handler message codes: 1 broadcasts progress, 2 the current index, 3 the duration.
      */
     Handler uiHandler = new ServiceHandler(UnitMusicService.this);
     private int currentIndex = 0;
     private long seekMs = 0;
 
-    private final int STATE_PLAYING = 1;
-    private final int STATE_PAUSED = 2;
-    private final int STATE_STOPPED = 3;
-    private UnitMusicService selfRef = null;
+    private static final int MSG_CURRENT_MUSIC = 2;
+    private final BroadcastReceiver controlReceiver = new MusicControlReceiver(this);
     int playMode = 0;
     /**
      * 0 means stopped or not yet started, 1 playing, 2 paused.
@@ -65,11 +66,17 @@ public class UnitMusicService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
+        register(this, controlReceiver, AppConstants.PLAY_STOP_ACTION, AppConstants.MUSIC_NEXT_PREVIOUS_ACTION,
+                AppConstants.MUSIC_MODE_ACTION);
 
     }
 
     final void initPlayer()
     {
+        if (player != null)
+        {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(new MusicPreparedListener(this));
@@ -128,10 +135,76 @@ public class UnitMusicService extends Service
             }
         }
 
-        uiHandler.sendEmptyMessage(STATE_PAUSED);
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
 
+        pendingSeekMs = 0;
         playIndex(currentIndex);
 
+    }
+
+    /**
+     * Moves to the nearest selected entry before currentIndex, wrapping to the end; with nothing
+     * selected the same track plays again.
+     */
+    final void playPrevious()
+    {
+        if (CheckUtil.isEmpty(player) || CheckUtil.isEmpty(musicList))
+        {
+            return;
+        }
+        for (int step = 1; step <= musicList.size(); step++)
+        {
+            int i = (currentIndex - step + musicList.size()) % musicList.size();
+            if (musicList.get(i).isSelect())
+            {
+                currentIndex = i;
+                break;
+            }
+        }
+        pendingSeekMs = 0;
+        playIndex(currentIndex);
+    }
+
+    /**
+     * Play/pause: pauses a playing track, resumes a paused one, and otherwise starts the current
+     * entry. The current-music broadcast then tells the screen the new state.
+     */
+    final void togglePlayback()
+    {
+        if (CheckUtil.isEmpty(player))
+        {
+            return;
+        }
+        if (playState == 1)
+        {
+            pausePlayback();
+        } else if (playState == 2)
+        {
+            startPlayback();
+        } else
+        {
+            playIndex(currentIndex);
+        }
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
+    }
+
+    /**
+     * Registers receiver for these in-app actions.
+     */
+    static void register(Context context, BroadcastReceiver receiver, String... actions)
+    {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions)
+        {
+            filter.addAction(action);
+        }
+        if (Build.VERSION.SDK_INT >= 33)
+        {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else
+        {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
 
@@ -187,7 +260,7 @@ public class UnitMusicService extends Service
     private void updateCurrentIndex(int index)
     {
         currentIndex = index ;
-        uiHandler.sendEmptyMessage(STATE_PAUSED);
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
     }
 
     public void stopPlayback()
@@ -291,6 +364,7 @@ public class UnitMusicService extends Service
     @Override
     public void onDestroy()
     {
+        unregisterReceiver(controlReceiver);
         if (player != null)
         {
             // Frees the native player. player stays null afterwards.

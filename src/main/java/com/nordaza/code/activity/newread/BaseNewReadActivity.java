@@ -84,7 +84,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
 		this.registerReceiver(bookStoreReceiver, filter);
 		initViews();
-		NewReadBookSelfFragment.setListener(new BookSelfListener(this));
+		NewReadBookSelfFragment.setListener(new NewReadSelfCallback(this));
 		// Both image caches are cleared only on Wi-Fi. On other networks the cached images are
 		// kept.
 		if(NetworkUtils.isWifiConnected(this)) {
@@ -143,7 +143,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 	/**
 	 * Values other than 0 or 1 are ignored.
 	 */
-	private void switchPage(int num){
+	void switchPage(int num){
 		if(num == 0){
 			updateTabs(0);
 			viewPager.setCurrentPage(0,false);
@@ -206,7 +206,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 
 	@Override
 	public void dialogNetStatusDialog(Context context, String description) {
-		BaseActivity.showNetDialog(context, description);
+		BaseActivity.showNetStatusDialog(context, description);
 	}
 
 	@Override
@@ -284,9 +284,9 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 	public void onShare(NewReadBook book) {
 		// Shares only when the network check passes and a book is given. The result arrives in
 		// ReadShareCallback.
-		if(BaseActivity.checkNetwork(this)) {
+		if(BaseActivity.isNetworkAvailable(this)) {
 			if (!CheckUtil.isEmpty(book)) {
-				NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), new ReadShareCallback(this));
+				NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), new BaseReadShareInfoCallback(this));
 			}
 		}
 	}
@@ -299,9 +299,8 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 			case 151:
 			case 1105:
 			case 160:
-				boolean flag=data.getBooleanExtra("INTENT_RESULT_BACK",false);
-				int num = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY,-1);
-				if(flag){
+				if(data != null && data.getBooleanExtra("INTENT_RESULT_BACK",false)){
+					int num = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY,-1);
 					viewPager.setCurrentPage(0,true);
 					// -10 closes the current dialog. Any other value, including the -1 default
 					// when the extra is missing, reopens the last book's dialog.
@@ -316,7 +315,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 		}
 	}
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(bookStoreReceiver);
 	}

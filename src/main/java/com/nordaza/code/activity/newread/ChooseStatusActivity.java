@@ -44,14 +44,14 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.dialog_readbook_choose);
+		setContentView(R.layout.readend_activity);
 		bookImage = (ImageView) findViewById(R.id.readbook_bookimg);
 		endBook = (NewReadBook) getIntent().getSerializableExtra("READ_END_PARTITON");
 		// The cover loads only when both the book and its photo path exist. The URL is
-		// imageBaseUrl followed by the photo path.
+		// imageUrlPrefix followed by the photo path.
 		if(!CheckUtil.isEmpty(endBook)
 				&& !CheckUtil.isEmpty(endBook.getPhoto())){
-			ImageLoading.getInstance().downLoadImage(bookImage, DebugConfig.getInstance().imageBaseUrl + endBook.getPhoto(), R.mipmap.default_book_img, 0);
+			ImageLoading.getInstance().downLoadImage(bookImage, DebugConfig.getInstance().imageUrlPrefix + endBook.getPhoto(), R.mipmap.default_book_img, 0);
 		}
 		initRelatedBooks();
 	}
@@ -173,9 +173,9 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 	public void onShare(NewReadBook book) {
 		// Shares only when the network check passes and a book is given. The result arrives in
 		// ChooseShareCallback.
-		if(BaseActivity.checkNetwork((Context) this)) {
+		if(BaseActivity.isNetworkAvailable((Context) this)) {
 			if (!CheckUtil.isEmpty(book)) {
-        NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), new ChooseShareCallback(this));
+        NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), new ChooseStatusShareInfoCallback(this));
 			}
 		}
 	}

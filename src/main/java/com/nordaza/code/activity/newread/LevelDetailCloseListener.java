@@ -12,7 +12,7 @@ class LevelDetailCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -1 matches the result sent by the other back and close actions.
-        activity.setResultCode(-1);
+        activity.setBackResult(-1);
         activity.finish();
     }
 }

@@ -24,8 +24,6 @@ import com.nordaza.code.net.NetRequestCallBack;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.ktslib.R;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,12 +147,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
             books = cacheBooks;
             refreshDownloadStatus();
             if (CheckUtil.isEmpty(adapter)) {
-                adapter = new NewReadBookListAdapter(this, new NewReadBookListAdapter.BookListInterface() {
-                    @Override
-                    public void onBookClick(NewReadBook book) {
-                        downloadOrOpenBook(book);
-                    }
-                });
+                adapter = new NewReadBookListAdapter(this, new BookListItemClickListener(this));
                 adapter.setBooks(books);
                 bookList.setAdapter(adapter);
             } else {
@@ -169,7 +162,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * When offline, the current list stays on screen and the no-network layout appears only if
      * books is empty.
      */
-    private void loadFromNetwork(boolean isShowLoading) {
+    void loadFromNetwork(boolean isShowLoading) {
         if (isNetworkAvailable((Context) this)) {
             noNetworkLayout.setVisibility(View.GONE);
             bookList.setVisibility(View.VISIBLE);
@@ -217,7 +210,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * Only a 200 response touches the list. A body that fails to parse or fails CheckCode keeps
      * the current books but still rebinds the adapter. Valid data with no books clears the list.
      */
-    private void handleResponse(int i, String s, int type) {
+    void handleResponse(int i, String s, int type) {
         if (i == 200) {
             if (type == 1) {
                 LevelReadBook levelBook = ModelParser.parseModel(s, LevelReadBook.class);
@@ -241,12 +234,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
             }
             refreshDownloadStatus();
             if (CheckUtil.isEmpty(adapter)) {
-                adapter = new NewReadBookListAdapter(this, new NewReadBookListAdapter.BookListInterface() {
-                    @Override
-                    public void onBookClick(NewReadBook book) {
-                        downloadOrOpenBook(book);
-                    }
-                });
+                adapter = new NewReadBookListAdapter(this, new BookListItemClickListener(this));
                 adapter.setBooks(books);
                 bookList.setAdapter(adapter);
             } else {
@@ -297,52 +285,11 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
         if (new File(mapFile).exists()) {
             openBook(book);
         } else {
-            // The book is passed as the last argument and comes back as object in
-            // downloadListener.onSuccess.
-            FileLoadInfo.downLoadUtilZipRead(this, downloadListener,
+            // The finished download comes back as NEW_LIB_READ_MSG_ACTION, which opens the book.
+            FileLoadInfo.downLoadUtilZipRead(this, new BookListDownloadListener(this),
                     book.getUnitId(), book.getBookId(), book.name, book);
         }
     }
-
-    /**
-     * Only success is acted on. Failure, start and progress callbacks leave the list as it is.
-     */
-    FileLoadInfo.DownLoadFileInterface downloadListener = new FileLoadInfo.DownLoadFileInterface() {
-
-        @Override
-        public void onFailure(int taskId, HttpException error, String id, Object object) {
-
-        }
-
-        @Override
-        public void onStart(int taskId, String id, Object object) {
-
-        }
-
-        @Override
-        public void onLoading(int taskId, long total, long bytesWritten, String id, Object object) {
-
-        }
-
-        @Override
-        public void onSuccess(int taskId, ResponseInfo<File> responseInfo, String id, Object object) {
-            // object is the value handed to downLoadUtilZipRead, so its type is checked before the
-            // cast.
-            if (!CheckUtil.isEmpty(object) && (object instanceof NewReadBook)) {
-                NewReadBook book = (NewReadBook) object;
-                book.setDownLoad(true);
-                // This recomputes every flag in books from the map.xml check, including the one
-                // just set.
-                refreshDownloadStatus();
-                if (!CheckUtil.isEmpty(adapter)) {
-                    adapter.setBooks(books);
-                    adapter.notifyDataSetChanged();
-                }
-                openBook(book);
-            }
-        }
-
-    };
 
     /**
      * Does nothing until an adapter exists.

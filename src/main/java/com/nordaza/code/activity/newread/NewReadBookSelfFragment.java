@@ -147,7 +147,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
         if (new File(mapFile).exists()) {
             listener.openBook(book);
         } else {
-            FileLoadInfo.downLoadUtilZipRead(getActivity(), downloadListener,
+            FileLoadInfo.downLoadUtilZipRead(getActivity(), readActivity,
                     book.getUnitId(), book.getBookId(),book.name, book);
         }
     }
@@ -155,7 +155,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     /**
      * When offline, the no-network layout appears only if levelBooks is empty.
      */
-    private void loadBooks(boolean showloading) {
+    void loadBooks(boolean showloading) {
         if (BaseActivity.isNetworkAvailable(activity)) {
             noNetworkLayout.setVisibility(View.GONE);
             bookList.setVisibility(View.VISIBLE);

@@ -207,7 +207,7 @@ public class NewReadBookStoreFragment extends BaseNewReadFragment {
         if (new File(mapFile).exists()) {
             listener.openBook(book);
         } else {
-            FileLoadInfo.downLoadUtilZipRead(getActivity(), downloadListener,
+            FileLoadInfo.downLoadUtilZipRead(getActivity(), readActivity,
                     book.getUnitId(), book.getBookId(), book.name,book);
         }
     }

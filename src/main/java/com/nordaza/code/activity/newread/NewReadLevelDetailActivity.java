@@ -119,7 +119,7 @@ public class NewReadLevelDetailActivity extends LibraryBaseNewReadActivity {
 	 * 
 	 * @param showPro
 	 */
-	private void refreshDetail(boolean showPro) {
+	void refreshDetail(boolean showPro) {
 		if (isNetworkAvailable(this)) {
 			noNetworkLayout.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class NewReadLevelDetailActivity extends LibraryBaseNewReadActivity {
 			recyclerView.setAdapter(adapter);
 		} else {
 			adapter.setData(list);
-			adapter.f();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -86,7 +86,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// Keeps the screen on while reading or listening.
 		this.getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON, LayoutParams.FLAG_KEEP_SCREEN_ON);
-		this.setContentLayout(R.layout.study_newreadbook);
+		this.setContentView(R.layout.study_newreadbook);
 
 		titleBarLayout = (LinearLayout) findViewById(R.id.readbook_titlebar_layout);
 		titleText = (TextView) this.findViewById(R.id.readbook_titlebar_text_title);
@@ -106,7 +106,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 	 * @param positionOffset
 	 * @param positionOffsetPixels
 	 */
-	private synchronized void checkEndOfBook(int position, float positionOffset, int positionOffsetPixels) {
+	synchronized void checkEndOfBook(int position, float positionOffset, int positionOffsetPixels) {
 		if (ready) {
 			// The two comparisons together hold only when this callback reports the same pixel
 			// offset as the previous one, that is, when the pager has stopped moving.

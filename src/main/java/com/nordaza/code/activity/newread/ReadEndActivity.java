@@ -62,7 +62,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
                     .getInstance()
                     .downLoadImage(
                             bookImageView,
-                            AppConfig.getInstace().imageBaseUrl + book.getPhoto(),
+                            AppConfig.getInstance().imageUrlPrefix + book.getPhoto(),
                             R.mipmap.default_book_img, 0);
         }
         // The related list is only set up here. loadRelatedBooks runs in onResume, so it refreshes
@@ -97,7 +97,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
     private void loadRelatedBooks() {
         // With no book id there is nothing to ask the server for, so the cached list is skipped as
         // well.
-        if (CheckUtil.isEmpty(book.getBookId())) {
+        if (CheckUtil.isEmpty(book) || CheckUtil.isEmpty(book.getBookId())) {
             return;
         }
         // On first load the list cached under type 2 fills the grid while the request runs. Once a
@@ -179,8 +179,9 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Only request code 160 with result -10 closes this screen; any other code or
-                // result is ignored.
+                // A reader (151) or end page (160) answering -10 (back to the shelf) closes this
+                // screen too; any other answer is ignored.
+                case 151:
                 case 160:
                     int type2 = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY, -1);
                     switch (type2) {
@@ -205,7 +206,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
             try {
                 // Example: curriculumId 3, book 12, unit 5 gives
                 // "curriculum_3_book_12_unit_5/map.xml".
-                String bookPath = "curriculum_" + AppConfig.getInstace().curriculumId + "_book_"
+                String bookPath = "curriculum_" + AppConfig.getInstance().curriculumId + "_book_"
                         + book.getBookId() + "_unit_" + book.getUnitId();
                 List<UnitXML> unitXMLs = UnitXML.getMapXMLData(bookPath + "/" + "map.xml");
                 // Nothing opens when the map yields no units.
@@ -235,7 +236,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
     @Override
     public void openLookAndSay(NewReadBook book) {
         //跟我说一说
-        String bookPath = "curriculum_" + AppConfig.getInstace().curriculumId + "_book_" + book.getBookId() + "_unit_" + book.getUnitId();
+        String bookPath = "curriculum_" + AppConfig.getInstance().curriculumId + "_book_" + book.getBookId() + "_unit_" + book.getUnitId();
         List<UnitXML> unitXMLs = UnitXML.getMapXMLData(bookPath + "/" + "map.xml");
         if (!CheckUtil.isEmpty(unitXMLs)) {
             unitModel.unitXMLs.clear();

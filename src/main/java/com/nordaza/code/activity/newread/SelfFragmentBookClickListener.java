@@ -2,7 +2,7 @@ package com.nordaza.code.activity.newread;
 
 import android.content.Intent;
 
-import com.nordaza.code.activity.newread.adapter.LevelBookAdapter;
+import com.nordaza.code.activity.newread.adapter.ReadLevelAdapter;
 import com.nordaza.code.activity.pay.PayActivity;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.model.model.NewReadBook;
@@ -12,7 +12,7 @@ import com.nordaza.code.widget.DialogManager;
 /**
  * Decides on a tap whether a book opens directly or goes to payment. Level clicks are ignored.
  */
-class SelfFragmentBookClickListener implements LevelBookAdapter.ReadLevelListener {
+class SelfFragmentBookClickListener implements ReadLevelAdapter.ReadLevelListener {
     final NewReadBookSelfFragment fragment;
 
     SelfFragmentBookClickListener(NewReadBookSelfFragment fragment) {
@@ -34,7 +34,7 @@ class SelfFragmentBookClickListener implements LevelBookAdapter.ReadLevelListene
             if (book.getHas_buy().compareTo("0") == 0) {
                 // Buying needs the network, so offline shows a hint dialog instead of the pay
                 // screen.
-                if (BaseActivity.isNetworkConnected(fragment.activity)) {
+                if (BaseActivity.isNetworkAvailable(fragment.activity)) {
                     Intent buyintent = new Intent(fragment.activity, PayActivity.class);
                     buyintent.putExtra("pay_book_id", book.getBookId());
                     buyintent.putExtra("is_from", 1);

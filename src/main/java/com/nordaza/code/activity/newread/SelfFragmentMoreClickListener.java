@@ -15,7 +15,7 @@ class SelfFragmentMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // callback is static and may be unset. Without it the click does nothing.
         if (!CheckUtil.isEmpty(NewReadBookSelfFragment.callback)) {
-            NewReadBookSelfFragment.callback.onMoreClick(fragment.activity);
+            NewReadBookSelfFragment.callback.onSelected(fragment.activity);
         }
     }
 }

@@ -14,7 +14,7 @@ class SelfFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     @Override
     public void onRefresh() {
         // Both branches reload the books. When offline, the spinner is stopped before the reload.
-        if (BaseActivity.isNetworkConnected(fragment.activity)) {
+        if (BaseActivity.isNetworkAvailable(fragment.activity)) {
             fragment.loadBooks(false);
         } else {
             fragment.refreshLayout.setRefreshing(false);

@@ -29,7 +29,7 @@ class ShareDataRequestCallback extends RequestInfo.NetRequestCallback {
                     ToastUtil.toast("该本书没有分享信息!");
                 } else {
                     activity.shareEntity = bookShareEntity.data;
-                    BaseActivity.showShare(activity,
+                    BaseActivity.showShareDialog(activity,
                             activity.shareEntity,
                             String.valueOf(NetBookModel.getBookId()),
                             2, "-1");

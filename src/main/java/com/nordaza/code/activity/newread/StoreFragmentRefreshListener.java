@@ -14,7 +14,7 @@ class StoreFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public void onRefresh() {
         // When offline, no load starts and the spinner stops at once, so the pull simply ends.
-        if (BaseActivity.isNetworkConnected(fragment.activity)) {
+        if (BaseActivity.isNetworkAvailable(fragment.activity)) {
             fragment.loadFromNetwork(false);
         } else {
             fragment.refreshLayout.setRefreshing(false);

@@ -14,7 +14,7 @@ class StoreFragmentRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Offline taps are silently ignored, with no load and no message.
-        if (BaseActivity.isNetworkConnected(fragment.activity)) {
+        if (BaseActivity.isNetworkAvailable(fragment.activity)) {
             fragment.loadFromNetwork(true);
         }
     }

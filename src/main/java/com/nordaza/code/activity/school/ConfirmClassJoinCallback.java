@@ -10,9 +10,9 @@ import com.nordaza.code.util.ModelParser;
  * a wrong class password, and code 1 means the teacher blocks joining.
  */
 class ConfirmClassJoinCallback extends RequestInfo.NetRequestCallback {
-		final ConfirmClassActivity activity;
+		final ClassPasswordActivity activity;
 
-		ConfirmClassJoinCallback(ConfirmClassActivity activity) {
+		ConfirmClassJoinCallback(ClassPasswordActivity activity) {
 			super();
 			this.activity = activity;
 		}

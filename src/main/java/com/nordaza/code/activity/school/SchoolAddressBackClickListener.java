@@ -15,9 +15,9 @@ class SchoolAddressBackClickListener implements View.OnClickListener {
 			// The result code depends on sourceType: 0 returns 1103 and 1 returns 1108. Other
 			// values close the screen with no result set here.
 			if (this.activity.sourceType == 0) {
-				this.activity.setResultBack(1103, false);
+				this.activity.setActivityResult(1103, false);
 			} else if (this.activity.sourceType == 1) {
-				this.activity.setResultBack(1108, false);
+				this.activity.setActivityResult(1108, false);
 			}
 
 			this.activity.finish();

@@ -109,7 +109,7 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 		case 1102:
 			boolean back=data.getBooleanExtra("INTENT_RESULT_BACK", false);
 			if(back){
-				setResultBack(1100, true);
+				setActivityResult(1100, true);
 				SchoolNameActivity.this.finish();
 	    	}
 			break;
@@ -212,8 +212,8 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitleBar() {
 		setTitleText("孩子的学校");
-		setLeftText("修改地区");
-		setLeftClickListener(new ChangeAreaClickListener(this));
+		setLeftButtonText("修改地区");
+		setLeftButtonListener(new ChangeAreaClickListener(this));
 		setRightButton("没有我的学校?", new AddSchoolClickListener(this));
 	}
 	
@@ -236,7 +236,7 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
 		        }
 			}else{
 				// Without exitOnBack, back returns 1100 with false and closes the screen.
-				setResultBack(1100, false);
+				setActivityResult(1100, false);
 				SchoolNameActivity.this.finish();
 			}
 			return true;

@@ -15,7 +15,7 @@ class CurrentPersonLoginCallback
     }
 
     @Override
-    public void onLoginSuccess()
+    public void onTimelineMissing()
     {
         activity.handler.sendMessage(activity.handler.obtainMessage(1));
     }

@@ -18,8 +18,14 @@ class HelpCallConfirmListener implements ConfirmDialog.ClickCallback
 
     public void clickOk(String s)
     {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
-        activity.startActivity(intent);
+        try
+        {
+            activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000")));
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
     }
 
     public void clickCancel()

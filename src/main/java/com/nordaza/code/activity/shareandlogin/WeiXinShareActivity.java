@@ -29,7 +29,7 @@ public class WeiXinShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initTitleBar() {
 
     }
 

@@ -21,7 +21,7 @@ class LookAndSayItemListener implements LookAndSayAdapter.OnItemActionListener {
 
     @Override
     public void onItemClick(int pos) {
-        activity.currentPosition = pos;
+        activity.currentIndex = pos;
         // The position is saved per unit under "lookandsay" plus the unit id, e.g. unit 5 gives
         // "lookandsay5".
         PreferencesUtil.putPreferences("lookandsay" + activity.unitModel.id, pos);
@@ -57,9 +57,9 @@ class LookAndSayItemListener implements LookAndSayAdapter.OnItemActionListener {
 
     @Override
     public void onColorDisplayChanged(int pos, String clorDisplay) {
-        activity.currentPosition = pos;
-        activity.sentenceList.get(pos).newCourseModel.clorDisplay = clorDisplay;
+        activity.currentIndex = pos;
+        activity.sentences.get(pos).newCourseModel.clorDisplay = clorDisplay;
         // needUpdate is set to 1 together with the new display value.
-        activity.sentenceList.get(pos).newCourseModel.needUpdate = 1;
+        activity.sentences.get(pos).newCourseModel.needUpdate = 1;
     }
 }

@@ -19,7 +19,7 @@ class LookAndSayPlayClickListener implements View.OnClickListener {
         // audio, counts +1 and calls changeSentence(1), as Next does.
         boolean clickable = BaseActivity.isFastClick();
         if (!clickable) {
-            AudioPlayer.pausePlaying();
+            AudioPlayer.pause();
             BaseActivity.addClickCount(1); //开始计入点击休息事件计数器
             activity.changeSentence(1);
         }

@@ -38,6 +38,8 @@ class LookAndSayPlayListener implements AudioPlayer.AudioPlaybackListener {
 
     @Override
     public boolean onCompletion(int index) {
+        if (index < 0)
+            index = activity.currentIndex;
         if (CheckUtil.isEmpty(activity.sentences)) {
             AudioPlayer.stop();
             return true;
@@ -59,10 +61,6 @@ class LookAndSayPlayListener implements AudioPlayer.AudioPlaybackListener {
             else
                 activity.showSentence(activity.currentIndex, true, false);
         }
-        // From the last sentence or beyond, play wraps to 0. With 5 sentences, index 4 becomes 0.
-        if (index >= activity.sentences.size() - 1)
-            index = 0;
-        activity.playSentence(index);
         return false;
     }
 }

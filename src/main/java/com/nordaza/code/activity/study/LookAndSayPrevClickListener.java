@@ -19,7 +19,7 @@ class LookAndSayPrevClickListener implements View.OnClickListener {
         // calls changeSentence(2) without resetting the play state.
         boolean clickable = BaseActivity.isFastClick();
         if (!clickable) {
-            AudioPlayer.stopPlaying();
+            AudioPlayer.stop();
             BaseActivity.addClickCount(-1); //开始计入点击休息事件计数器
             activity.changeSentence(2);
         }

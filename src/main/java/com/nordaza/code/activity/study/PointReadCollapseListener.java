@@ -11,8 +11,8 @@ class PointReadCollapseListener implements ExpandableListView.OnGroupCollapseLis
 
     @Override
     public void onGroupCollapse(int groupPosition) {
-        // Keeps the unit's isOpen in step with the list, since groupPosition indexes units
+        // Keeps the unit's isOpen in step with the list, since groupPosition indexes unitList
         // directly.
-        activity.units.get(groupPosition).isOpen = false;
+        activity.unitList.get(groupPosition).isOpen = false;
     }
 }

@@ -11,8 +11,8 @@ class PointReadExpandListener implements ExpandableListView.OnGroupExpandListene
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        // Keeps the unit's isOpen in step with the list, since groupPosition indexes units
+        // Keeps the unit's isOpen in step with the list, since groupPosition indexes unitList
         // directly.
-        activity.units.get(groupPosition).isOpen = true;
+        activity.unitList.get(groupPosition).isOpen = true;
     }
 }

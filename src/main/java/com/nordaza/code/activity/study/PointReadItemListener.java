@@ -53,7 +53,7 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
             BaseActivity.setPlayStatus(-1);
         }
         // Player state 0 or 3 starts the sentence mp3 afresh with progress and duration reset.
-        // State 1 resumes and state 2 restarts. Any other state only leaves the stop above in
+        // State 2 resumes and state 1 restarts. Any other state only leaves the stop above in
         // effect.
         switch (AudioPlayer.getState()) {
             case 0:
@@ -63,16 +63,16 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
                 AudioPlayer.play(KutingshuoLibrary.getInstance().getRootPath() + activity.unitPath + activity.sentences.get(position).getMp3(),activity);
                 activity.controlBar.refresh(activity.currentIndex);
                 BaseActivity.setPlayStatus(0);
-                AudioPlayer.setPlaybackListener(new PointReadPlayListener(this));
+                AudioPlayer.setListener(new PointReadPlayListener(this));
                 break;
             }
-            case 1: {
+            case 2: {
                 AudioPlayer.resume();
                 BaseActivity.setPlayStatus(0);
                 activity.controlBar.refresh(activity.currentIndex);
                 break;
             }
-            case 2: {
+            case 1: {
                 AudioPlayer.restart();
                 BaseActivity.setPlayStatus(0);
                 activity.controlBar.refresh(activity.currentIndex);
@@ -131,16 +131,16 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
                     AudioPlayer.playNoRecord(activity);
                 // The record listener is attached for the file and the no-record case alike.
                 // Status 3 is set in every branch.
-                AudioPlayer.setPlaybackListener(new PointReadRecordListener(this));
-                BaseActivity.setPlayStatus(3);
-                break;
-            }
-            case 1: {
-                AudioPlayer.resume();
+                AudioPlayer.setListener(new PointReadRecordListener(this));
                 BaseActivity.setPlayStatus(3);
                 break;
             }
             case 2: {
+                AudioPlayer.resume();
+                BaseActivity.setPlayStatus(3);
+                break;
+            }
+            case 1: {
                 AudioPlayer.restart();
                 BaseActivity.setPlayStatus(3);
                 break;

@@ -55,7 +55,7 @@ class TextReadUnitItemListener implements UnitActionCallback {
         if (!activity.needDownload(unitFloderName, ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getMp3(), ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getName())) {
             // LookAndSayActivity opens only when the item has a non-empty URL and needDownload
             // returned false.
-            if (!CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getUrl()) && !CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).mp3.endsWith(".swf"))) {
+            if (!CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getUrl()) && !((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).mp3.endsWith(".swf")) {
                 // The unit's book id is stored on the activity first and then sent as the extra.
                 activity.unitBookId = activity.unitList.get(groupPosition).bookId;
                 Intent intent = new Intent(activity, LookAndSayActivity.class);

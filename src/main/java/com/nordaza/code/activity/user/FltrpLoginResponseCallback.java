@@ -50,7 +50,7 @@ class FltrpLoginResponseCallback extends RequestInfo.NetRequestCallback {
                     this.activity.finish();
                 } else {
                     Intent improveIntent = new Intent(this.activity, ImproveUserInfoActivity.class);
-                    improveIntent.putExtra("USER_ID_LOGIN", this.activity.loginUserId);
+                    improveIntent.putExtra("USER_ID_LOGIN", Token.getInstance().userMsgModel.getId());
                     improveIntent.putExtra("USER_PHONE_LOGIN", Token.getInstance().userMsgModel.getMobile());
                     improveIntent.putExtra("USER_NICKNAME", Token.getInstance().userMsgModel.getNickname());
                     improveIntent.putExtra("IMPROVE_INFO", true);

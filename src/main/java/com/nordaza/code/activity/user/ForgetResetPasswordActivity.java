@@ -115,7 +115,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements View.On
     				showTipDialog("没有联网哦");
     				return;
     			}//if
-    			NetLoading.getInstance().forgetPassword(this, username, newPassword, new ResetPasswordCallback(this));
+    			NetLoading.getInstance().forgetPassword(this, username, newPassword, new ResetPasswordResponseCallback(this));
     		} else {
     			showTipDialog("两次密码不一致,请重新输入");
     			return;
@@ -200,7 +200,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements View.On
     @Override
     protected void initTitleBar() {
        setLeftButtonText("返回");
-       setLeftButtonListener(new ResetTitleBackListener(this));
+       setLeftButtonListener(new ResetCancelListener(this));
        setTitleText(getString(R.string.user_forget_pass));
        
     }//initTitleBar()
@@ -220,7 +220,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements View.On
 			 				System.exit(0);
 			 			}//if
 			 		} else {
-			 			setBackResult(1106, false);
+			 			setActivityResult(1106, false);
 			 			finish();
 			 	   }//if
 				 result =  true;

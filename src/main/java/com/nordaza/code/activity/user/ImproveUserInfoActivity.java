@@ -114,12 +114,12 @@ public class ImproveUserInfoActivity extends BaseActivity implements View.OnClic
 		inputPhone = phoneEdit.getText().toString().trim();
 		if(!isValidName(inputName)){
 			// 格式不正确
-			showHint(this, "真实姓名为1-18字母、中文", infoLayout);
+			showMessage(this, "真实姓名为1-18字母、中文", infoLayout);
 			return;
 		}//if
 		if(!isValidPhone(inputPhone)){
 			// 格式不正确
-			showHint(this, "手机号格式错误", infoLayout);
+			showMessage(this, "手机号格式错误", infoLayout);
 			return;
 		}//if
 		// 提交完善信息
@@ -129,10 +129,10 @@ public class ImproveUserInfoActivity extends BaseActivity implements View.OnClic
 	public boolean hasSubmitted = false;
 	private void submitInfo(){
 		if(!isNetworkAvailable((Context) this)){
-			showHint(this, "没有联网哦", infoLayout);
+			showMessage(this, "没有联网哦", infoLayout);
 			return;
 		}//if
-		NetLoading.getInstance().getImproveInfo(this, loginUserId, inputName, inputPhone, new ImproveInfoCallback(this));
+		NetLoading.getInstance().getImproveInfo(this, loginUserId, inputName, inputPhone, new ImproveInfoResponseCallback(this));
 	}//submitInfo()
 	
 	@Override
@@ -156,7 +156,7 @@ public class ImproveUserInfoActivity extends BaseActivity implements View.OnClic
 		isFromLogin = getIntent().getBooleanExtra(AppConstants.SHOW_LEFT_BUTTON_FLAG, true);
 		if(isFromLogin){
 			showLeftButton(true);
-        	setLeftButtonListener(new ImproveTitleBackListener(this));
+        	setLeftButtonListener(new ImproveToLoginListener(this));
 		} else {
 			showLeftButton(false);
 		}//if

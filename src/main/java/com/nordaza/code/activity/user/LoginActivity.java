@@ -43,8 +43,8 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
 
 	protected RelativeLayout loginLayout = null;
 	
-	Handler loginHandler = new LoginHandler(this);
-	boolean loginHandled = false;
+	Handler handler = new WechatInstallHandler(this);
+	boolean loginInProgress = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,11 +79,11 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
         findViewById(R.id.weixin_login_iv).setOnClickListener(this);/*绑定微信按钮*/
     }//onCreate()
     
-    public View.OnFocusChangeListener accountFocusListener = new LoginAccountFocusListener(this);
+    public View.OnFocusChangeListener accountFocusListener = new LoginPasswordFocusListener(this);
     
     public TextWatcher accountWatcher = new LoginAccountWatcher(this);
     
-    public View.OnFocusChangeListener passwordFocusListener = new LoginPasswordFocusListener(this);
+    public View.OnFocusChangeListener passwordFocusListener = new ClearButtonFocusListener(this);
     
     public TextWatcher passwordWatcher = new LoginPasswordWatcher(this);
 
@@ -127,11 +127,11 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
                 final String user_pass = passwordEdit.getText().toString();
                 // 验证
                 if (CheckUtil.isEmpty(user_id)) {
-        			 showHint(this, "要输入帐号哦", loginLayout);
+        			 showMessage(this, "要输入帐号哦", loginLayout);
         			 break;
         		}//if
         		if (CheckUtil.isEmpty(user_pass)) {
-        			 showHint(this, "要输入密码哦", loginLayout);
+        			 showMessage(this, "要输入密码哦", loginLayout);
         			 break;
         		}//if
         		if(!isNetworkAvailable((Context) this)){
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
         		}//if
             	Intent fltrpIntent = new Intent(this, FltrpLoadActivity.class);
             	fltrpIntent.putExtra("FLTRP_LOAD", true);
-            	startActivity(fltrpIntent);
+            	startActivityForResult(fltrpIntent, 1107);
             	break;
         }
     }//onClick()
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
     		// 请求成功
             UserMsgModel model = ModelParser.parseModel(data, UserMsgModel.class);
             if(CheckUtil.isEmpty(model) || !model.CheckCode()){
-            	showHint(this, "帐号或密码错啦", loginLayout);
+            	showMessage(this, "帐号或密码错啦", loginLayout);
             	return;
             }//if
             Token.getInstance().userMsgModel = model.data;
@@ -212,6 +212,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
             	// 手机号或真实姓名不存在
             	//跳转到完善信息界面
             	Intent intent = new Intent(this, ImproveUserInfoActivity.class);
+            	intent.putExtra("USER_ID_LOGIN", model.data.getId());
             	intent.putExtra("USER_PHONE_LOGIN", model.data.getMobile());
             	intent.putExtra("USER_NICKNAME", model.data.getNickname());
             	intent.putExtra(AppConstants.SHOW_LEFT_BUTTON_FLAG, false);
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
             }//if
     	}else{
     		// 错误提示
-    		showHint(this, "服务器繁忙,请稍后重试", loginLayout);
+    		showMessage(this, "服务器繁忙,请稍后重试", loginLayout);
     		return;
     	}//if
     	
@@ -269,7 +270,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
         super.onDestroy();
     }//onDestroy()
     
-	public BaseOtherLoginActivity.OnWechatClientMissingListener otherLoginCallback=new LoginWechatMissingListener2(this);
+	public BaseOtherLoginActivity.OnWechatClientMissingListener otherLoginCallback=new LoginWechatMissingTipListener(this);
 
 
 

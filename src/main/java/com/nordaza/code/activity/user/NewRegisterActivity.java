@@ -62,6 +62,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
     	registerButton.setEnabled(false);
     	registerButton.setBackgroundResource(R.drawable.tv_register_pause);
     	registerButton.setOnClickListener(this);
+    	findViewById(R.id.tv_register_agreement).setOnClickListener(this);
     }//initViews()
     
     /**
@@ -84,7 +85,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
      */
     private void submitRegister(){
     	if(!isNetworkAvailable((Context) this)){
-			showHint(this, "没有联网哦", registerLayout);
+			showMessage(this, "没有联网哦", registerLayout);
 			return;
 		}//if
 		NetLoading.getInstance().getUserRegister(this, accountType, account, password, referrer, new RegisterResponseCallback(this));
@@ -99,20 +100,20 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
     @Override
 	public void onClick(View v) {
 		switch(v.getId()){
+		case R.id.tv_register_agreement:
+			startActivity(new Intent(this, ServcieAgreementActivity.class));
+			break;
 		case R.id.tv_newregister:
 			// 点击注册按钮
 			account = accountEdit.getText().toString();
 			password = passwordEdit.getText().toString();
 			if(!(account.length()>5) || !(18>=account.length())){
-				showHint(this, "帐号为6-18位数字、字母、下划线", registerLayout);
+				showMessage(this, "帐号为6-18位数字、字母、下划线", registerLayout);
 				break;
 			}//if
 			if(!(password.length()>5) || !passwordChecker.isValidPassword(password)
 					||!(18>=password.length())){
-				showHint(this, "密码为6-18位字符,不含空格", registerLayout);
-				break;
-			}//if
-			if(password.length()>18 && account.length()>18 && 18>password.length() && 18>account.length()){
+				showMessage(this, "密码为6-18位字符,不含空格", registerLayout);
 				break;
 			}//if
 			submitRegister();		
@@ -138,7 +139,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		boolean result = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
-			 setBackResult(1107, false);
+			 setActivityResult(1107, false);
 			 finish();
 			 result =  true;
 		 } else {
@@ -150,7 +151,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initTitleBar() {
 		setLeftButtonText("");
-	       setLeftButtonListener(new RegisterTitleBackListener(this));
+	       setLeftButtonListener(new RegisterCancelListener(this));
 	    setTitleText("注册");
 	}//initTitleBar()
 	

@@ -145,7 +145,7 @@ public class LevelReadBook extends BaseModel{
             // level_readbook rows themselves are kept.
             KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("curriculumId", "==", curriculumId)
                 .and("studentId", "==", Token.getInstance().userMsgModel.id)
-                    .and("isBookSelf", "==", 1));
+                    .and("iIsMyBook", "==", 1));
 //            删除热读数据
             NewReadBook.delHotRead(1);
         } catch (DbException e) {
@@ -220,7 +220,7 @@ public class LevelReadBook extends BaseModel{
      */
     public static void delBookSelfList() {
         try {
-            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("isBookSelf", "==", 0)
+            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("iIsMyBook", "==", 3)
                     .and("studentId", "==", Token.getInstance().userMsgModel.id));
 //            按书架类型删除书籍数据
             NewReadBook.delHotRead(3);

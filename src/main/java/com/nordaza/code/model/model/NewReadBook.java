@@ -25,7 +25,7 @@ public class NewReadBook extends BaseModel {
     //自增主键
     @Column(name = "id", isId = true, autoGen = true)
     private int id = 0;
-    @Column(name = "id")
+    @Column(name = "bookId")
     public String bookId = "";
     @Column(name = "name")
     public String name = "";
@@ -341,16 +341,16 @@ public class NewReadBook extends BaseModel {
     }
 
     /**
-     * 获取iIsMyBook为0的绘本
+     * 获取该类型的绘本
      */
     public static List<NewReadBook> getHotReadList(int iIsMyBook) {
 
-        // The query is fixed to iIsMyBook 0 and the current student. Returns null if it throws, so
-        // callers must handle null.
+        // The current student's books of this type. Returns null if it throws, so callers must
+        // handle null.
         List<NewReadBook> list = null;
         try {
             list = KutingshuoLibrary.getInstance().db.findAll(Selector.from(NewReadBook.class)
-                    .where(WhereBuilder.b("iIsMyBook", "==", 0)
+                    .where(WhereBuilder.b("iIsMyBook", "==", iIsMyBook)
                             .and("studentId", "==", Token.getInstance().userMsgModel.id)));
 
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class NewReadBook extends BaseModel {
     public static List<NewReadBook> getStoreBookList() {
         List<NewReadBook> list = null;
         try {
-            // Same filter as getHotReadList: type 0 for the current student.
+            // Same as getHotReadList(0): type 0 for the current student.
             list = KutingshuoLibrary.getInstance().db.findAll(Selector.from(NewReadBook.class)
                     .where(WhereBuilder.b("iIsMyBook", "==", 0)
                             .and("studentId", "==", Token.getInstance().userMsgModel.id)));
@@ -490,7 +490,7 @@ public class NewReadBook extends BaseModel {
             KutingshuoLibrary.getInstance().db.update(NewReadBook.class,
                     WhereBuilder.b("isShoppingCar", "==", 1)
                             .and("studentId", "==", Token.getInstance().userMsgModel.id)
-                            .and("id", "==", id),
+                            .and("bookId", "==", id),
                     "isShoppingCar=0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class NewReadBook extends BaseModel {
                                 .and("studentId", "==", Token.getInstance().userMsgModel.id));
             } else {
                 //删除所有的数据
-                KutingshuoLibrary.getInstance().db.delete(NewReadBook.class);
+                KutingshuoLibrary.getInstance().db.deleteAll(NewReadBook.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

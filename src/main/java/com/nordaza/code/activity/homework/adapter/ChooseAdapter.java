@@ -69,7 +69,7 @@ public class ChooseAdapter extends RecyclerView.Adapter {
         // from the base URL plus the source. An option with no source hides the image.
         if(!CheckUtil.isEmpty(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position))){
             if(FileUtils.checkFileLExists(this.activity.buildLocalPath(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position)))){
-                holder.imageView.setImageBitmap(this.activity.loadBitmap(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position)));
+                holder.imageView.setImageBitmap(this.activity.getLocalBitmap(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position)));
             } else {
                 ImageLoading.getInstance().downLoadImage(holder.imageView, this.activity.getBaseUrl()+activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position), 0, 0);
             }

@@ -85,9 +85,8 @@ public class CompletionAdapter extends RecyclerView.Adapter {
 		// 用户答案
 		if (!CheckUtil.isEmpty(this.activity.getSmallQuestion(this.groupIndex,
 				this.itemIndex).getUseranswer())) {
-			// String.split drops trailing empty parts, so "x,," reads back as a single entry.
 			userAnswers = this.activity.getSmallQuestion(this.groupIndex,
-					this.itemIndex).getUseranswer().split(",,");
+					this.itemIndex).getUseranswer().split(",,", -1);
 		}
 		// With no saved answer, start with one "" per blank so the watcher can write by index.
 		if (CheckUtil.isEmpty(userAnswers) && !CheckUtil.isEmpty(answers)) {

@@ -155,7 +155,7 @@ public class CompletionGroupAdapter extends
 
 	@Override
 	public int getItemCount() {
-		return 3;
+		return activity.getSmallQuestionCountAt(groupIndex);
 	}
 
 }

@@ -43,7 +43,7 @@ public class HGroupPagerAdapter extends PagerAdapter {
 	 */
 	public void refreshPage(int group){
 		if(!CheckUtil.isEmpty(pages) && group < pages.size()){
-			pages.get(group).onPlayStateChanged(activity.getPlayState());
+			pages.get(group).onPlayStateChanged(activity.getPlayStatus());
 		}
 	}
 	
@@ -66,7 +66,7 @@ public class HGroupPagerAdapter extends PagerAdapter {
 	}
 	
 	public boolean markPageChanged(int albumIndex,int group){
-		if( !CheckUtil.isEmpty(pages) && group <= pages.size()){
+		if( !CheckUtil.isEmpty(pages) && albumIndex < pages.size()){
 			pages.get(albumIndex).onPageSelected(group);
 		}
 		return false;

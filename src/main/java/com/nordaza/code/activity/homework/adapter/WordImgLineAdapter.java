@@ -137,7 +137,7 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 			holder.titleTv.setVisibility(View.VISIBLE);
 			holder.wordLayout.setVisibility(View.GONE);
 			holder.imgLayout.setVisibility(View.GONE);
-			holder.titleTv.setText(Html.fromHtml(BaseActivity.formatHtmlText(headerText)));
+			holder.titleTv.setText(Html.fromHtml(BaseActivity.formatText(headerText)));
 		} else {
 			holder.titleTv.setVisibility(View.GONE);
 			if (isWordMode) {
@@ -279,7 +279,7 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 			String filename = BaseActivity.getFileName(url);
 			activity.buildLocalPath(filename);
 			if (FileUtils.checkFileLExists(activity.buildLocalPath(filename))) {
-				Bitmap bitmap = activity.loadLocalBitmap(filename);
+				Bitmap bitmap = activity.getLocalBitmap(filename);
 				holder.imgView.setImageBitmap(bitmap);
 			} else {
 				ImageLoading.getInstance().downLoadImage(holder.imgView, activity.getBaseUrl() + filename, 0, 0);
@@ -294,7 +294,7 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 		if (CheckUtil.isEmpty(text)) {
 			holder.wordTxt.setText("no msg");
 		} else {
-			holder.wordTxt.setText(BaseActivity.formatWordText(text));
+			holder.wordTxt.setText(BaseActivity.parseContent(text));
 		}
 
 	}

@@ -13,20 +13,20 @@ class ChooseAudioListener implements AudioPlayer.AudioPlaybackListener{
 		this.owner = owner;
 	}
 	@Override
-	public boolean onCompletion(boolean arg0) {
-		owner.activity.setPlayState(0);
+	public boolean onPaused(boolean arg0) {
+		owner.activity.setPlayStatus(0);
 		return false;
 	}
 	@Override
-	public boolean onBufferingUpdate(int arg0) {
+	public boolean onPlay(int arg0) {
 		
 		return false;
 	}
 
 	@Override
-	public boolean onStateChanged(int arg0) {
+	public boolean onCompletion(int arg0) {
 		// 7 is the state refreshView treats as resetting the play button and progress.
-		owner.activity.setPlayState(7);
+		owner.activity.setPlayStatus(7);
 		return false;
 	}
 	@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nordaza.code.activity.homework.HomeWorkActivity;
 import com.nordaza.code.activity.homework.adapter.AnswerListener;
-import com.nordaza.code.activity.homework.adapter.ChooseAnswerAdapter;
+import com.nordaza.code.activity.homework.adapter.ChooseAdapter;
 import com.nordaza.code.activity.homework.adapter.OnAnswerChangedListener;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.net.ImageLoading;
@@ -32,7 +32,7 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
     private ImageView titleImage = null;
     private XRecyclerView listView = null;
 
-    private ChooseAnswerAdapter answerAdapter = null;
+    private ChooseAdapter answerAdapter = null;
 
     public ChooseQuestionView(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
         if (CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256()) || CheckUtil.isEmpty(BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))) {
             titleView.setText(Html.fromHtml(decorateUnanswered("(" + (subIndex + 1) + ") _____ .\n")));
         } else {
-            titleView.setText(Html.fromHtml(decorateUnanswered(BaseActivity.formatContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))));
+            titleView.setText(Html.fromHtml(decorateUnanswered(BaseActivity.formatText(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))));
         }
 
         titleImage = (ImageView) contentLayout.findViewById(R.id.q_sub_title_img);
@@ -104,7 +104,7 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
         listView = (XRecyclerView) contentLayout.findViewById(R.id.q_sub_xrecycler_list);
         // Answer options are laid out two per row.
         listView.setLayoutManager(new GridLayoutManager(activity, 2));
-        answerAdapter = new ChooseAnswerAdapter(activity, adapterListener, this, questionIndex, subIndex);
+        answerAdapter = new ChooseAdapter(activity, adapterListener, this, questionIndex, subIndex);
         listView.setItemAnimator(new DefaultItemAnimator());
         answerAdapter.refresh();
         listView.setAdapter(answerAdapter);
@@ -112,7 +112,7 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
 
     @Override
     public void onChanged(int position) {
-        answerAdapter.updateSelection(position);
+        answerAdapter.setSelectedIndex(position);
     }
 
 

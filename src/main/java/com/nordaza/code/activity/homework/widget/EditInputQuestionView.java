@@ -65,13 +65,12 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
         adapterListener = mlistener;
         content = BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent());
 
-        // Answers are split on ",,", so "am,,is" gives {"am", "is"}. String.split drops trailing
-        // empty strings, so "am,," gives {"am"}.
+        // Answers are split on ",,", so "am,,is" gives {"am", "is"} and "am,," gives {"am", ""}.
         if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getAnswer())) {
             rightAnswers = activity.getSmallQuestion(questionIndex, subIndex).getAnswer().split(CompletionQuestionView.ANSWER_SEPARATOR);
         }
         if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getUseranswer())) {
-            userAnswers = activity.getSmallQuestion(questionIndex, subIndex).getUseranswer().split(CompletionQuestionView.ANSWER_SEPARATOR);
+            userAnswers = activity.getSmallQuestion(questionIndex, subIndex).getUseranswer().split(CompletionQuestionView.ANSWER_SEPARATOR, -1);
         }
         // When blanks are known but nothing is saved yet, each blank gets an empty slot for the
         // watchers to write into. Three right answers give {"", "", ""}.
@@ -130,12 +129,6 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
                 secondInput.setFocusableInTouchMode(false);
                 thirdInput.setFocusable(false);
                 thirdInput.setFocusableInTouchMode(false);
-            } else {
-                // Watchers are attached before the saved text is filled in below. Filling in
-                // already fires them, which writes the joined answer back and sets isdo to 1.
-                firstInput.addTextChangedListener(new FirstBlankWatcher(this));
-                secondInput.addTextChangedListener(new SecondBlankWatcher(this));
-                thirdInput.addTextChangedListener(new ThirdBlankWatcher(this));
             }
             // At most three blanks get an input, and any slots beyond index 2 are not shown.
             if (userAnswers.length >= 1) {
@@ -194,12 +187,15 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
             } else {
                 thirdInput.setVisibility(View.GONE);
             }
+            // Attached once the saved text is in, so only typing writes the answer back.
+            if (!activity.isWorkDone()) {
+                firstInput.addTextChangedListener(new FirstBlankWatcher(this));
+                secondInput.addTextChangedListener(new SecondBlankWatcher(this));
+                thirdInput.addTextChangedListener(new ThirdBlankWatcher(this));
+            }
 
         } else {
             inputLayout.setVisibility(View.GONE);
-        }
-        if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getUseranswer())) {
-            firstInput.setText(activity.getSmallQuestion(questionIndex, subIndex).getUseranswer());
         }
 
         // The image is taken from the local file when it exists, downloaded otherwise, and set to

@@ -153,9 +153,9 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 		if (activity.getBigQuestion(questionIndex).getType()
 						.compareTo("4") != 0 && (!CheckUtil.isEmpty(activity.getBigQuestion(
 						questionIndex).getImage())
-				|| !CheckUtil.isEmpty(BaseActivity.trimText(activity
+				|| !CheckUtil.isEmpty(BaseActivity.parseContent(activity
 						.getBigQuestion(questionIndex).getText())) ||
-				!CheckUtil.isEmpty(BaseActivity.trimText(activity
+				!CheckUtil.isEmpty(BaseActivity.parseContent(activity
 						.getBigQuestion(questionIndex).getShared_info())))) {
 			titleLayout.setVisibility(View.VISIBLE);
 			bigTitleText.setVisibility(View.VISIBLE);
@@ -295,15 +295,15 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 			case 3:
 				playAudio(activity.buildLocalPath(activity
 						.getBigQuestion(questionIndex).getAudio()));
-				HomeWorkActivity.setPlayState(0);
+				HomeWorkActivity.setPlayStatus(0);
 				break;
 			case 1:
 				AudioPlayer.pause();
-				HomeWorkActivity.setPlayState(0);
+				HomeWorkActivity.setPlayStatus(0);
 				break;
 			case 2:
 				AudioPlayer.resume();
-				HomeWorkActivity.setPlayState(0);
+				HomeWorkActivity.setPlayStatus(0);
 				break;
 			default:
 				break;

@@ -85,7 +85,7 @@ public class HomeWorkGroupQuestionView extends HomeWorkQuestionLayout implements
 		
 		titleText = (TextView) contentLayout.findViewById(R.id.q_sub_title);
 		if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256()) && 
-				!CheckUtil.isEmpty(BaseActivity.trimText(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))){
+				!CheckUtil.isEmpty(BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))){
 			// Content, when present, goes through decorateUnanswered like the fallback below.
 			titleText.setText(Html.fromHtml(decorateUnanswered(BaseActivity.formatText(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))));
 		} else{

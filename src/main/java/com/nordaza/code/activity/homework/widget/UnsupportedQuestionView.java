@@ -82,7 +82,7 @@ public class UnsupportedQuestionView extends HomeWorkQuestionLayout implements O
         } else {
             // Otherwise the notice comes first, followed by the formatted type content. Both are
             // passed through decorateUnanswered.
-            titleView.setText(Html.fromHtml(decorateUnanswered("当前题型暂不支持\n" + BaseActivity.formatContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))));
+            titleView.setText(Html.fromHtml(decorateUnanswered("当前题型暂不支持\n" + BaseActivity.formatText(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent()))));
         }
 
         titleImage = (ImageView) contentLayout.findViewById(R.id.q_sub_title_img);

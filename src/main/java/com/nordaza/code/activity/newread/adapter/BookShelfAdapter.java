@@ -115,7 +115,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter  {
         AppConfig.getInstance();
         // The cover URL is always the image base plus the photo path. The default cover resource
         // is passed to the loader as well.
-        ImageLoading.getInstance().downLoadImage(holder.coverImage,AppConfig.imageUrl+book.getPhoto(),R.mipmap.default_book_img,0);
+        ImageLoading.getInstance().downLoadImage(holder.coverImage,AppConfig.imageUrlPrefix+book.getPhoto(),R.mipmap.default_book_img,0);
 
         // The download marker shows when the unit is not on disk, except for paid books not yet
         // bought (has_buy "0", is_free "1"). INVISIBLE keeps the marker's space, so the cell

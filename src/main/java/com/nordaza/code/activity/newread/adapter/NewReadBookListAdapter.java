@@ -85,7 +85,7 @@ public class NewReadBookListAdapter extends RecyclerView.Adapter{
         // one, the bundled default cover is shown.
         if( !CheckUtil.isEmpty(book.getPhoto())){
             AppConfig.getInstance();
-            String photoUrl = AppConfig.imageUrl + book.getPhoto();
+            String photoUrl = AppConfig.imageUrlPrefix + book.getPhoto();
             ImageLoading.getInstance().downLoadImage(holder.coverImage,photoUrl,0,0);
         }
         else {

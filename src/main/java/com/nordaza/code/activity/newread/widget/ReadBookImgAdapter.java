@@ -49,7 +49,7 @@ public class ReadBookImgAdapter extends PagerAdapter
 		if(!CheckUtil.isEmpty(getItem(position).img_url)) {
 			// The path is the library file root, then bookPath, then img_url, joined with no
 			// separator added.
-			iv_show.setImageURI(Uri.parse(KutingshuoLibrary.getInstance().getFilePath()+activity.bookPath+getItem(position).img_url));
+			iv_show.setImageURI(Uri.parse(KutingshuoLibrary.getInstance().getFilePath()+activity.resourcePath+getItem(position).img_url));
 		}
 		container.addView(view);
 		return view;

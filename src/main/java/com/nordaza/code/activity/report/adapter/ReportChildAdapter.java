@@ -30,11 +30,7 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 	private ReportList report = null; // 当前报表条目
 	private boolean enabled = true;
 	private String title = "";
-	/**
-	 * Static, so it is shared by every instance. Each constructor overwrites it, and all instances
-	 * then count, fetch and bind with the type of the most recently constructed adapter.
-	 */
-	private static int currentType = -1;
+	private int currentType = -1;
 	private String recordCount = "";
 
 	/**
@@ -239,10 +235,9 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 					holder.pageText.setVisibility(View.GONE);
 					holder.divider.setVisibility(View.GONE);
 				}
-				// The record count must be a numeric string, or Integer.valueOf throws. With 0
-				// records the score shows "-" in black and bindScore is skipped.
+				// With 0 records the score shows "-" in black and bindScore is skipped.
 				recordCount = currentItem.record;
-				if ((Integer.valueOf(recordCount)) > 0) {
+				if (toInt(recordCount) > 0) {
 					bindScore(currentItem.score, holder, 1);
 				} else {
 					holder.scoreText.setTextColor(context.getResources().getColor(
@@ -284,7 +279,7 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				holder.readLayout.setVisibility(View.VISIBLE);
 				ReportList currentItem = readItems.get(positon);
 				holder.readTitleText.setText(currentItem.getName());
-				if ((Integer.valueOf(currentItem.getRecord())) > 0) {
+				if (toInt(currentItem.getRecord()) > 0) {
 					bindScore(currentItem.getScore(), holder, 3);
 				} else {
 					holder.readScoreText.setTextColor(context.getResources().getColor(
@@ -331,12 +326,12 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 	}
 
 	/**
-	 * s must be an integer string, or Integer.valueOf throws. Colour bands are 0–59 choosebox_bg,
+	 * s is rounded to a whole number ("" counts as 0). Colour bands are 0–59 choosebox_bg,
 	 * 60–79 score_yellow and 80–100 score_blue. Outside 0–100 the colour is left as it was. Type 2
 	 * adds "%", so 75 shows as "75%" in yellow.
 	 */
 	public void bindScore(String s, ChildViewHolder holder, int type) {
-		int sc = Integer.valueOf(s);
+		int sc = toInt(s);
 		if (type == 1) {
 
 			if (!CheckUtil.isEmpty(sc)) {
@@ -415,6 +410,14 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 			} else {
 				holder.practiceScoreText.setVisibility(View.GONE);
 			}
+		}
+	}
+
+	private static int toInt(String number) {
+		try {
+			return (int) Math.round(Double.parseDouble(number));
+		} catch (RuntimeException e) {
+			return 0;
 		}
 	}
 

@@ -17,7 +17,6 @@ import com.nordaza.code.model.homework.LineEntity;
 import com.nordaza.code.model.homework.SmallAnswerType4;
 import com.nordaza.code.model.homework.SmallQuestionType4;
 import com.nordaza.code.util.CheckUtil;
-import com.nordaza.code.util.ToastUtil;
 import com.nordaza.ktslib.R;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		recyclerView = contentLayout.findViewById(R.id.img_line_word_recyclerview);
 		// The grid has two columns: parents on the left and sons on the right.
 		layoutManager = new GridLayoutManager(activity, 2);
-		layoutManager.a(new SpanSizeLookup(this));
+		layoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
 		recyclerView.setLayoutManager(layoutManager);
 
 		drawView = contentLayout.findViewById(R.id.img_line_work_drawview);
@@ -669,13 +668,13 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 			return;
 		}
 		adapter.replaceData(parentItems, sonItems);
-		adapter.notifyDataChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * 两端都为选中状态(isSelect==3)且互相对应时，移除该连线
 	 */
-	private void onItemSelected(int upId, int downId, boolean isParent) {
+	void onItemSelected(int upId, int downId, boolean isParent) {
 		// upId is the adapter position kept to identify the drawn line to remove. downId is the
 		// item index checked against parentItems or sonItems.
 		if(isParent){
@@ -788,18 +787,18 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	 */
 	private LineEntity createLineBetween(int upIndex, int downIndex) {
 		LineEntity lineEntity = null;
-		int count = layoutManager.S();
+		int count = layoutManager.getItemCount();
 		if (upIndex >= count || downIndex >= count) {
 			return lineEntity;
 		}
-		int firstPosition = layoutManager.r();
+		int firstPosition = layoutManager.findFirstVisibleItemPosition();
 		if (firstPosition > 0) {
 			upIndex = upIndex - firstPosition;
 		}
 		int startX = 0;
 		int startY = 0;
 		//获得RecyclerView中View的父View
-		View parent = layoutManager.i(upIndex);
+		View parent = layoutManager.getChildAt(upIndex);
 		if (!CheckUtil.isEmpty(parent)) {
 			//从父View中获取要操作的View
 			View holderLayout = parent.findViewById(R.id.img_line_layout);
@@ -822,7 +821,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		if (firstPosition < downIndex) {
 			downIndex = downIndex - firstPosition;
 		}
-		View parent2 = layoutManager.i(downIndex);
+		View parent2 = layoutManager.getChildAt(downIndex);
 		if (!CheckUtil.isEmpty(parent2)) {
 			//从父View中获取要操作的View
 			View holderLayout = parent2.findViewById(R.id.img_line_layout);
@@ -848,11 +847,11 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	private LineEntity createParentAnchor(int upIndex) {
 		LineEntity lineEntity = null;
 		// A negative position, or one not below S(), yields null instead of an anchor.
-		if (upIndex >= layoutManager.S() || upIndex < 0) {
+		if (upIndex >= layoutManager.getItemCount() || upIndex < 0) {
 			return lineEntity;
 		}
 		//RecyclerView中Item从position开始
-		int firstPosition = layoutManager.r();
+		int firstPosition = layoutManager.findFirstVisibleItemPosition();
 		// Only positions at or after the r() value are shifted. Smaller positions reach i()
 		// unchanged.
 		if (firstPosition > 0 && upIndex >= firstPosition) {
@@ -863,7 +862,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		View holderLayout;
 		View cellLayout;
 		//获得RecyclerView中View的父View
-		View parent = layoutManager.i(upIndex);
+		View parent = layoutManager.getChildAt(upIndex);
 		if (!CheckUtil.isEmpty(parent)) {
 			//从父View中获取要操作的View
 			holderLayout = parent.findViewById(R.id.img_line_layout);
@@ -895,9 +894,9 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 				// The first parent item is at position 1 when a title takes position 0, otherwise
 				// at 0.
 				if (hasTitle) {//包含题目
-					parent = layoutManager.i(1);
+					parent = layoutManager.getChildAt(1);
 				} else {
-					parent = layoutManager.i(0);
+					parent = layoutManager.getChildAt(0);
 				}
 				if (!CheckUtil.isEmpty(parent)) {
 					//从父View中获取要操作的View
@@ -923,11 +922,11 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	 */
 	private LineEntity createSonAnchor(int downIndex) {
 		LineEntity lineEntity = null;
-		if (downIndex >= layoutManager.S() || downIndex < 0) {
+		if (downIndex >= layoutManager.getItemCount() || downIndex < 0) {
 			return lineEntity;
 		}
 		//RecyclerView中Item从position开始
-		int firstPosition = layoutManager.r();
+		int firstPosition = layoutManager.findFirstVisibleItemPosition();
 		if (firstPosition > 0 && downIndex >= firstPosition) {
 			downIndex = downIndex - firstPosition;
 		}
@@ -936,7 +935,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		//获得RecyclerView中View的父View
 		View holderLayout;
 		View cellLayout;
-		View parent2 = layoutManager.i(downIndex);
+		View parent2 = layoutManager.getChildAt(downIndex);
 		if (!CheckUtil.isEmpty(parent2)) {
 			//从父View中获取要操作的View
 			holderLayout = parent2.findViewById(R.id.img_line_layout);
@@ -963,9 +962,9 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 			} else {
 				// The first son item is at position 2 with a title, otherwise at 1.
 				if (hasTitle) {//包含题目
-					parent2 = layoutManager.i(2);
+					parent2 = layoutManager.getChildAt(2);
 				} else {
-					parent2 = layoutManager.i(1);
+					parent2 = layoutManager.getChildAt(1);
 				}
 				if (!CheckUtil.isEmpty(parent2)) {
 					//从父View中获取要操作的View
@@ -992,7 +991,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	}
 
 	//true：左边Z，false:右边ABC
-	private void resetSelectStates(boolean isParent) {
+	void resetSelectStates(boolean isParent) {
 		// Linked items (2) are left alone. A linked item picked again (3) returns to 2, and any
 		// other state, such as a pending pick (1), clears to 0.
 		if (isParent) {
@@ -1022,16 +1021,17 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	/**
 	 * Item点击（画线开始）
 	 */
-	private void onItemClick(int index, boolean isParent) {
+	void onItemClick(int index, boolean isParent) {
+		int position = index;
 		//RecyclerView中Item从position开始
-		int firstPosition = layoutManager.r();
+		int firstPosition = layoutManager.findFirstVisibleItemPosition();
 		// Unlike the anchor helpers, this shift applies whenever the r() value is positive,
 		// whatever the index.
 		if (firstPosition > 0) {
 			index = index - firstPosition;
 		}
 		//获得RecyclerView中View的父View
-		View parent = layoutManager.i(index);
+		View parent = layoutManager.getChildAt(index);
 		//从父View中获取要操作的View
 		if (!CheckUtil.isEmpty(parent)) {
 			View holderLayout = parent.findViewById(R.id.img_line_layout);
@@ -1047,11 +1047,11 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 			if (isParent) {//左边的parent
 				parentX = holderLeft + cellLeft + cellWidth + 6;
 				parentY = holderTop + cellTop + cellHeight / 2;
-				parentTouchPos = index;
+				parentTouchPos = position;
 			} else {//右边的子item
 				sonX = holderLeft + cellLeft - 6;
 				sonY = holderTop + cellTop + cellHeight / 2;
-				sonTouchPos = index;
+				sonTouchPos = position;
 			}
 			// A new line is made only when both picked items are in state 1. They then move to 2,
 			// and both picks reset to -1, which also keeps the multi-answer block below from
@@ -1207,9 +1207,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		ToastUtil.toast("ondraw+++");
 		super.onDraw(canvas);
-		ToastUtil.toast("ondraw---");
 	}
 
 	@Override

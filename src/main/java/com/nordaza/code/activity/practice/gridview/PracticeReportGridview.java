@@ -1,0 +1,29 @@
+package com.nordaza.code.activity.practice.gridview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid of numbered cells inside a scrolling list: it is as tall as all its rows and does not
+ * scroll itself.
+ */
+public class PracticeReportGridview extends GridView {
+	public PracticeReportGridview(Context context) {
+		super(context);
+	}
+
+	public PracticeReportGridview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PracticeReportGridview(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

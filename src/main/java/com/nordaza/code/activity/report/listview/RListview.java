@@ -1,0 +1,29 @@
+package com.nordaza.code.activity.report.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list inside a row of another list: it does not scroll but takes the height of all its rows.
+ */
+public class RListview extends ListView {
+
+	public RListview(Context context) {
+		super(context);
+	}
+
+	public RListview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RListview(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int fullHeight = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, fullHeight);
+	}
+}

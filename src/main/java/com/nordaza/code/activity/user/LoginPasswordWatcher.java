@@ -1,0 +1,26 @@
+package com.nordaza.code.activity.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// 密码有内容时显示清除按钮
+class LoginPasswordWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    LoginPasswordWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.activity.passwordClean.setVisibility(s.length() > 0 ? 0 : 8);
+    }
+}

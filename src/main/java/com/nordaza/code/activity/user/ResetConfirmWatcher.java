@@ -1,0 +1,27 @@
+package com.nordaza.code.activity.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// 确认密码有内容时显示清除按钮, 两项都有内容时提交按钮可用
+class ResetConfirmWatcher implements TextWatcher {
+    final ForgetResetPasswordActivity activity;
+
+    ResetConfirmWatcher(ForgetResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.activity.confirmCleanButton.setVisibility(s.length() > 0 ? 0 : 8);
+        this.activity.updateButtonState();
+    }
+}

@@ -1,0 +1,6 @@
+package com.nordaza.code.model.entity;
+
+import com.nordaza.code.base.BaseModel;
+
+public class Forgetpwd extends BaseModel {
+}

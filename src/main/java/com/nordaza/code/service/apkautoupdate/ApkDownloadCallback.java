@@ -1,0 +1,28 @@
+package com.nordaza.code.service.apkautoupdate;
+
+import android.content.Context;
+
+import com.android.volley.ext.RequestInfo;
+import com.nordaza.code.util.ToastUtil;
+
+/**
+ * Offers the installer once the APK is saved; any other code means the download failed.
+ */
+class ApkDownloadCallback extends RequestInfo.NetRequestCallback {
+	final Context context;
+	final String savePath;
+
+	ApkDownloadCallback(Context context, String savePath) {
+		this.context = context;
+		this.savePath = savePath;
+	}
+
+	@Override
+	public void requestSuccess(Exception e, int code, String msg, boolean isCacheData) {
+		if (code == 200) {
+			ApkInstaller.install(context, savePath);
+		} else {
+			ToastUtil.toast("新版本下载失败");
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.nordaza.code.widget;
+
+import android.view.View;
+
+import com.nordaza.code.model.model.NewReadBook;
+
+/**
+ * Closes the dialog before calling onRead, so a dialog onRead opens is not dropped.
+ */
+class ReadBookReadListener implements View.OnClickListener {
+	final DialogManager dialogManager;
+	final DialogManager.ReadBookListener listener;
+	final NewReadBook readBook;
+
+	ReadBookReadListener(DialogManager dialogManager, DialogManager.ReadBookListener listener, NewReadBook readBook) {
+		this.dialogManager = dialogManager;
+		this.listener = listener;
+		this.readBook = readBook;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialogManager.dismissCurrentDialog(true);
+		if (listener != null) {
+			listener.onRead(readBook);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.nordaza.kuaile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.nordaza.code.debug.AppConfig;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+/**
+ * The manifest's Application on a device whose server setting was saved before the app starts:
+ * the stand-in server runs and its address is in the preference before the app's setup reads it.
+ * Named in robolectric.properties, so every test and the start command run on it.
+ */
+public class TestApp extends KuaileApplication {
+	static StandInServer server;
+
+	@Override
+	public void onCreate() {
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = StandInServer.start(0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		PreferenceManager.getDefaultSharedPreferences(this).edit()
+				.putString(AppConfig.SERVER_URL_KEY, server.baseUrl()).commit();
+		registerActivityLifecycleCallbacks(new EmbeddedParentCallbacks());
+		super.onCreate();
+	}
+
+	/**
+	 * Runs what is due on the main looper and gives the app's background HTTP threads time to
+	 * post their replies back, until nothing more arrives.
+	 */
+	static void idle() {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets a child activity embedded by an ActivityGroup (the home screen's tabs) see its group:
+	 * Robolectric's ShadowActivity answers getParent() from its own field, so the real parent is
+	 * handed to it before the child is created.
+	 */
+	static class EmbeddedParentCallbacks implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+			Activity parent = ReflectionHelpers.getField(activity, "mParent");
+			if (parent != null) {
+				shadowOf(activity).setParent(parent);
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+}

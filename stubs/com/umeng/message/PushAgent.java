@@ -1,0 +1,95 @@
+// Stand-in for Umeng push com.umeng.message.PushAgent (no push channel; obfuscated method names kept).
+package com.umeng.message;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+/**
+ * Registration answers with a device token kept for this install; no message ever arrives, so the
+ * handlers are only kept.
+ */
+public class PushAgent {
+	private static PushAgent instance;
+
+	private final Context context;
+	private String appKey;
+	private String messageSecret;
+	private boolean debugMode;
+	private boolean logEnabled;
+	private UHandler messageHandler;
+	private UHandler notificationClickHandler;
+
+	private PushAgent(Context context) {
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	public static synchronized PushAgent getInstance(Context context) {
+		if (instance == null) {
+			instance = new PushAgent(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * setAppkeyAndSecret.
+	 */
+	public void g(String appKey, String messageSecret) {
+		this.appKey = appKey;
+		this.messageSecret = messageSecret;
+	}
+
+	/**
+	 * register: the callback hears onSuccess with the device token on the main looper.
+	 */
+	public void a(final IUmengRegisterCallback callback) {
+		final String deviceToken = getRegistrationId();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onSuccess(deviceToken);
+			}
+		});
+	}
+
+	/**
+	 * setDebugMode.
+	 */
+	public void a(boolean debugMode) {
+		this.debugMode = debugMode;
+	}
+
+	/**
+	 * The SDK's log switch.
+	 */
+	public void c(boolean logEnabled) {
+		this.logEnabled = logEnabled;
+	}
+
+	/**
+	 * setMessageHandler.
+	 */
+	public void a(UHandler messageHandler) {
+		this.messageHandler = messageHandler;
+	}
+
+	/**
+	 * setNotificationClickHandler.
+	 */
+	public void b(UHandler notificationClickHandler) {
+		this.notificationClickHandler = notificationClickHandler;
+	}
+
+	private String getRegistrationId() {
+		SharedPreferences prefs = context.getSharedPreferences("com.umeng.message.standin", Context.MODE_PRIVATE);
+		String token = prefs.getString("device_token", null);
+		if (token == null) {
+			token = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("device_token", token).apply();
+		}
+		return token;
+	}
+}
