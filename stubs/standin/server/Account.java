@@ -23,7 +23,6 @@ final class Account {
 	String limitTime = "";
 	String created = "";
 	String updated = "";
-	String referrer = "";
 	/** Chosen homework textbook, "" until HomeWorkChooseBook. */
 	String homeworkBookId = "";
 	/** Book ids whose order was paid. */

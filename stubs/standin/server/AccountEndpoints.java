@@ -118,7 +118,7 @@ final class AccountEndpoints {
 		String key = loginType + ":" + openId;
 		Account account = store.accounts.get(otherLogins.get(key) == null ? "" : otherLogins.get(key));
 		if (account == null) {
-			account = store.addAccount(source + "_" + openId, "", String.valueOf(loginType), "");
+			account = store.addAccount(source + "_" + openId, "", String.valueOf(loginType));
 			otherLogins.put(key, account.id);
 		}
 		JsonObject user = account.toUserMsg(store.login(account));
@@ -150,7 +150,7 @@ final class AccountEndpoints {
 			return Reply.fail(TAKEN, "帐号已存在");
 		}
 		if (account == null) {
-			account = store.addAccount(accountName, "", "2", "");
+			account = store.addAccount(accountName, "", "2");
 		}
 		return Reply.ok(account.toUserMsg(store.login(account)));
 	}

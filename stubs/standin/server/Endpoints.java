@@ -46,7 +46,6 @@ final class Endpoints {
 		AccountEndpoints.register(this);
 		HomeEndpoints.register(this);
 		StudyEndpoints.register(this);
-		MusicEndpoints.register(this);
 		ServiceEndpoints.register(this);
 		SchoolEndpoints.register(this);
 		HomeworkEndpoints.register(this);
@@ -101,7 +100,7 @@ final class Endpoints {
 			return Reply.fail(1006, "密码至少6位");
 		}
 		String type = call.param("accountType").isEmpty() ? "1" : call.param("accountType");
-		Account account = store.addAccount(accountName, pwd, type, call.param("referrer"));
+		Account account = store.addAccount(accountName, pwd, type);
 		if (accountName.matches("1\\d{10}")) {
 			account.mobile = accountName;
 		}

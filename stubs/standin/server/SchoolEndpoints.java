@@ -31,8 +31,6 @@ final class SchoolEndpoints {
 
 	/** One user's school state; "0" is none. */
 	static final class Student {
-		String provinceId = "0";
-		String cityId = "0";
 		String countyId = "0";
 		String schoolId = "0";
 		String schoolName = "0";
@@ -165,7 +163,7 @@ final class SchoolEndpoints {
 		return false;
 	}
 
-	/** The user's province, city and county; each must lie in the one before it. */
+	/** The user's province, city and county, each lying in the one before it; the county is kept. */
 	private Reply updateProvinceCityCounty(Call call) throws Fail {
 		Account account = self(call);
 		String province = call.require("province");
@@ -175,8 +173,6 @@ final class SchoolEndpoints {
 			throw new Fail(Fail.NOT_FOUND, "地区不存在");
 		}
 		Student student = student(account);
-		student.provinceId = province;
-		student.cityId = city;
 		student.countyId = county;
 		return Reply.ok();
 	}

@@ -95,13 +95,12 @@ final class Store {
 		return null;
 	}
 
-	Account addAccount(String accountName, String pwd, String type, String referrer) {
+	Account addAccount(String accountName, String pwd, String type) {
 		Account account = new Account();
 		account.id = String.valueOf(++lastUserId);
 		account.account = accountName;
 		account.pwd = pwd;
 		account.type = type;
-		account.referrer = referrer;
 		account.created = now();
 		account.updated = account.created;
 		accounts.put(account.id, account);

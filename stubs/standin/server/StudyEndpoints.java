@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  * array "list" of {id, courseId, unitId, bookId, score, record, listen, createTime}): the totals
  * of each sentence replace what was there, stamped with syncTime (seconds). getSentenceScore
  * gives them back, optionally for one part (courseId). Other areas read them through
- * StudyEndpoints.of(store): records(userId), learners(bookId).
+ * StudyEndpoints.of(store).records(userId).
  */
 final class StudyEndpoints {
 	private static final Map<Store, StudyEndpoints> INSTANCES = Collections.synchronizedMap(new WeakHashMap<Store, StudyEndpoints>());
@@ -52,20 +52,6 @@ final class StudyEndpoints {
 			}
 		}
 		return list;
-	}
-
-	/** How many users have a record of a sentence of this book. */
-	int learners(String bookId) {
-		int count = 0;
-		for (Map<String, JsonObject> mine : records.values()) {
-			for (JsonObject record : mine.values()) {
-				if (Store.string(record, "bookId").equals(bookId)) {
-					count++;
-					break;
-				}
-			}
-		}
-		return count;
 	}
 
 	private Reply uploadSentenceScore(Call call) throws Fail {

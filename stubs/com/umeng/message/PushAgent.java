@@ -9,19 +9,13 @@ import android.os.Looper;
 import java.util.UUID;
 
 /**
- * Registration answers with a device token kept for this install; no message ever arrives, so the
- * handlers are only kept.
+ * Registration answers with a device token kept for this install; no message ever arrives, so
+ * the settings and handlers are not kept.
  */
 public class PushAgent {
 	private static PushAgent instance;
 
 	private final Context context;
-	private String appKey;
-	private String messageSecret;
-	private boolean debugMode;
-	private boolean logEnabled;
-	private UHandler messageHandler;
-	private UHandler notificationClickHandler;
 
 	private PushAgent(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -38,8 +32,6 @@ public class PushAgent {
 	 * setAppkeyAndSecret.
 	 */
 	public void g(String appKey, String messageSecret) {
-		this.appKey = appKey;
-		this.messageSecret = messageSecret;
 	}
 
 	/**
@@ -59,28 +51,24 @@ public class PushAgent {
 	 * setDebugMode.
 	 */
 	public void a(boolean debugMode) {
-		this.debugMode = debugMode;
 	}
 
 	/**
 	 * The SDK's log switch.
 	 */
 	public void c(boolean logEnabled) {
-		this.logEnabled = logEnabled;
 	}
 
 	/**
 	 * setMessageHandler.
 	 */
 	public void a(UHandler messageHandler) {
-		this.messageHandler = messageHandler;
 	}
 
 	/**
 	 * setNotificationClickHandler.
 	 */
 	public void b(UHandler notificationClickHandler) {
-		this.notificationClickHandler = notificationClickHandler;
 	}
 
 	private String getRegistrationId() {

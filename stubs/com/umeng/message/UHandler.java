@@ -1,10 +1,5 @@
 // Stand-in for Umeng push com.umeng.message.UHandler.
 package com.umeng.message;
 
-import android.content.Context;
-
-import com.umeng.message.entity.UMessage;
-
 public interface UHandler {
-	void handleMessage(Context context, UMessage message);
 }

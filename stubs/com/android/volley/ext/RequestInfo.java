@@ -7,8 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RequestInfo {
-	/** Values for requestMethod, as volley's Request.Method. */
-	public static final int GET = 0;
+	/** The value for requestMethod, as volley's Request.Method. */
 	public static final int POST = 1;
 
 	public Context context = null;
@@ -16,26 +15,9 @@ public class RequestInfo {
 	public String showBarMsg = "数据加载中……";
 	public int requestMethod = POST;
 	public String url = "";
-	/** Sent form-encoded: in the body for POST, in the query string for GET. */
+	/** Sent form-encoded in the body. */
 	public Map<String, String> params = new HashMap<String, String>();
 	public NetRequestCallback netRequestCallback = null;
-
-	public RequestInfo() {
-	}
-
-	public RequestInfo(Context context, String url, NetRequestCallback netRequestCallback) {
-		this.context = context;
-		this.url = url;
-		this.netRequestCallback = netRequestCallback;
-	}
-
-	/** A null value is left out. */
-	public RequestInfo put(String key, Object value) {
-		if (value != null) {
-			params.put(key, String.valueOf(value));
-		}
-		return this;
-	}
 
 	public static abstract class NetRequestCallback {
 		public abstract void requestSuccess(Exception e, int code, String msg, boolean isCacheData);

@@ -10,11 +10,15 @@ import android.preference.PreferenceManager;
 
 import com.nordaza.code.debug.AppConfig;
 
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
@@ -23,11 +27,36 @@ import standin.server.StandInServer;
  * the stand-in server runs and its address is in the preference before the app's setup reads it.
  * Named in robolectric.properties, so every test and the start command run on it.
  */
-public class TestApp extends KuaileApplication {
+public class TestApp extends KuaileApplication implements TestLifecycleApplication {
 	static StandInServer server;
+
+	/**
+	 * Singletons and statics that hold a screen, a dialog or a user: Robolectric keeps the app's
+	 * classes loaded from one test to the next, so they are dropped as a new process would.
+	 */
+	private static final String[][] PROCESS_STATE = {
+			{"com.nordaza.code.net.NetRequest", "ionLoading"},
+			{"com.nordaza.code.net.Token", "instance"},
+			{"com.nordaza.code.net.QiNiuUtil", "qiNiuUnit"},
+			{"com.nordaza.code.widget.DialogManager", "instance"},
+			{"com.nordaza.code.activity.shareandlogin.ShareManager", "manager"},
+			{"com.nordaza.code.activity.pay.PayDialogManager", "instance"},
+			{"com.nordaza.code.activity.pay.PayDialogManager", "dialog"},
+			{"com.nordaza.code.activity.StudyActivity", "instance"},
+			{"com.nordaza.code.base.BaseActivity", "studentMsg"},
+			{"com.nordaza.code.service.AudioPlayer", "player"},
+			{"com.nordaza.code.service.AudioPlayer", "listener"},
+	};
 
 	@Override
 	public void onCreate() {
+		for (String[] field : PROCESS_STATE) {
+			try {
+				ReflectionHelpers.setStaticField(Class.forName(field[0]), field[1], null);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		if (server != null) {
 			server.stop();
 		}
@@ -40,6 +69,35 @@ public class TestApp extends KuaileApplication {
 				.putString(AppConfig.SERVER_URL_KEY, server.baseUrl()).commit();
 		registerActivityLifecycleCallbacks(new EmbeddedParentCallbacks());
 		super.onCreate();
+	}
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	/**
+	 * Lets the test's requests and downloads end and delivers their replies within the test, so
+	 * none arrives in the next test, whose screens are not the ones it was made for.
+	 */
+	@Override
+	public void afterTest(Method method) {
+		if (httpClient == null) {
+			return;
+		}
+		for (String pool : new String[] {"requestPool", "downloadQueue"}) {
+			ExecutorService executor = ReflectionHelpers.getField(httpClient, pool);
+			executor.shutdown();
+			try {
+				executor.awaitTermination(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -6,7 +6,6 @@ public class Selector {
 	private WhereBuilder whereBuilder = null;
 	private final StringBuilder orderBy = new StringBuilder();
 	private int limit = -1;
-	private int offset = 0;
 
 	private Selector(Class<?> entityType) {
 		this.entityType = entityType;
@@ -35,14 +34,6 @@ public class Selector {
 		return this;
 	}
 
-	public Selector or(String column, String op, Object value) {
-		if (whereBuilder == null) {
-			return where(column, op, value);
-		}
-		whereBuilder.or(column, op, value);
-		return this;
-	}
-
 	public Selector orderBy(String column) {
 		return orderBy(column, false);
 	}
@@ -60,17 +51,8 @@ public class Selector {
 		return this;
 	}
 
-	public Selector offset(int offset) {
-		this.offset = offset;
-		return this;
-	}
-
 	public Class<?> getEntityType() {
 		return entityType;
-	}
-
-	public WhereBuilder getWhereBuilder() {
-		return whereBuilder;
 	}
 
 	/** The part after "FROM table": WHERE, ORDER BY and LIMIT, with ? for every value (see getArgs). */
@@ -82,8 +64,8 @@ public class Selector {
 		if (orderBy.length() > 0) {
 			sql.append(" ORDER BY ").append(orderBy);
 		}
-		if (limit >= 0 || offset > 0) {
-			sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
+		if (limit >= 0) {
+			sql.append(" LIMIT ").append(limit);
 		}
 		return sql.toString();
 	}

@@ -20,24 +20,16 @@ public class WhereBuilder {
 	private WhereBuilder() {
 	}
 
-	public static WhereBuilder b() {
-		return new WhereBuilder();
-	}
-
 	/**
 	 * op is one of == (or =), != (or <>), <, <=, >, >=, like, not like, in, not in (value a collection
 	 * or an array) and between (two values). == null and != null become IS NULL and IS NOT NULL.
 	 */
 	public static WhereBuilder b(String column, String op, Object value) {
-		return new WhereBuilder().append(null, column, op, value);
+		return new WhereBuilder().append(column, op, value);
 	}
 
 	public WhereBuilder and(String column, String op, Object value) {
-		return append("AND", column, op, value);
-	}
-
-	public WhereBuilder or(String column, String op, Object value) {
-		return append("OR", column, op, value);
+		return append(column, op, value);
 	}
 
 	public int getWhereItemSize() {
@@ -54,11 +46,6 @@ public class WhereBuilder {
 		return args.toArray(new String[args.size()]);
 	}
 
-	@Override
-	public String toString() {
-		return sql + " " + args;
-	}
-
 	/** Quotes a validated column or table name; SQL can't be smuggled in through a name. */
 	public static String quote(String name) {
 		if (name == null || !IDENTIFIER.matcher(name).matches()) {
@@ -67,9 +54,9 @@ public class WhereBuilder {
 		return "`" + name + "`";
 	}
 
-	private WhereBuilder append(String conj, String column, String op, Object value) {
+	private WhereBuilder append(String column, String op, Object value) {
 		if (itemCount > 0) {
-			sql.append(' ').append(conj == null ? "AND" : conj).append(' ');
+			sql.append(" AND ");
 		}
 		sql.append(quote(column)).append(' ');
 		String o = op == null ? "" : op.trim().toUpperCase(Locale.US).replaceAll("\\s+", " ");

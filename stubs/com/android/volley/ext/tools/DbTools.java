@@ -39,20 +39,8 @@ public class DbTools {
 			this.context = context;
 		}
 
-		public Context getContext() {
-			return context;
-		}
-
-		public String getDbName() {
-			return dbName;
-		}
-
 		public void setDbName(String dbName) {
 			this.dbName = dbName;
-		}
-
-		public String getDbDir() {
-			return dbDir;
 		}
 
 		/** Without a folder the file goes where Context.getDatabasePath puts it. */
@@ -60,16 +48,8 @@ public class DbTools {
 			this.dbDir = dbDir;
 		}
 
-		public int getDbVersion() {
-			return dbVersion;
-		}
-
 		public void setDbVersion(int dbVersion) {
 			this.dbVersion = dbVersion;
-		}
-
-		public DbUpgradeListener getDbUpgradeListener() {
-			return dbUpgradeListener;
 		}
 
 		public void setDbUpgradeListener(DbUpgradeListener dbUpgradeListener) {
@@ -77,12 +57,10 @@ public class DbTools {
 		}
 	}
 
-	private final DaoConfig daoConfig;
 	private final SQLiteDatabase database;
 	private final Set<Class<?>> checkedTables = Collections.synchronizedSet(new HashSet<Class<?>>());
 
-	private DbTools(DaoConfig config, SQLiteDatabase database) {
-		this.daoConfig = config;
+	private DbTools(SQLiteDatabase database) {
 		this.database = database;
 	}
 
@@ -93,29 +71,25 @@ public class DbTools {
 	 */
 	public static DbTools create(DaoConfig config) {
 		File file;
-		if (config.getDbDir() != null && config.getDbDir().length() > 0) {
-			File dir = new File(config.getDbDir());
+		if (config.dbDir != null && config.dbDir.length() > 0) {
+			File dir = new File(config.dbDir);
 			dir.mkdirs();
-			file = new File(dir, config.getDbName());
+			file = new File(dir, config.dbName);
 		} else {
-			file = config.getContext().getDatabasePath(config.getDbName());
+			file = config.context.getDatabasePath(config.dbName);
 			file.getParentFile().mkdirs();
 		}
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-		DbTools tools = new DbTools(config, database);
+		DbTools tools = new DbTools(database);
 		int oldVersion = database.getVersion();
-		int newVersion = config.getDbVersion();
+		int newVersion = config.dbVersion;
 		if (oldVersion != newVersion) {
-			if (oldVersion != 0 && config.getDbUpgradeListener() != null) {
-				config.getDbUpgradeListener().onUpgrade(tools, oldVersion, newVersion);
+			if (oldVersion != 0 && config.dbUpgradeListener != null) {
+				config.dbUpgradeListener.onUpgrade(tools, oldVersion, newVersion);
 			}
 			database.setVersion(newVersion);
 		}
 		return tools;
-	}
-
-	public DaoConfig getDaoConfig() {
-		return daoConfig;
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -130,10 +104,6 @@ public class DbTools {
 	public void save(Object entity) throws DbException {
 		TableInfo info = table(entityClass(entity));
 		insert(info, entity, false);
-	}
-
-	public void saveAll(List<?> entities) throws DbException {
-		inTransaction(entities, Op.SAVE);
 	}
 
 	/** Updates the row with the entity's id when there is one, else inserts. */
@@ -160,39 +130,31 @@ public class DbTools {
 		}
 	}
 
-	public void saveOrUpdateAll(List<?> entities) throws DbException {
-		inTransaction(entities, Op.SAVE_OR_UPDATE);
-	}
-
 	/** INSERT OR REPLACE: a row with the same id (or other unique key) is replaced. */
 	public void replace(Object entity) throws DbException {
 		TableInfo info = table(entityClass(entity));
 		insert(info, entity, true);
 	}
 
+	/** Replaces every entity in one transaction. */
 	public void replaceAll(List<?> entities) throws DbException {
-		inTransaction(entities, Op.REPLACE);
-	}
-
-	/** Writes the named columns (all when none are named) of the row with the entity's id. */
-	public void update(Object entity, String... columnNames) throws DbException {
-		TableInfo info = table(entityClass(entity));
-		Object id = info.getIdValue(entity);
-		ContentValues all = info.toValues(entity);
-		ContentValues values = all;
-		if (columnNames != null && columnNames.length > 0) {
-			values = new ContentValues();
-			for (String col : columnNames) {
-				if (!info.columns.containsKey(col)) {
-					throw new DbException("no such column: " + col + " in " + info.name);
-				}
-				copy(all, values, WhereBuilder.quote(col));
-			}
+		if (entities == null || entities.isEmpty()) {
+			return;
 		}
 		try {
-			database.update(info.quotedName, values, WhereBuilder.quote(info.idName) + " = ?", new String[] {String.valueOf(id)});
+			database.beginTransaction();
 		} catch (RuntimeException e) {
 			throw new DbException(e);
+		}
+		try {
+			for (Object entity : entities) {
+				replace(entity);
+			}
+			database.setTransactionSuccessful();
+		} catch (RuntimeException e) {
+			throw new DbException(e);
+		} finally {
+			database.endTransaction();
 		}
 	}
 
@@ -219,37 +181,11 @@ public class DbTools {
 		}
 	}
 
-	/** Deletes the row with the entity's id. */
-	public void delete(Object entity) throws DbException {
-		TableInfo info = table(entityClass(entity));
-		deleteById(info.type, info.getIdValue(entity));
-	}
-
-	/** Deletes every row of the table, as deleteAll(Class). */
-	public void delete(Class<?> entityType) throws DbException {
-		deleteAll(entityType);
-	}
-
 	/** Returns the number of rows deleted. */
 	public int delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
 		TableInfo info = table(entityType);
 		try {
 			return database.delete(info.quotedName, where(whereBuilder), args(whereBuilder));
-		} catch (RuntimeException e) {
-			throw new DbException(e);
-		}
-	}
-
-	public void deleteById(Class<?> entityType, Object idValue) throws DbException {
-		TableInfo info = table(entityType);
-		if (info.id == null) {
-			throw new DbException(info.type.getName() + " has no id column");
-		}
-		if (idValue == null) {
-			return;
-		}
-		try {
-			database.delete(info.quotedName, WhereBuilder.quote(info.idName) + " = ?", new String[] {String.valueOf(idValue)});
 		} catch (RuntimeException e) {
 			throw new DbException(e);
 		}
@@ -293,22 +229,6 @@ public class DbTools {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public <T> T findFirst(Class<T> entityType) throws DbException {
-		return findFirst(Selector.from(entityType));
-	}
-
-	public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
-		TableInfo info = table(entityType);
-		if (info.id == null) {
-			throw new DbException(info.type.getName() + " has no id column");
-		}
-		return findFirst(Selector.from(entityType).where(info.idName, "==", idValue));
-	}
-
-	public long count(Class<?> entityType) throws DbException {
-		return count(Selector.from(entityType));
-	}
-
 	public long count(Selector selector) throws DbException {
 		TableInfo info = table(selector.getEntityType());
 		Cursor c = null;
@@ -319,39 +239,6 @@ public class DbTools {
 			throw new DbException(e);
 		} finally {
 			close(c);
-		}
-	}
-
-	public void close() {
-		database.close();
-	}
-
-	private enum Op { SAVE, SAVE_OR_UPDATE, REPLACE }
-
-	private void inTransaction(List<?> entities, Op op) throws DbException {
-		if (entities == null || entities.isEmpty()) {
-			return;
-		}
-		try {
-			database.beginTransaction();
-		} catch (RuntimeException e) {
-			throw new DbException(e);
-		}
-		try {
-			for (Object entity : entities) {
-				if (op == Op.SAVE) {
-					save(entity);
-				} else if (op == Op.SAVE_OR_UPDATE) {
-					saveOrUpdate(entity);
-				} else {
-					replace(entity);
-				}
-			}
-			database.setTransactionSuccessful();
-		} catch (RuntimeException e) {
-			throw new DbException(e);
-		} finally {
-			database.endTransaction();
 		}
 	}
 
@@ -414,29 +301,6 @@ public class DbTools {
 
 	private static String[] args(WhereBuilder whereBuilder) {
 		return whereBuilder == null ? null : whereBuilder.getArgs();
-	}
-
-	private static void copy(ContentValues from, ContentValues to, String col) {
-		Object v = from.get(col);
-		if (v == null) {
-			to.putNull(col);
-		} else if (v instanceof Integer) {
-			to.put(col, (Integer) v);
-		} else if (v instanceof Long) {
-			to.put(col, (Long) v);
-		} else if (v instanceof Short) {
-			to.put(col, (Short) v);
-		} else if (v instanceof Byte) {
-			to.put(col, (Byte) v);
-		} else if (v instanceof Float) {
-			to.put(col, (Float) v);
-		} else if (v instanceof Double) {
-			to.put(col, (Double) v);
-		} else if (v instanceof byte[]) {
-			to.put(col, (byte[]) v);
-		} else {
-			to.put(col, String.valueOf(v));
-		}
 	}
 
 	private static void close(Cursor c) {

@@ -46,57 +46,40 @@ public class HttpTools {
 	private static final int READ_TIMEOUT = 30000;
 	private static final String UTF8 = "UTF-8";
 
-	private static Context appContext;
-
 	private final ExecutorService requestPool = Executors.newCachedThreadPool(daemon("http-request"));
 	private final ExecutorService downloadQueue = queue();
 	private final Set<Transfer> transfers = Collections.synchronizedSet(new HashSet<Transfer>());
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+	/** Nothing is needed from the context. */
 	public HttpTools(Context context) {
-		init(context);
 	}
 
 	public static void init(Context context) {
-		if (context != null) {
-			appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		}
 	}
 
-	/** method 0 is GET (params in the query string), 1 POST (params form-encoded in the body). */
+	/** method 1 is POST (params form-encoded in the body); no other method is sent. */
 	public void sendRequest(final int method, final RequestInfo info, final HttpCallback callback) {
 		final String url = info.url;
 		final Map<String, String> params = info.params;
 		requestPool.execute(new Task(callback) {
 			@Override
 			void work() throws Exception {
-				String query = encode(params);
-				String verb;
-				String target = url;
-				if (method == RequestInfo.GET) {
-					verb = "GET";
-					if (query.length() > 0) {
-						target = url + (url.contains("?") ? "&" : "?") + query;
-					}
-				} else if (method == RequestInfo.POST) {
-					verb = "POST";
-				} else {
+				if (method != RequestInfo.POST) {
 					throw new IllegalArgumentException("unsupported request method " + method);
 				}
-				HttpURLConnection conn = open(target);
+				byte[] body = encode(params).getBytes(UTF8);
+				HttpURLConnection conn = open(url);
 				try {
-					conn.setRequestMethod(verb);
-					if ("POST".equals(verb)) {
-						byte[] body = query.getBytes(UTF8);
-						conn.setDoOutput(true);
-						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-						conn.setFixedLengthStreamingMode(body.length);
-						OutputStream out = conn.getOutputStream();
-						try {
-							out.write(body);
-						} finally {
-							out.close();
-						}
+					conn.setRequestMethod("POST");
+					conn.setDoOutput(true);
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					conn.setFixedLengthStreamingMode(body.length);
+					OutputStream out = conn.getOutputStream();
+					try {
+						out.write(body);
+					} finally {
+						out.close();
 					}
 					int status = conn.getResponseCode();
 					if (status >= 500) {

@@ -18,8 +18,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 class StandInWXApi implements IWXAPI {
 	static final String EXTRA_COMMAND = "_wxapi_command_type";
 	static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-	static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-	static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
 	private final Context context;
 	private String registeredAppId;
@@ -51,8 +49,6 @@ class StandInWXApi implements IWXAPI {
 		answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		answer.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
 		answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-		answer.putExtra(EXTRA_ERR_STR, "");
-		answer.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
 		context.startActivity(answer);
 		return true;
 	}
@@ -64,8 +60,6 @@ class StandInWXApi implements IWXAPI {
 		}
 		PayResp resp = new PayResp();
 		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-		resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-		resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
 		handler.onResp(resp);
 		return true;
 	}

@@ -11,8 +11,7 @@ import com.nordaza.ktslib.R;
 
 /**
  * Base of the list screens that sit under the common title bar. setContentLayout puts the title
- * bar (titlebar_activity) above a layout of the screen's own; a right button set with a text only
- * hands that text to onAction.
+ * bar (titlebar_activity) above a layout of the screen's own.
  */
 public abstract class BaseUnitActivity extends BaseActivity {
 
@@ -30,13 +29,6 @@ public abstract class BaseUnitActivity extends BaseActivity {
 		layout.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(layout);
 		initTitleBar();
-	}
-
-	/**
-	 * A right button whose tap calls onAction(text).
-	 */
-	public void setRightButton(String text) {
-		setRightButton(text, new UnitActionClickListener(this, text));
 	}
 
 	public void showTipPopup(Context context, String tip, View anchor) {

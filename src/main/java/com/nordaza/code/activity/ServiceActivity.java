@@ -92,12 +92,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 	public void loadAccountInfo() {
 		String id = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
 		accountName = PreferencesUtil.getPreferences("USER_NAME_LOGIN", "");
-		if (CheckUtil.isEmpty(accountName) && getIntent().getBooleanExtra("FLTRP_LOAD", false)) {
-			accountName = "外研社用户登录";
+		if (getIntent().getBooleanExtra("FLTRP_LOAD", false)) {
+			accountNameView.setText("外研社用户登录");
 		}
 		accountNameView.setText(accountName);
 		NetLoading.getInstance().getUserMsg(this, id, new StudentMsgCallback(this));
-		findViewById(R.id.service_about_test).setVisibility(debugPanelAllowed() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.service_about_test).setVisibility(DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private String currentYear() {
@@ -176,10 +176,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private boolean debugPanelAllowed() {
-		return DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0;
-	}
-
 	public String gradeName(int index) {
 		if (index > 0 && index <= gradeNames.length) {
 			return gradeNames[index - 1];
@@ -230,10 +226,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.service_about_test:
-			if (debugPanelAllowed()) {
+			if (DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0) {
 				startActivity(new Intent(this, DebugPanelActivity.class));
 			}
-			break;
 		default:
 			break;
 		}

@@ -104,7 +104,6 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		instance=this;
 
 		// The screen is built in code: the title bar sits on top and the study-center body goes
 		// below it in one vertical layout.
@@ -185,6 +184,9 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		
 		this.initTitleBar();
 		
+		if(CheckUtil.isEmpty(chosenBookName)){
+				NetBookModel.getChooseBook();
+		}
 		// Counts and user info are requested after the views are bound, because their callbacks
 		// write into the TextViews.
 		UpdateChecker.getInstance().checkUpdate(this);

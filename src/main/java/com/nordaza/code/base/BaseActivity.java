@@ -20,7 +20,6 @@ import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.entity.BannerEntity;
 import com.nordaza.code.model.entity.ShareEntity;
 import com.nordaza.code.model.entity.StudentMsg;
-import com.nordaza.code.net.FileLoadInfo;
 import com.nordaza.code.net.NetLoading;
 import com.nordaza.code.net.NetRequest;
 import com.nordaza.code.net.Token;
@@ -220,26 +219,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Fetches the share info of the chosen book into shareInfo; shareType 2 shares it as soon as
-	 * it arrives.
-	 */
-	protected void loadShareInfo(int shareType, String extraData) {
-		NetLoading.getInstance().getReadbookShareData(this, String.valueOf(NetBookModel.getBookId()),
-				new ShareInfoCallback(this, shareType, extraData));
-	}
-
-	/**
 	 * Shares info; a completed share is reported with extraData through onShareSuccess.
 	 */
 	public void startShare(int shareType, BannerEntity.ListenShareEntity info, String bookId, String extraData, int type, String relateId) {
 		share(this, info, bookId, type, relateId, new ShareResultListener(this, shareType, extraData));
-	}
-
-	/**
-	 * Downloads and unpacks a unit zip; failures show the net status dialog.
-	 */
-	protected void downloadUnitZip(int model, int index, String unitId, String bookId, String saveFileZip) {
-		FileLoadInfo.downLoadUtilZip(this, new FileLoadCallback(this), model, index, unitId, bookId, saveFileZip);
 	}
 
 	public static void showShareDialog(Activity activity, BannerEntity.ListenShareEntity info, String bookId, int type, String relateId) {

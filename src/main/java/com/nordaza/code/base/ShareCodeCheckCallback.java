@@ -9,7 +9,7 @@ import com.nordaza.code.util.ModelParser;
 import java.net.HttpURLConnection;
 
 /**
- * Clears ShareManager.sharing only on HTTP 200 with a parsed body whose CheckCode() passes. Any
+ * Clears ShareManager.isSharing only on HTTP 200 with a parsed body whose CheckCode() passes. Any
  * other reply leaves the flag as it was.
  */
 final class ShareCodeCheckCallback extends RequestInfo.NetRequestCallback {

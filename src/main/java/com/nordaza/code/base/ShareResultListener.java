@@ -7,7 +7,7 @@ import com.nordaza.code.activity.shareandlogin.ShareManager;
 import java.util.HashMap;
 
 /**
- * Every outcome clears ShareManager.sharing. Only completion reports success, passing shareType as
+ * Every outcome clears ShareManager.isSharing. Only completion reports success, passing shareType as
  * a string, e.g. 2 becomes "2".
  */
 class ShareResultListener implements ShareManager.ShareActionListener {

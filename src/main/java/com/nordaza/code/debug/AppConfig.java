@@ -25,8 +25,7 @@ public class AppConfig {
 
 	/**
 	 * The logged-in user's id (prefs USER_ID_LOGIN). curriculumId names the local folders of
-	 * downloaded units ("curriculum_<curriculumId>_book_.._unit_..") and holds the same id, since
-	 * FileLoadInfo saves downloads under userId and the readers look them up under curriculumId.
+	 * downloaded units ("curriculum_<curriculumId>_book_.._unit_..") and holds the same id.
 	 */
 	public static String userId = "";
 	public static String curriculumId = "";

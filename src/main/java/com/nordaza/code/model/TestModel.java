@@ -3,7 +3,8 @@ package com.nordaza.code.model;
 import com.nordaza.code.base.BaseModel;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public class TestModel extends BaseModel {
-    public HashMap<String, Object> data = new HashMap<String, Object>();
+    public HashMap<String, Objects> data = new HashMap<String, Objects>();
 }

@@ -69,7 +69,7 @@ public class UserMsgModel extends BaseModel {
         mobile = PreferencesUtil.getPreferences(USER_PHONE, "");
         nickname = PreferencesUtil.getPreferences(NICKNAME, "");
         type = PreferencesUtil.getPreferences(USER_TYPE, "");
-        if (third_bind != null) {
+        if (!CheckUtil.isEmpty(third_bind)) {
             third_bind.clear();
             for (int i = 0; !CheckUtil.isEmpty((String) PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
                 third_bind.add(new OtherLogin(PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, ""),

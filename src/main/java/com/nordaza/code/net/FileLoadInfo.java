@@ -14,7 +14,6 @@ import com.nordaza.code.debug.AppConfig;
 import com.nordaza.code.model.BookDB.ReadBook;
 import com.nordaza.code.model.QiNiuLoadFileModel;
 import com.nordaza.code.util.CheckUtil;
-import com.nordaza.code.util.FileUtils;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.NetworkUtils;
 import com.nordaza.code.util.PreferencesUtil;
@@ -130,9 +129,9 @@ public class FileLoadInfo {
         DialogManager.getInstance().dismissCurrentDialog(true);
         DialogManager.getInstance().showDefaultDialog(context, "", isWifi ? showDialogMsg : showDialogMsg + "\n未连接WIFI，是否下载!\n", null, "下载", "取消", new DialogManager.ClickCallback() {
             public void clickOk(String msg) {
-                // saveFileZip is a file name relative to the book root, where the readers look.
+                // saveFileZip is a file name relative to the download directory.
                 // downLoadFileFinish rebuilds the same path, so both must agree.
-                String path = KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip;
+                String path = KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip;
                 NetLoading.getInstance().downLoadFile(context, downloadUrl, path, new RequestInfo.NetRequestCallback() {
                     public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                         // Only status 200 counts as success. Any other status goes to the failure
@@ -157,7 +156,7 @@ public class FileLoadInfo {
         // On WiFi the download starts at once without asking. Otherwise the user must confirm
         // first.
         if(isWifi) {
-            String path = KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip;
+            String path = KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip;
             NetLoading.getInstance().downLoadFile(context, downloadUrl, path, new RequestInfo.NetRequestCallback() {
                 public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                     if(statusCode == 200) {
@@ -170,7 +169,7 @@ public class FileLoadInfo {
         } else {
             DialogManager.getInstance().showDefaultDialog(context, "", isWifi ? showDialogMsg : showDialogMsg + "\n未连接WIFI，是否下载!\n", null, "下载", "取消", new DialogManager.ClickCallback() {
                 public void clickOk(String msg) {
-                    String path = KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip;
+                    String path = KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip;
                     NetLoading.getInstance().downLoadFile(context, downloadUrl, path, new RequestInfo.NetRequestCallback() {
                         public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                             if(statusCode == 200) {
@@ -190,7 +189,7 @@ public class FileLoadInfo {
 
     /**
      * Unlike showDownloadDialog, saveFileZip is used as a full path here and is not joined to the
-     * book root.
+     * download directory.
      */
     public static void showDownloadDialogMusic(final Activity context, final DownLoadFileInterface downLoadFileInterface, final String showDialogMsg, final String downloadUrl, final String saveFileZip) {
         boolean isWifi = NetworkUtils.isWifiConnected(context);
@@ -231,17 +230,17 @@ public class FileLoadInfo {
     }
 
     /**
-     * Unzips a finished download from the book root and passes the bare name (no ".zip")
+     * Unzips a finished download from the download directory and passes the bare name (no ".zip")
      * to the callback. If the file is missing, nothing happens. Any failure is only printed.
      */
     public static void downLoadFileFinish(DownLoadFileInterface downLoadFileInterface, String saveFileZip) {
         try {
-            if (new File(KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip).exists()) {
+            if (new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip).exists()) {
                 // Everything before the first ".zip" names the target folder, e.g.
                 // "curriculum_7_book_3_unit_5.zip" unzips into "curriculum_7_book_3_unit_5" under
-                // the book root. A name without ".zip" makes substring throw, which is caught
+                // the download path. A name without ".zip" makes substring throw, which is caught
                 // below, so nothing is unzipped and no callback runs.
-                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip), new File(KutingshuoLibrary.getInstance().getBookRootPath() + saveFileZip.substring(0, saveFileZip.indexOf(".zip"))));
+                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip), new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip.substring(0, saveFileZip.indexOf(".zip"))));
                 if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                     downLoadFileInterface.getUnitSencentdataMsg(saveFileZip.substring(0, saveFileZip.indexOf(".zip")));
                 }
@@ -257,8 +256,8 @@ public class FileLoadInfo {
      */
     public static void downLoadFileFinishRead(Context context, String unitId, BaseModel bookModel) {
         try {
-            if(new File(KutingshuoLibrary.getInstance().getBookRootPath() + unitId).exists()) {
-                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getBookRootPath() + unitId), new File(KutingshuoLibrary.getInstance().getBookRootPath() + unitId.substring(0, unitId.indexOf(".zip"))));
+            if(new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId).exists()) {
+                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId), new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId.substring(0, unitId.indexOf(".zip"))));
                 if(context instanceof BaseNewReadActivity) {
                     Intent intent = new Intent(AppConstants.DOWN_BOOK_SELF_MSG_ACTION);
                     intent.putExtra("msg", bookModel);
@@ -383,9 +382,14 @@ public class FileLoadInfo {
                                 AppConfig.prepare();
                                 String saveFileZip = "curriculum_" + AppConfig.curriculumId + "_book_" + bookId + "_unit_" + unitId + ".zip";
 
-                                String bookRoot = KutingshuoLibrary.getInstance().getBookRootPath();
-                                FileUtils.deleteQuietlyFils(new File(bookRoot + saveFileZip));
-                                FileUtils.deleteQuietlyFils(new File(bookRoot + saveFileZip.substring(0, saveFileZip.indexOf(".zip"))));
+                                File file = new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip);
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                                File unzipFile = new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip.substring(0, saveFileZip.indexOf(".zip")));
+                                if (unzipFile.exists()) {
+                                    unzipFile.delete();
+                                }
 
                                 showDownloadDialogRead(context, downLoadFileInterface, "",
                                         "内容未下载哦!", qiNiulFile.data.url, saveFileZip, bookModel);
@@ -428,8 +432,14 @@ public class FileLoadInfo {
 
                                     // Any earlier zip and extracted entry for the same app and
                                     // book are removed before downloading again.
-                                    FileUtils.deleteQuietlyFils(new File(saveFileZip));
-                                    FileUtils.deleteQuietlyFils(new File(saveFileZip.substring(0, saveFileZip.indexOf(".zip"))));
+                                    File file = new File(saveFileZip);
+                                    if (file.exists()) {
+                                        file.delete();
+                                    }
+                                    File unzipFile = new File(saveFileZip.substring(0, saveFileZip.indexOf(".zip")));
+                                    if (unzipFile.exists()) {
+                                        unzipFile.delete();
+                                    }
 
                                     downloadMusicData(context, downLoadFileInterface, qiNiulFile.data.urls, saveFileZip);
                                 }

@@ -253,7 +253,7 @@ public class NetRequest {
 						});
 			} catch (Exception e) {
 				if (!CheckUtil.isEmpty(info)) {
-					closePercentProgressBar(info.isShowBar);
+					closeProgressBar(info.isShowBar);
 					// The download queue is emptied before the client is reset.
 					KutingshuoLibrary.getInstance().httpClient.quitDownloadQueue();
 					if(!CheckUtil.isEmpty(info.netRequestCallback)){
@@ -325,9 +325,11 @@ public class NetRequest {
 							public void onLoading(long count, long current) {
 								Log.i(count+"net onLoading"+current);
 								if(percnet_progress_bar != null){
-									// Converts bytes to a percent: 1250 of 5000 gives 25. An
-									// unknown or empty size shows 0.
-									current = count > 0 ? current * 100 / count : 0;
+									// Converts bytes to a percent. For count 5000 and current
+									// 1250, count/100 is 50 and 1250/50 gives 25. When current
+									// equals count it stays 5000, and the next line clamps it to
+									// 100.
+									current = current == count?current:current/(count/100);
 									current = current<100?current:100;
 									percnet_progress_bar.setProgress((int) current);
 									if(!CheckUtil.isEmpty(dialog_loading_percnet_txt)){
@@ -338,7 +340,7 @@ public class NetRequest {
 						});
 			} catch (Exception e) {
 				if (!CheckUtil.isEmpty(info)) {
-					closePercentProgressBar(info.isShowBar);
+					closeProgressBar(info.isShowBar);
 					KutingshuoLibrary.getInstance().httpClient.quitDownloadQueue();
 					if(!CheckUtil.isEmpty(info.netRequestCallback)){
 						info.netRequestCallback.requestSuccess(e, 500, "", false);
@@ -397,7 +399,7 @@ public class NetRequest {
 						public void onLoading(long count, long current) {
 							Log.i(count+"net onLoading"+current);
 							if(percnet_progress_bar != null){
-								percnet_progress_bar.setProgress(count > 0 ? (int) (current * 100 / count) : 0);
+								percnet_progress_bar.setProgress((int) (current/(count/100)));
 							}
 						}
 					});

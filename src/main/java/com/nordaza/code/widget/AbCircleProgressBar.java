@@ -23,10 +23,6 @@ public class AbCircleProgressBar extends View {
 	private int max = 100;
 	private int progress = 0;
 
-	public AbCircleProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public AbCircleProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float stroke = 3 * getResources().getDisplayMetrics().density;

@@ -50,11 +50,6 @@ public class PointReadControl extends LinearLayout {
 	private TextView recordView;
 	private TextView displayView;
 
-	public PointReadControl(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PointReadControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

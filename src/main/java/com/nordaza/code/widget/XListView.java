@@ -29,18 +29,8 @@ public class XListView extends ListView {
 	private boolean refreshing = false;
 	private float downY = -1;
 
-	public XListView(Context context) {
-		super(context);
-		initHeader(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initHeader(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initHeader(context);
 	}
 

@@ -12,7 +12,6 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.nordaza.code.activity.music.DetailActivity;
-import com.nordaza.code.base.AppConstants;
 import com.nordaza.kuaile.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -28,13 +27,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Alarm alarm = null;
 
 		// The alarm arrives as raw Parcel bytes and is rebuilt through Alarm.CREATOR.
-		byte[] data = intent.getByteArrayExtra(AlarmScheduler.ALARM_RAW_DATA);
+		byte[] data = intent.getByteArrayExtra("intent.extra.alarm_raw");
 		if (data != null) {
 			Parcel in = Parcel.obtain();
 			in.unmarshall(data, 0, data.length);
 			in.setDataPosition(0);
 			alarm = Alarm.CREATOR.createFromParcel(in);
-			in.recycle();
 		}
 
 		// Without an alarm, only the schedule is refreshed.
@@ -64,8 +62,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Using the alarm id as the request code gives each alarm its own PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes its extras.
         PendingIntent dPi = PendingIntent.getActivity(context, alarm.alarmId,
-                detailIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = AlarmNotification.builder(context);
+                detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setContentIntent(dPi)
                 .setContentTitle("闹钟")
                 .setContentText("选择暂停或关闭此闹钟")
@@ -84,10 +82,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         fullScreenDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
-        // Intents differing only in flags match, so the full-screen one needs its own request code.
         PendingIntent fullscreenAlarmPi = PendingIntent.getActivity(
-                context, alarm.alarmId + AppConstants.REQUEST_CODE_OFFSET, fullScreenDetailIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, alarm.alarmId, fullScreenDetailIntent, 0);
         notification.fullScreenIntent = fullscreenAlarmPi;
 
         NotificationManager nm = getNotificationManager(context);

@@ -23,7 +23,6 @@ import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.entity.BannerEntity;
 import com.nordaza.code.model.entity.ShareEntity;
 import com.nordaza.code.net.Token;
-import com.nordaza.code.service.SchemeHandler;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 import com.nordaza.code.util.StringUtil;
@@ -39,7 +38,8 @@ import org.json.JSONObject;
 public class BannerWebActivity extends BaseActivity implements
 		View.OnClickListener, ShareManager.ShareActionListener {
 
-	final SchemeHandler schemeHandler = new SchemeHandler();
+	public static String bookId = ""
+			+ NetBookModel.getBookId();
 
 	private WebView webView = null;
 	private LinearLayout backLayout = null;
@@ -144,7 +144,7 @@ public class BannerWebActivity extends BaseActivity implements
 		if (!CheckUtil.isEmpty(url) && url.indexOf("app-host.example") >= 0) {
 			if (bannerInfo.getActivityId().compareTo("") != 0) {
 				// 不是所有推广面的都有ActivityId
-				url = Token.getInstance().setBannerOrShareInfo(url, 1, String.valueOf(NetBookModel.getBookId()),
+				url = Token.getInstance().setBannerOrShareInfo(url, 1, bookId,
 						bannerInfo.getActivityId());
 			}
 		}
@@ -252,7 +252,7 @@ public class BannerWebActivity extends BaseActivity implements
 				&& entity.url.indexOf("app-host.example") >= 0) {
 			entity.url = Token.getInstance().addShareInfo(1, entity.url,
 					1,
-					String.valueOf(NetBookModel.getBookId()),
+					bookId,
 					bannerInfo.share.id, "-1");
 		}
 		entity.titleUrl = entity.url;

@@ -8,6 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.nordaza.code.service.SchemeHandler;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 
@@ -21,7 +22,7 @@ class BannerWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (this.activity.schemeHandler.handleUrl(this.activity, url)) {
+        if (new SchemeHandler().handleUrl(this.activity, url)) {
             return true;
         }
         switch (view.getHitTestResult().getType()) {
@@ -63,7 +64,6 @@ class BannerWebViewClient extends WebViewClient {
         com.nordaza.code.util.Log.d("error", view + ":" + errorCode + ";:" + description + ":" + failingUrl);
     }
 
-    @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         com.nordaza.code.util.Log.d("error", error + "");

@@ -132,7 +132,7 @@ public class ImageCycleView extends LinearLayout {
     }
 
     public ImageCycleView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public ImageCycleView(Context context, AttributeSet attrs) {

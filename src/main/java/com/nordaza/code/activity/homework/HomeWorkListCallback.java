@@ -22,7 +22,7 @@ class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
         // homework.
         if (paramInt == 200) {
             HomeWorkListEntity localHomeWorkListEntity = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
-            if (!CheckUtil.isEmpty(localHomeWorkListEntity) && (localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
+            if ((localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
                 // A new list replaces the old one, so entries from earlier responses never
                 // accumulate.
                 this.activity.homeWorkEntities = new ArrayList<>();

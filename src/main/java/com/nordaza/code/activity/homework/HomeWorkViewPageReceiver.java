@@ -13,9 +13,10 @@ class HomeWorkViewPageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context paramContext, Intent paramIntent) {
-        // A missing extra counts as 0 and starts the progress thread, once.
+        // A missing extra counts as 0 and starts the progress thread. A thread can be started only
+        // once, and a second start throws.
         int i = paramIntent.getIntExtra("HOMEWORK_BROADCASTRECEIVER_TAG_ViewPage", 0);
-        if (i == 0 && this.activity.progressThread.getState() == Thread.State.NEW)
+        if (i == 0)
             this.activity.progressThread.start();
     }
 }

@@ -15,15 +15,12 @@ class MusicErrorListener
     }
 
     /**
-     * Replaces the player with a new one that has no track loaded and marks playback stopped.
-     * Returning false tells MediaPlayer the error is unhandled, so it also calls the completion
-     * listener, which ignores a stopped playback.
+     * Replaces the player with a new one that has no track loaded. Returning false tells
+     * MediaPlayer the error is unhandled, so it also calls the completion listener.
      */
     public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
         service.initPlayer();
-        service.playing = false;
-        service.playState = 0;
         return false;
     }
 }

@@ -39,13 +39,17 @@ public class UnitMusicService extends Service
     static long pendingSeekMs = 0;
     private Binder binder = new LocalBinder();
     /**
-     * Handler message codes: 1 broadcasts progress, 2 the current index, 3 the duration.
+     * Handler message codes: 1 broadcasts progress, 2 the current index, 3 the duration. The
+     * STATE_ constants below are sent as these codes.
      */
     Handler uiHandler = new ServiceHandler(UnitMusicService.this);
     private int currentIndex = 0;
     private long seekMs = 0;
 
-    private static final int MSG_CURRENT_MUSIC = 2;
+    private final int STATE_PLAYING = 1;
+    private final int STATE_PAUSED = 2;
+    private final int STATE_STOPPED = 3;
+    private UnitMusicService selfRef = null;
     private final BroadcastReceiver controlReceiver = new MusicControlReceiver(this);
     int playMode = 0;
     /**
@@ -73,10 +77,6 @@ public class UnitMusicService extends Service
 
     final void initPlayer()
     {
-        if (player != null)
-        {
-            player.release();
-        }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(new MusicPreparedListener(this));
@@ -135,9 +135,8 @@ public class UnitMusicService extends Service
             }
         }
 
-        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
+        uiHandler.sendEmptyMessage(STATE_PAUSED);
 
-        pendingSeekMs = 0;
         playIndex(currentIndex);
 
     }
@@ -161,7 +160,6 @@ public class UnitMusicService extends Service
                 break;
             }
         }
-        pendingSeekMs = 0;
         playIndex(currentIndex);
     }
 
@@ -185,7 +183,7 @@ public class UnitMusicService extends Service
         {
             playIndex(currentIndex);
         }
-        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
+        uiHandler.sendEmptyMessage(STATE_PAUSED);
     }
 
     /**
@@ -260,7 +258,7 @@ public class UnitMusicService extends Service
     private void updateCurrentIndex(int index)
     {
         currentIndex = index ;
-        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
+        uiHandler.sendEmptyMessage(STATE_PAUSED);
     }
 
     public void stopPlayback()

@@ -299,8 +299,9 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 			case 151:
 			case 1105:
 			case 160:
-				if(data != null && data.getBooleanExtra("INTENT_RESULT_BACK",false)){
-					int num = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY,-1);
+				boolean flag=data.getBooleanExtra("INTENT_RESULT_BACK",false);
+				int num = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY,-1);
+				if(flag){
 					viewPager.setCurrentPage(0,true);
 					// -10 closes the current dialog. Any other value, including the -1 default
 					// when the extra is missing, reopens the last book's dialog.

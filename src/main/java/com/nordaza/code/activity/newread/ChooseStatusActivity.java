@@ -44,7 +44,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.readend_activity);
+		setContentView(R.layout.dialog_readbook_choose);
 		bookImage = (ImageView) findViewById(R.id.readbook_bookimg);
 		endBook = (NewReadBook) getIntent().getSerializableExtra("READ_END_PARTITON");
 		// The cover loads only when both the book and its photo path exist. The URL is

@@ -97,7 +97,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
     private void loadRelatedBooks() {
         // With no book id there is nothing to ask the server for, so the cached list is skipped as
         // well.
-        if (CheckUtil.isEmpty(book) || CheckUtil.isEmpty(book.getBookId())) {
+        if (CheckUtil.isEmpty(book.getBookId())) {
             return;
         }
         // On first load the list cached under type 2 fills the grid while the request runs. Once a

@@ -57,7 +57,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private static String openId = "";
 
     /**
-     * Static hook that opens the Alipay page and receives WeChat results.
+     * Static hook that opens the Alipay page and receives WeChat results. With none set, choosing
+     * Alipay does nothing.
      */
     static PayActionListener payListener = null;
 
@@ -80,9 +81,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_activity_layout);
-        // A new purchase starts with no payment pending, whatever an earlier one left.
-        PayDialogManager.payState = PayDialogManager.STATE_NONE;
-        PayDialogManager.setWaiting(false);
         bookId = getIntent().getStringExtra(EXTRA_BOOK_ID);
         // A missing extra falls back to 0, so the page is treated as a textbook purchase.
         fromType = getIntent().getIntExtra(EXTRA_IS_FROM, 0);
@@ -286,8 +284,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Paying needs network, loaded data, has_buy "0" and a non-empty entityId. WeChat also needs
-     * the openId, Alipay the pay listener; without them a toast says the way is not available.
+     * Paying needs network, loaded data, has_buy "0" and a non-empty entityId. Any other has_buy
+     * value does nothing; WeChat with an empty openId says the way is not available.
      */
     private void submitPay() {
         if (isNetworkAvailable(this)) {
@@ -299,13 +297,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     && !CheckUtil.isEmpty(entityId)) {
                 if (payType == 1 && !CheckUtil.isEmpty(openId)) {
                     NetLoading.getInstance().getwxpaypayseq(this, entityId, openId, new WxPayCallback(this));
-                } else if (payType == 2 && !CheckUtil.isEmpty(payListener)) {
+                } else if (payType == 2) {
                     // Alipay runs as a web page whose URL carries the book, member and application
                     // ids.
                     String h5params = AppConfig.getInstance().serverUrl + "pay/alipay?bookId=" + entityId +
                             "&memberId=" + Token.getInstance().userMsgModel.id + "&applicationId=" + AppConfig.getInstance().applicationId;
-                    payListener.startPay(this, 0, false, "在线支付",
-                            h5params, null);
+                    if (!CheckUtil.isEmpty(payListener)) {
+                        payListener.startPay(this, 0, false, "在线支付",
+                                h5params, null);
+                    }
                 } else {
                     ToastUtil.toast("暂时无法使用该支付方式");
                 }
@@ -321,8 +321,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Either a waiting flag (Alipay's page reported success) or payState 1 (WeChat reported
-        // paid) counts as success.
+        // Either a waiting flag or payState 1 (paid) counts as success. Both are static, so values
+        // left from an earlier payment also close the page.
         if (PayDialogManager.getInstance().isWaiting() || PayDialogManager.getInstance().payState == 1) {
             ToastUtil.toast("支付成功");
             finish();

@@ -26,7 +26,6 @@ class SJoinClassCallback extends RequestInfo.NetRequestCallback {
 				Student student = ModelParser.parseModel(content, Student.class);
 				if (student.CheckCode()) {
 					Intent intent = new Intent(this.activity, CActivityGroup.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(intent);
 					this.activity.setClassState(2);
 					// Result 1104 is set only when enterType is 0. Other entry types just close.

@@ -18,14 +18,8 @@ class HelpCallConfirmListener implements ConfirmDialog.ClickCallback
 
     public void clickOk(String s)
     {
-        try
-        {
-            activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000")));
-        }
-        catch(Exception exception)
-        {
-            exception.printStackTrace();
-        }
+        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+        activity.startActivity(intent);
     }
 
     public void clickCancel()

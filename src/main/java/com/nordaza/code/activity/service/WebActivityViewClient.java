@@ -65,15 +65,27 @@ class WebActivityViewClient extends WebViewClient
         {
             return true;
         }
-        if(s.indexOf(SchemeHandler.SHARE_SCHEME) >= 0)
+        if(s.indexOf("sharelistenapp://") >= 0)
         {
             activity.openLink(0, true, activity.getString(R.string.app_name), s, "");
         } else
         if(CheckUtil.isEmpty(hittestresult))
         {
-            // A redirect or script navigation (no hit-test result) stays in this page
-            activity.currentUrl = isPayUrl(s) ? s : Token.getInstance().getWebPubInfo(s);
-            webview.loadUrl(s);
+            if(!isPayUrl(s))
+            {
+                if(!CheckUtil.isEmpty(hittestresult) && !CheckUtil.isEmpty(hittestresult.getExtra()) && s.indexOf("sharelistenapp://") < 0)
+                {
+                    activity.currentUrl = Token.getInstance().getWebPubInfo(s);
+                    webview.loadUrl(s);
+                } else
+                {
+                    activity.openLink(0, true, activity.getString(R.string.app_name), s, "");
+                }
+            } else
+            {
+                activity.currentUrl = s;
+                webview.loadUrl(s);
+            }
         } else
         if(isPayCallbackUrl(s))
         {
@@ -107,6 +119,7 @@ class WebActivityViewClient extends WebViewClient
         {
             activity.openLink(0, true, activity.getString(R.string.app_name), s, "");
         } else
+        if(hittestresult.getType() == 0 && CheckUtil.isEmpty(hittestresult.getExtra()))
         {
             activity.currentUrl = s;
             webview.loadUrl(s);

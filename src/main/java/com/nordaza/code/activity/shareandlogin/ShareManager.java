@@ -76,10 +76,10 @@ public class ShareManager {
     public void showShareDialog(Activity activity) {
         // Content and window attributes are applied after show(), because AlertDialog builds its
         // own content on show and would replace an earlier setContentView.
-        dialog = new AlertDialog.Builder(activity).create();
-        dialog.setOwnerActivity(activity);
-        Window window = dialog.getWindow();
-        dialog.show();
+        AlertDialog shareDialog = new AlertDialog.Builder(activity).create();
+        dialog = shareDialog;
+        Window window = shareDialog.getWindow();
+        shareDialog.show();
         View shareView = createShareLayout(activity);
         window.setContentView(shareView);
 
@@ -90,7 +90,7 @@ public class ShareManager {
         window.setAttributes(layoutParams);
         window.setWindowAnimations(R.style.pay_dialog_animation);//设置弹出动画
         window.setGravity(Gravity.BOTTOM);
-        dialog.setCanceledOnTouchOutside(true);
+        shareDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
@@ -287,7 +287,8 @@ public class ShareManager {
      * @return
      */
     public UserInfo buildUserInfo(Platform platform, int i, HashMap<String, Object> hashMap) {
-        // An empty map falls back to the values stored in PlatformDb; a key the map lacks gives "".
+        // An empty map falls back to the values stored in PlatformDb. Otherwise the keys id, name,
+        // profile_image_url and description must all be present, since toString is called on each.
         // i is not read.
         if (CheckUtil.isEmpty(hashMap)){
             PlatformDb platformDb = platform.getDb();//获取数据库对象
@@ -300,16 +301,16 @@ public class ShareManager {
         userInfo = new UserInfo();
         //获取用户Id
         Object ido = hashMap.get("id");
-        userInfo.setUserId(String.valueOf(ido == null ? "" : ido));
+        userInfo.setUserId(ido.toString());
         //获取用户名称
         Object nameo = hashMap.get("name");
-        userInfo.setUserName(String.valueOf(nameo == null ? "" : nameo));
+        userInfo.setUserName(nameo.toString());
         //获取用户头像
         Object iconUrlo = hashMap.get("profile_image_url");
-        userInfo.setUserIcon(String.valueOf(iconUrlo == null ? "" : iconUrlo));
+        userInfo.setUserIcon(iconUrlo.toString());
         //获取个人描述
         Object desco = hashMap.get("description");
-        userInfo.setDescription(String.valueOf(desco == null ? "" : desco));
+        userInfo.setDescription(desco.toString());
         return userInfo;
     }
 

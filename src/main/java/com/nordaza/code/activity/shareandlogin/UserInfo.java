@@ -9,10 +9,6 @@ public class UserInfo {
     private String userIcon = "";
     private String description = "";
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -25,16 +21,8 @@ public class UserInfo {
         this.userName = userName;
     }
 
-    public String getUserIcon() {
-        return userIcon;
-    }
-
     public void setUserIcon(String userIcon) {
         this.userIcon = userIcon;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

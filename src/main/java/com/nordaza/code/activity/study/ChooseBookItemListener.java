@@ -34,6 +34,7 @@ class ChooseBookItemListener implements BookItemClickListener {
             PreferencesUtil.putPreferences("REPORT_RESET", 1);
             activity.finish();
         } else {
+            String detailName = ((NetBookModel) activity.bookList.get(position)).id;
             // position is passed along so the callback can fall back to the tapped entry.
             NetLoading.getInstance().studyChooseBook(activity, ((NetBookModel) activity.bookList.get(position)).id, new ChooseBookStudyRequestCallback(this, position));
         }

@@ -8,7 +8,6 @@ import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.service.ServiceKTS;
-import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
@@ -31,7 +30,7 @@ class ChooseBookStudyRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetBookModel.SNetBookModel bean = ModelParser.parseModel(msg, NetBookModel.SNetBookModel.class);
         // On success the server's book is saved and the service starts with type 999.
-        if (statuCode == 200 && !CheckUtil.isEmpty(bean) && bean.CheckCode()) { //ok
+        if (statuCode == 200 && bean.CheckCode()) { //ok
             NetBookModel.saveChooseBookMsg(bean.data);
             Intent intent = new Intent(KutingshuoLibrary.getInstance(),
                     ServiceKTS.class);

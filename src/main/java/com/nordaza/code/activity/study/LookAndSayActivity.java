@@ -121,8 +121,6 @@ public class LookAndSayActivity extends BaseSayActivity {
 			endRecording();
 			currentIndex = index;
 			played = true;
-			playProgress = 0;
-			playDuration = 0;
 			AudioPlayer.play(KutingshuoLibrary.getInstance().getRootPath() + unitPath + sentences.get(index).getMp3(), this);
 			AudioPlayer.setListener(new LookAndSayPlayListener(this));
 			setPlayStatus(0);

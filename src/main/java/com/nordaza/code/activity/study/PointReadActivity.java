@@ -128,9 +128,6 @@ public class PointReadActivity extends BaseSayActivity {
 	 * The play state shown for the current page: the control bar redraws from the shared status.
 	 */
 	void updatePlayView(int state) {
-		if (state == 0) {
-			playProgress = 0;
-		}
 		controlBar.refresh(currentIndex);
 	}
 

@@ -2,7 +2,6 @@ package com.nordaza.code.activity.study;
 
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.model.BookDB.NetBookModel;
-import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
 /**
@@ -21,7 +20,7 @@ class SaveBookRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         if (statuCode == 200) { //获取数据成功
             NetBookModel.SNetBookModel bean = ModelParser.parseModel(msg, NetBookModel.SNetBookModel.class);
-            if (!CheckUtil.isEmpty(bean) && bean.CheckCode()) { //获取数据格式验证成功
+            if (bean.CheckCode()) { //获取数据格式验证成功
                 NetBookModel.saveChooseBookMsg(bean.data);
             }
         }

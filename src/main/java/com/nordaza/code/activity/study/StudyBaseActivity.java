@@ -54,15 +54,6 @@ public abstract class StudyBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Stores the chosen book again as the server has it now (e.g. after a purchase), quietly.
-	 */
-	protected void refreshBook() {
-		if (isNetworkAvailable(this)) {
-			NetLoading.getInstance().studyChooseBook(this, String.valueOf(NetBookModel.getBookId()), new SaveBookRequestCallback(this));
-		}
-	}
-
-	/**
 	 * The chosen book from the book table, or, before the chooser has listed the books, from what
 	 * the choice stored.
 	 */

@@ -23,8 +23,8 @@ class UnitListRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetUnitModel bean = ModelParser.parseModel(msg, NetUnitModel.class);
         if (statuCode == 200) { //获取数据成功
-            if (!CheckUtil.isEmpty(bean)) {
-                if (bean.CheckCodeMsg()) { //获取数据格式验证成功
+            if (bean.CheckCodeMsg()) { //获取数据格式验证成功
+                if (!CheckUtil.isEmpty(bean)) {
                     // An existing list is cleared and refilled rather than replaced, so anything
                     // holding the same reference sees the new units.
                     if (activity.unitList == null) {

@@ -28,7 +28,7 @@ class UnitUpdateRequestCallback extends RequestInfo.NetRequestCallback {
             return;
         }
 
-        if (CheckUtil.isEmpty(bean) || !bean.CheckCode()) {
+        if (!bean.CheckCode()) {
             ToastUtil.toast("返回课本信息失败，请稍候再试");
             return;
         }

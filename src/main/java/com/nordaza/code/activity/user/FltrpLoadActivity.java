@@ -31,7 +31,6 @@ public class FltrpLoadActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_fltrp_load_activity);
-		activityState = new BaseActivityState();
 		loadLayout = (LinearLayout) findViewById(R.id.fltrp_load_layout);
 		accountEdit = (EditText) findViewById(R.id.et_fltrp_account);
 		passwordEdit = (EditText) findViewById(R.id.et_fltrp_password);

@@ -37,7 +37,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_forget_password_activity);
-		activityState = new BaseActivityState();
 		forgetLayout = (LinearLayout) findViewById(R.id.forget_password_layout);
 		accountEdit = (EditText) findViewById(R.id.et_forget_account);
 		accountClean = (ImageView) findViewById(R.id.iv_forget_account_clean);

@@ -116,6 +116,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 				showMessage(this, "密码为6-18位字符,不含空格", registerLayout);
 				break;
 			}//if
+			if(password.length()>18 && account.length()>18 && 18>password.length() && 18>account.length()){
+				break;
+			}//if
 			submitRegister();		
 			break;
 		}//switch

@@ -33,8 +33,12 @@ class OtherLoginActionListener implements PlatformActionListener {
         if(CheckUtil.isEmpty(result)) {
             this.activity.loginWithPlatform(platform);
         } else {
-            userId = CheckUtil.isEmpty(result.get("unionid")) ? (String) result.get("id") : result.get("unionid").toString();
-            this.activity.loginWithUser(userId, (String) result.get("name"));
+            userId = result.get("unionid").toString();
+            if(CheckUtil.isEmpty(userId)) {
+                userId = result.get("id").toString();
+            }
+
+            this.activity.loginWithUser(userId, result.get("name").toString());
         }
 
     }

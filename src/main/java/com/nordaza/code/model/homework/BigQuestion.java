@@ -78,10 +78,6 @@ public class BigQuestion extends BaseModel {
 		return base_url;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public String getType() {
 		return type == null ? "" : type;
 	}

@@ -264,10 +264,6 @@ public class SmallQuestion implements Serializable {
 		return question;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setStudentId(String studentId) {
 		this.studentId = studentId;
 	}

@@ -16,40 +16,16 @@ public class UnitInfo {
 		this.title = title;
 	}
 
-	public long getId() {
-		return id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getAlbum() {
-		return album;
-	}
-
 	public void setAlbum(String album) {
 		this.album = album;
-	}
-
-	public int getDuration() {
-		return duration;
 	}
 
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
 
-	public long getSize() {
-		return size;
-	}
-
 	public void setSize(long size) {
 		this.size = size;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

@@ -26,10 +26,6 @@ public class BladeView extends View {
 	private LetterChangeListener listener;
 	private int selected = -1;
 
-	public BladeView(Context context) {
-		this(context, null);
-	}
-
 	public BladeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);

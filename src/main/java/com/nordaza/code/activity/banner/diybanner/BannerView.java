@@ -72,7 +72,7 @@ public class BannerView extends ViewPager {
     }
  
     /**
-     * Swaps ViewPager's scroller field (mScroller) for a FlipScroller with a fixed
+     * Swaps ViewPager's scroller field, looked up by the name "x", for a FlipScroller with a fixed
      * duration. A lookup or access failure is only printed, and the default scroller stays.
      */
     public void setAutoPagerFlipAnimaionTime(int during)
@@ -84,7 +84,7 @@ public class BannerView extends ViewPager {
 	        if (during >= AUTO_FLIP_DELAY){
 	        	during = 300;
 	        }
-            mField = ViewPager.class.getDeclaredField("mScroller");   
+            mField = ViewPager.class.getDeclaredField("x");   
             mField.setAccessible(true);    
             FlipScroller mScroller = new FlipScroller(getContext(), new AccelerateInterpolator());  
             mScroller.setDuration(during);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nordaza.code.model.entity.BannerEntity;
-import com.nordaza.code.net.ImageLoading;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.kuaile.R;
 
@@ -150,7 +149,6 @@ public class BannerViewPagerAdapter extends PagerAdapter {
     		if(tag.imageUrl.compareTo(newImageUrl) != 0)
     		{
     			tag.imageUrl = newImageUrl;
-    			ImageLoading.getInstance().downLoadImage(tag.imageView, newImageUrl, com.nordaza.ktslib.R.mipmap.icon_banner_no_network, 0);
     		}
     	}
 

@@ -23,16 +23,8 @@ public class PinnedHeaderListView extends ListView {
 	private View headerView = null;
 	private boolean headerVisible = false;
 
-	public PinnedHeaderListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setPinnedHeader(View view) {

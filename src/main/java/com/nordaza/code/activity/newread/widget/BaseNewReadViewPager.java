@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class BaseNewReadViewPager extends ViewPager {
 
-	public BaseNewReadViewPager(Context context) {
-		super(context);
-	}
-
 	public BaseNewReadViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

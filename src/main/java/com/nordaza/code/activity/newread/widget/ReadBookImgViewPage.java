@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class ReadBookImgViewPage extends ViewPager {
 
-	public ReadBookImgViewPage(Context context) {
-		super(context);
-	}
-
 	public ReadBookImgViewPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,16 +9,8 @@ import android.widget.GridView;
  * scroll itself.
  */
 public class PracticeReportGridview extends GridView {
-	public PracticeReportGridview(Context context) {
-		super(context);
-	}
-
 	public PracticeReportGridview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PracticeReportGridview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

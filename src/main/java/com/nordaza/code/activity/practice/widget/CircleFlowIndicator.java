@@ -21,11 +21,6 @@ public class CircleFlowIndicator extends View implements HScrollView.FlowIndicat
 	private float offset = 0f;
 	private HScrollView viewFlow = null;
 
-	public CircleFlowIndicator(Context context) {
-		super(context);
-		init();
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -48,10 +43,6 @@ public class CircleFlowIndicator extends View implements HScrollView.FlowIndicat
 	public void setViewFlow(HScrollView pager) {
 		this.viewFlow = pager;
 		invalidate();
-	}
-
-	public int getCurrent() {
-		return current;
 	}
 
 	@Override

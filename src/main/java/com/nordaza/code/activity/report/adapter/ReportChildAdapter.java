@@ -235,9 +235,10 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 					holder.pageText.setVisibility(View.GONE);
 					holder.divider.setVisibility(View.GONE);
 				}
-				// With 0 records the score shows "-" in black and bindScore is skipped.
+				// The record count must be a numeric string, or Integer.valueOf throws. With 0
+				// records the score shows "-" in black and bindScore is skipped.
 				recordCount = currentItem.record;
-				if (toInt(recordCount) > 0) {
+				if ((Integer.valueOf(recordCount)) > 0) {
 					bindScore(currentItem.score, holder, 1);
 				} else {
 					holder.scoreText.setTextColor(context.getResources().getColor(
@@ -279,7 +280,7 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				holder.readLayout.setVisibility(View.VISIBLE);
 				ReportList currentItem = readItems.get(positon);
 				holder.readTitleText.setText(currentItem.getName());
-				if (toInt(currentItem.getRecord()) > 0) {
+				if ((Integer.valueOf(currentItem.getRecord())) > 0) {
 					bindScore(currentItem.getScore(), holder, 3);
 				} else {
 					holder.readScoreText.setTextColor(context.getResources().getColor(
@@ -326,12 +327,12 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 	}
 
 	/**
-	 * s is rounded to a whole number ("" counts as 0). Colour bands are 0–59 choosebox_bg,
+	 * s must be an integer string, or Integer.valueOf throws. Colour bands are 0–59 choosebox_bg,
 	 * 60–79 score_yellow and 80–100 score_blue. Outside 0–100 the colour is left as it was. Type 2
 	 * adds "%", so 75 shows as "75%" in yellow.
 	 */
 	public void bindScore(String s, ChildViewHolder holder, int type) {
-		int sc = toInt(s);
+		int sc = Integer.valueOf(s);
 		if (type == 1) {
 
 			if (!CheckUtil.isEmpty(sc)) {
@@ -410,14 +411,6 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 			} else {
 				holder.practiceScoreText.setVisibility(View.GONE);
 			}
-		}
-	}
-
-	private static int toInt(String number) {
-		try {
-			return (int) Math.round(Double.parseDouble(number));
-		} catch (RuntimeException e) {
-			return 0;
 		}
 	}
 

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class RListview extends ListView {
 
-	public RListview(Context context) {
-		super(context);
-	}
-
 	public RListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RListview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

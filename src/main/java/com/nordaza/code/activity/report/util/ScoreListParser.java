@@ -5,28 +5,17 @@ import android.util.Base64;
 import com.nordaza.code.model.entity.ScoreEntity;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps a list of ScoreEntity in one preference string (pref TEXT_READ_COUNT): the list as a
+ * Reads a list of ScoreEntity from one preference string (pref TEXT_READ_COUNT): the list as a
  * serialized Java object, Base64-encoded.
  */
 public class ScoreListParser {
 
 	private ScoreListParser() {
-	}
-
-	public static String serialize(List<ScoreEntity> list) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(new ArrayList<ScoreEntity>(list));
-		out.close();
-		return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,7 +10,7 @@ import java.util.UUID;
 public abstract class BaseService extends Service {
 
     /**
-     * Name published in the RFCOMM service record when this side listens; DEVICE_UUID is the
+     * Name published in the RFCOMM service record when this side listens; SERVICE_UUID is the
      * record's UUID, and the connecting side must use the same UUID.
      */
     public static final String SERVICE_NAME = "BluetoothChat";

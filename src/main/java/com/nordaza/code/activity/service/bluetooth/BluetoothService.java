@@ -95,16 +95,16 @@ public class BluetoothService extends BaseService {
                         connectThread=new ConnectThread(device);
                     }
                     if (!CheckUtil.isEmpty(connectThread)
-                            &&connectThread.getState() == Thread.State.NEW) {//该线程未在运行
-                        connectThread.start();
+                            &&!connectThread.isAlive()) {//该线程未在运行
+                        connectThread.run();
                     }
                     break;
                 case 2:
                     if (CheckUtil.isEmpty(acceptThread)) {
                         acceptThread=new AcceptThread(true);
                     }
-                    if (!acceptThread.isAlive() && acceptThread.getState() == Thread.State.NEW) {
-                        acceptThread.start();
+                    if (!acceptThread.isAlive()) {
+                        acceptThread.run();
                     }
                     break;
                 default:
@@ -178,7 +178,7 @@ public class BluetoothService extends BaseService {
             // Create a new listening server socket
             try {
                 //用Rfcomm来监听，建立普通蓝牙连接
-                tmp = bluetoothAdapter.listenUsingRfcommWithServiceRecord(SERVICE_NAME, DEVICE_UUID);
+                tmp = bluetoothAdapter.listenUsingRfcommWithServiceRecord(SERVICE_NAME, SERVICE_UUID);
             } catch (IOException e) {
                 Log.e("app", "listen() failed", e);
             }
@@ -191,9 +191,6 @@ public class BluetoothService extends BaseService {
          */
         public void run() {
             BluetoothSocket socket = null;
-            if (serverSocket == null) {
-                return;
-            }
 
             try {
                 // 一直等待连接，直到accept()出错
@@ -226,7 +223,7 @@ public class BluetoothService extends BaseService {
     }
 
     /**
-     * The socket targets DEVICE_UUID on the given device and holds null if it could not be
+     * The socket targets SERVICE_UUID on the given device and holds null if it could not be
      * created.
      */
     private class ConnectThread extends Thread {
@@ -237,7 +234,7 @@ public class BluetoothService extends BaseService {
             this.device = device;
             BluetoothSocket tmp = null;
             try {
-                tmp = device.createRfcommSocketToServiceRecord(BaseService.DEVICE_UUID);
+                tmp = device.createRfcommSocketToServiceRecord(BaseService.SERVICE_UUID);
             } catch (IOException e) {}
             socket = tmp;
         }
@@ -307,6 +304,7 @@ public class BluetoothService extends BaseService {
                     inputStream.read(buffer);
                 } catch (IOException e) {
                     Log.e("app", "disconnected", e);
+                    start();
                     break;
                 }
             }

@@ -19,11 +19,6 @@ public class ImgLineWordDrawView extends View {
 	private final List<LineEntity> lines = new ArrayList<LineEntity>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public ImgLineWordDrawView(Context context) {
-		super(context);
-		init();
-	}
-
 	public ImgLineWordDrawView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

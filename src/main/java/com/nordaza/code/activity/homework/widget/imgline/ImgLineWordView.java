@@ -17,6 +17,7 @@ import com.nordaza.code.model.homework.LineEntity;
 import com.nordaza.code.model.homework.SmallAnswerType4;
 import com.nordaza.code.model.homework.SmallQuestionType4;
 import com.nordaza.code.util.CheckUtil;
+import com.nordaza.code.util.ToastUtil;
 import com.nordaza.ktslib.R;
 
 import java.util.ArrayList;
@@ -846,14 +847,14 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	 */
 	private LineEntity createParentAnchor(int upIndex) {
 		LineEntity lineEntity = null;
-		// A negative position, or one not below S(), yields null instead of an anchor.
+		// A negative position, or one not below getItemCount(), yields null instead of an anchor.
 		if (upIndex >= layoutManager.getItemCount() || upIndex < 0) {
 			return lineEntity;
 		}
 		//RecyclerView中Item从position开始
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();
-		// Only positions at or after the r() value are shifted. Smaller positions reach i()
-		// unchanged.
+		// Only positions at or after the first visible position are shifted. Smaller positions
+		// reach getChildAt() unchanged.
 		if (firstPosition > 0 && upIndex >= firstPosition) {
 			upIndex = upIndex - firstPosition;
 		}
@@ -1025,8 +1026,8 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		int position = index;
 		//RecyclerView中Item从position开始
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();
-		// Unlike the anchor helpers, this shift applies whenever the r() value is positive,
-		// whatever the index.
+		// Unlike the anchor helpers, this shift applies whenever the first visible position is
+		// positive, whatever the index.
 		if (firstPosition > 0) {
 			index = index - firstPosition;
 		}
@@ -1207,7 +1208,9 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		ToastUtil.toast("ondraw+++");
 		super.onDraw(canvas);
+		ToastUtil.toast("ondraw---");
 	}
 
 	@Override
