@@ -140,31 +140,6 @@ public class HomeTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the row (the nearest clickable view) that shows the text. */
-	private static void clickText(Activity activity, String text) {
-		TestApp.idle();
-		View view = find(activity.getWindow().getDecorView(), text);
-		assertNotNull(text, view);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		TestApp.idle();
-	}
-
 	/** The picture of the real banner at position, as the carousel shows it. */
 	private static View banner(StudyActivity study, int position) {
 		ViewGroup pager = (ViewGroup) study.findViewById(R.id.pager_banner);
@@ -215,7 +190,7 @@ public class HomeTest {
 		StudyActivity study = study(home);
 		study.findViewById(R.id.titlebar_right_layout).performClick();
 		ChooseBookActivity choose = open(ChooseBookActivity.class);
-		clickText(choose, "英语 三年级下册");
+		TestApp.clickText(choose, "英语 三年级下册");
 
 		assertTrue(choose.isFinishing());
 		assertEquals(1000, shadowOf(choose).getResultCode());
@@ -272,7 +247,7 @@ public class HomeTest {
 		ChooseBookActivity chooser = Robolectric.buildActivity(ChooseBookActivity.class, first).setup().get();
 		TestApp.idle();
 		assertEquals(View.GONE, chooser.findViewById(R.id.left_layout_bt).getVisibility());
-		clickText(chooser, "英语 三年级上册");
+		TestApp.clickText(chooser, "英语 三年级上册");
 		assertEquals(CActivityGroup.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
 		assertEquals(11, NetBookModel.getBookId());
@@ -287,7 +262,7 @@ public class HomeTest {
 		// offline the stored list is shown and the tapped book is taken without the server
 		setOnline(false);
 		ChooseBookActivity offline = Robolectric.buildActivity(ChooseBookActivity.class).setup().get();
-		clickText(offline, "英语 三年级下册");
+		TestApp.clickText(offline, "英语 三年级下册");
 		assertTrue(offline.isFinishing());
 		assertEquals(12, NetBookModel.getBookId());
 		setOnline(true);

@@ -1,5 +1,6 @@
 package com.nordaza.kuaile;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nordaza.code.debug.AppConfig;
 
@@ -114,6 +118,32 @@ public class TestApp extends KuaileApplication implements TestLifecycleApplicati
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view showing exactly this text, in view's tree, or null. */
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the row (the nearest clickable view) that shows the text. */
+	static void clickText(Activity activity, String text) {
+		idle();
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull(text, view);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		idle();
 	}
 
 	/**

@@ -134,9 +134,9 @@ public class UnitTest {
 
 	/** Unit 1 of book 11 downloaded from the point-reading list, its first part opened. */
 	private ActivityController<PointReadActivity> pointReading(PointReadUnitActivity units) {
-		clickText(units, "Unit 1 Hello!");
+		TestApp.clickText(units, "Unit 1 Hello!");
 		confirmDownload();
-		clickText(units, "Let's talk");
+		TestApp.clickText(units, "Let's talk");
 		return start(PointReadActivity.class, shadowOf(app).getNextStartedActivity());
 	}
 
@@ -160,31 +160,6 @@ public class UnitTest {
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(text(view))) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the row (the nearest clickable view) that shows the text. */
-	private static void clickText(Activity activity, String text) {
-		TestApp.idle();
-		View view = find(activity.getWindow().getDecorView(), text);
-		assertNotNull(text, view);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		TestApp.idle();
 	}
 
 	private static String dialogHint() {
@@ -236,7 +211,7 @@ public class UnitTest {
 		// every sentence of the part is scored: the list shows their average
 		units.pause().resume();
 		TestApp.idle();
-		assertNotNull(find(units.get().getWindow().getDecorView(), "90"));
+		assertNotNull(TestApp.find(units.get().getWindow().getDecorView(), "90"));
 
 		Intent upload;
 		do {
@@ -259,9 +234,9 @@ public class UnitTest {
 		PointReadSentenceActivity list = start(PointReadSentenceActivity.class, opened.intent).get();
 
 		ShadowToast.reset();
-		clickText(list, "回放");
+		TestApp.clickText(list, "回放");
 		assertEquals("还没有录音哦", ShadowToast.getTextOfLatestToast());
-		clickText(list, "Hi! I'm Sarah.");
+		TestApp.clickText(list, "Hi! I'm Sarah.");
 		assertTrue(list.isFinishing());
 		shadowOf(reading).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		assertEquals(1, reading.currentIndex);
@@ -272,17 +247,17 @@ public class UnitTest {
 	public void lockedUnitStaysClosedAndOfflineDownloadFails() throws IOException {
 		logIn("student1", "123456");
 		PointReadUnitActivity units = bookTile(PointReadUnitActivity.class).get();
-		clickText(units, "Unit 2 Colours");
+		TestApp.clickText(units, "Unit 2 Colours");
 		assertEquals("该单元需要购买课本后才能学习", dialogHint());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wifi_ok_bt).performClick();
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		clickText(units, "Unit 1 Hello!");
+		TestApp.clickText(units, "Unit 1 Hello!");
 		assertEquals("下载失败!\n请检查网络或稍候重试!", dialogHint());
 		shadowOf(cm).setActiveNetworkInfo(network);
-		assertNull(find(units.getWindow().getDecorView(), "Let's talk"));
+		assertNull(TestApp.find(units.getWindow().getDecorView(), "Let's talk"));
 	}
 
 	@Test
@@ -306,9 +281,9 @@ public class UnitTest {
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		call("studyChooseBook", "bookId", "12");
 		TextReadUnitActivity units = bookTile(TextReadUnitActivity.class).get();
-		clickText(units, "Unit 1 Welcome back");
+		TestApp.clickText(units, "Unit 1 Welcome back");
 		confirmDownload();
-		clickText(units, "Let's talk");
+		TestApp.clickText(units, "Let's talk");
 		ShadowActivity.IntentForResult opened = shadowOf(units).getNextStartedActivityForResult();
 		assertEquals(1105, opened.requestCode);
 		LookAndSayActivity say = start(LookAndSayActivity.class, opened.intent).get();
@@ -342,9 +317,9 @@ public class UnitTest {
 		bookTile(PointReadUnitActivity.class);
 		// the practice tile is hidden: the screen is opened as the tile would
 		PracticeUnitActivity practice = Robolectric.buildActivity(PracticeUnitActivity.class).setup().get();
-		clickText(practice, "Unit 1 Hello!");
+		TestApp.clickText(practice, "Unit 1 Hello!");
 		confirmDownload();
-		clickText(practice, "Let's learn");
+		TestApp.clickText(practice, "Let's learn");
 		Intent intent = shadowOf(practice).getNextStartedActivityForResult().intent;
 		assertEquals(LookAndSayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("curriculum_1001_book_11_exercise_unit_4860/", intent.getStringExtra(AppConstants.READING_UNIT_PATH_KEY));
