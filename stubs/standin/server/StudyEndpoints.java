@@ -16,9 +16,8 @@ import java.util.WeakHashMap;
 /**
  * A child's sentence records, as the app's ServiceKTS reports them (uploadSentenceScore, a JSON
  * array "list" of {id, courseId, unitId, bookId, score, record, listen, createTime}): the totals
- * of each sentence replace what was there, stamped with syncTime (seconds). getSentenceScore
- * gives them back, optionally for one part (courseId). Other areas read them through
- * StudyEndpoints.of(store).records(userId).
+ * of each sentence replace what was there, stamped with syncTime (seconds). Other areas read
+ * them through StudyEndpoints.of(store).records(userId).
  */
 final class StudyEndpoints {
 	private static final Map<Store, StudyEndpoints> INSTANCES = Collections.synchronizedMap(new WeakHashMap<Store, StudyEndpoints>());
@@ -35,7 +34,6 @@ final class StudyEndpoints {
 		StudyEndpoints study = new StudyEndpoints(endpoints);
 		INSTANCES.put(endpoints.store, study);
 		endpoints.on("uploadSentenceScore", study::uploadSentenceScore);
-		endpoints.on("getSentenceScore", study::getSentenceScore);
 	}
 
 	static StudyEndpoints of(Store store) {
@@ -79,18 +77,6 @@ final class StudyEndpoints {
 		JsonObject data = new JsonObject();
 		data.addProperty("count", checked.size());
 		return Reply.ok(data);
-	}
-
-	private Reply getSentenceScore(Call call) throws Fail {
-		Account account = store.user(call);
-		String courseId = call.param("courseId");
-		JsonArray list = new JsonArray();
-		for (JsonObject record : records(account.id)) {
-			if (courseId.isEmpty() || Store.string(record, "courseId").equals(courseId)) {
-				list.add(record);
-			}
-		}
-		return Reply.ok(list);
 	}
 
 	/**

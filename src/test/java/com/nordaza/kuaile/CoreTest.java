@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.activity.user.LoginActivity;
@@ -93,11 +94,13 @@ public class CoreTest {
 	public void tablesAreCreatedAndKeepRows() throws Exception {
 		BookDBUtil.createDB();
 		Set<String> tables = new HashSet<String>();
-		Cursor cursor = KutingshuoLibrary.getInstance().db.getDatabase().rawQuery("select name from sqlite_master where type='table'", null);
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(KutingshuoLibrary.getInstance().getFilesDirPath() + "/book.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = file.rawQuery("select name from sqlite_master where type='table'", null);
 		while (cursor.moveToNext()) {
 			tables.add(cursor.getString(0));
 		}
 		cursor.close();
+		file.close();
 		assertTrue(tables.toString(), tables.containsAll(Arrays.asList("newread_book1", "new_read_book_store", "level_readbook")));
 
 		NewReadBook book = new NewReadBook();

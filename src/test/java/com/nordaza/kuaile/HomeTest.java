@@ -270,7 +270,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bannerPageWithoutShareOrNetworkAndItsAppLinks() throws IOException {
+	public void bannerPageWithoutShareOrNetwork() throws IOException {
 		logIn("student1", "123456");
 		BannerEntity plain = new BannerEntity();
 		plain.location = TestApp.server.baseUrl() + "file/banner/picture_books.html";
@@ -279,13 +279,6 @@ public class HomeTest {
 		assertEquals(View.GONE, page.findViewById(R.id.banner_share_layout_rl).getVisibility());
 		WebView web = (WebView) page.findViewById(R.id.banner_webview);
 		assertEquals(plain.location, shadowOf(web).getLastLoadedUrl());
-
-		// a share-scheme link on the page goes to the scheme handler, which opens the web screen
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				"sharekutingshuo://web?url=http%3A%2F%2Fevents.app.example%2Fa.html&title=A"));
-		Intent opened = shadowOf(app).getNextStartedActivity();
-		assertEquals("com.nordaza.code.activity.service.WebActivity", opened.getComponent().getClassName());
-		assertEquals("http://events.app.example/a.html", opened.getStringExtra("web_url"));
 
 		setOnline(false);
 		BannerWebActivity offline = Robolectric.buildActivity(BannerWebActivity.class, intent).setup().get();

@@ -344,6 +344,12 @@ public class HomeworkTest {
 		listen.findViewById(R.id.q_bottom_play_bt_layout).performClick();
 		assertEquals("paused", AudioPlayer.STATE_PAUSED, AudioPlayer.getState());
 		choose(listen, "B: dog");
+		// the answer sheet's cell of question 2 moves to it inside the big question shown
+		homework.findViewById(R.id.titlebar_right_layout).performClick();
+		AnswerSheetActivity toSecond = open(AnswerSheetActivity.class);
+		one(toSecond.findViewById(R.id.answer_sheet_recyclerview), R.id.answer_sheet_subitem_tv, "2").performClick();
+		result(toSecond, homework);
+		assertEquals(1, ((ViewPager) listen.findViewById(R.id.homework_sub_group_smallquestion)).getCurrentItem());
 		choose(listen, "C: cars");
 
 		type(page(homework, 1, "Fill in the blanks."), R.id.answer_completion1_input_editview, 0, "am");

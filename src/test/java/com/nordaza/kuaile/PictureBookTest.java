@@ -3,6 +3,7 @@ package com.nordaza.kuaile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nordaza.code.activity.StudyActivity;
 import com.nordaza.code.activity.newread.BaseNewReadActivity;
+import com.nordaza.code.activity.newread.ChooseStatusActivity;
 import com.nordaza.code.activity.newread.NewReadBookListActivity;
 import com.nordaza.code.activity.newread.NewReadLevelDetailActivity;
 import com.nordaza.code.activity.newread.ReadBookActivity;
@@ -34,6 +36,7 @@ import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.ThirdPartyKeys;
 import com.nordaza.code.model.UserMsgModel;
 import com.nordaza.code.model.XML.UnitXML;
+import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.kuaile.wxapi.WXPayEntryActivity;
@@ -230,6 +233,21 @@ public class PictureBookTest {
 	}
 
 	@Test
+	public void olderEndPageShowsTheBookItsRelatedBooksAndGoesBackToTheShelf() {
+		NewReadBook book = new NewReadBook();
+		book.setBookId("503");
+		book.setPhoto("img/read_503.png");
+		ChooseStatusActivity end = Robolectric.buildActivity(ChooseStatusActivity.class,
+				new Intent(app, ChooseStatusActivity.class).putExtra("READ_END_PARTITON", book)).setup().get();
+		TestApp.idle();
+		assertTrue(end.findViewById(R.id.readbook_bookimg).isShown());
+		assertNotNull("related books", text(root(end), "The Lost Kite"));
+		end.findViewById(R.id.readbook_end_back_self).performClick();
+		assertTrue(end.isFinishing());
+		assertEquals(-10, shadowOf(end).getResultIntent().getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY, 0));
+	}
+
+	@Test
 	public void seriesShowsItsLevelsAndALevelListsItsBooks() {
 		BaseNewReadActivity centre = store();
 		centre.findViewById(R.id.new_read_book_store_book_img).performClick();
@@ -289,13 +307,16 @@ public class PictureBookTest {
 	}
 
 	@Test
-	public void offlineAndUnavailablePaymentAreSaid() {
+	public void unavailablePaymentDoesNothingAndOfflineIsSaid() {
 		PayActivity.setOpenId("");
 		BaseNewReadActivity centre = store();
 		tap(root(centre), "The Lost Kite");
 		PayActivity pay = open(PayActivity.class);
+		ShadowToast.reset();
 		pay.findViewById(R.id.pay_tv).performClick();
-		assertEquals("暂时无法使用该支付方式", ShadowToast.getTextOfLatestToast());
+		TestApp.idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertNull("no payment app is asked", shadowOf(app).getNextStartedActivity());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

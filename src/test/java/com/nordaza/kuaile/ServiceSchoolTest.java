@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,10 +59,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -296,6 +304,34 @@ public class ServiceSchoolTest {
 	}
 
 	@Test
+	public void locatingPicksTheDevicesDistrictOrSaysItFailed() throws Exception {
+		logIn("student2", "654321");
+		click(serviceTab(), R.id.service_school_layout);
+		click(next(SJoinClassActivity.class), R.id.class_pwd_school_tv);
+		SchoolAddressActivity area = next(SchoolAddressActivity.class);
+		click(area, R.id.titlebar_right_layout);
+		clickDialog(R.id.dialog_ok_bt);
+		assertEquals("定位失败,请手动选择", text(area, R.id.school_address_locating_tv));
+
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.96);
+		here.setLongitude(116.30);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("北京市");
+		address.setLocality("北京市");
+		address.setSubLocality("海淀区");
+		shadowOf((Geocoder) ReflectionHelpers.getField(area, "geocoder")).setFromLocation(Collections.singletonList(address));
+		click(area, R.id.titlebar_right_layout);
+		clickDialog(R.id.dialog_ok_bt);
+		assertEquals("北京市 北京市", text(area, R.id.school_address_path_tv));
+		SchoolNameActivity schools = next(SchoolNameActivity.class);
+		ListView list = (ListView) schools.findViewById(R.id.mListView);
+		assertEquals("北京市海淀区实验小学", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.pinned_section_name)).getText().toString());
+	}
+
+	@Test
 	public void classPasswordIsCheckedBeforeTheClassIsConfirmed() throws Exception {
 		logIn("student2", "654321");
 		Map<String, String> params = new HashMap<String, String>();
@@ -310,10 +346,10 @@ public class ServiceSchoolTest {
 		type(confirm, R.id.class_pwd_et, "000000");
 		click(confirm, R.id.class_pwd_submit_tv);
 		assertEquals("班级密码错误", text(confirm, R.id.class_pwd_message_tv));
-		type(confirm, R.id.class_pwd_et, "530301");
+		type(confirm, R.id.class_pwd_et, "53030101");
 		click(confirm, R.id.class_pwd_submit_tv);
 		assertEquals("此班级被老师禁止加入哦", text(confirm, R.id.class_pwd_message_tv));
-		type(confirm, R.id.class_pwd_et, "530201");
+		type(confirm, R.id.class_pwd_et, "53020101");
 		click(confirm, R.id.class_pwd_submit_tv);
 		assertTrue(confirm.isFinishing());
 		assertEquals("已认证", text(serviceTab(), R.id.tv_service_class_status));

@@ -35,7 +35,7 @@ public class TestApp extends KuaileApplication implements TestLifecycleApplicati
 	static StandInServer server;
 
 	/**
-	 * Singletons and statics that hold a screen, a dialog or a user: Robolectric keeps the app's
+	 * Singletons and statics that hold a screen, a dialog, a user or a folder: Robolectric keeps the app's
 	 * classes loaded from one test to the next, so they are dropped as a new process would.
 	 */
 	private static final String[][] PROCESS_STATE = {
@@ -50,6 +50,7 @@ public class TestApp extends KuaileApplication implements TestLifecycleApplicati
 			{"com.nordaza.code.base.BaseActivity", "studentMsg"},
 			{"com.nordaza.code.service.AudioPlayer", "player"},
 			{"com.nordaza.code.service.AudioPlayer", "listener"},
+			{"com.nordaza.code.base.Library", "filesDirPath"},
 	};
 
 	@Override

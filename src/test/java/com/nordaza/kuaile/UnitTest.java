@@ -220,9 +220,9 @@ public class UnitTest {
 		} while (!upload.getBooleanExtra(AppConstants.SERVICE_UPLOAD_SCORE_KEY, false));
 		Robolectric.buildService(ServiceKTS.class, upload).create().startCommand(0, 1);
 		TestApp.idle();
-		String records = call("getSentenceScore", "courseId", "48601");
-		assertTrue(records, records.contains("\"id\":4860101,\"courseId\":48601,\"unitId\":4860,\"bookId\":11,\"score\":80,\"record\":1"));
-		assertTrue(records, records.contains("\"id\":4860102,\"courseId\":48601,\"unitId\":4860,\"bookId\":11,\"score\":100,\"record\":1"));
+		// the learning report the server computes from them: both sentences recorded, 80 and 100
+		String report = call("getNewReportData");
+		assertTrue(report, report.contains("\"coursepage\":\"1\",\"listen\":\"0\",\"record\":\"2\",\"score\":\"90\""));
 	}
 
 	@Test
@@ -329,12 +329,17 @@ public class UnitTest {
 	}
 
 	@Test
-	public void videoPlaysToItsEndAndAMissingOneCloses() {
-		Intent intent = new Intent(app, VideoPlayActivity.class).putExtra(AppConstants.READING_UNIT_VIDEO_KEY, "unit/v.mp4");
-		ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+	public void theVideoRowPlaysToItsEndAndAMissingVideoCloses() throws IOException {
+		logIn("student1", "123456");
+		PointReadUnitActivity units = bookTile(PointReadUnitActivity.class).get();
+		TestApp.clickText(units, "Unit 1 Hello!");
+		confirmDownload();
+		TestApp.clickText(units, "Video");
+		ActivityController<VideoPlayActivity> controller = start(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity());
 		VideoPlayActivity video = controller.get();
 		ShadowVideoView shadow = shadowOf((VideoView) video.findViewById(R.id.study_video_view));
-		assertEquals(KutingshuoLibrary.getInstance().getRootPath() + "unit/v.mp4", shadow.getVideoPath());
+		assertEquals(KutingshuoLibrary.getInstance().getRootPath() + "curriculum_1001_book_11_unit_4860/part3.wav", shadow.getVideoPath());
+		assertTrue(new File(shadow.getVideoPath()).isFile());
 		video.findViewById(R.id.study_video_play).performClick();
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		shadow.getOnCompletionListener().onCompletion(null);

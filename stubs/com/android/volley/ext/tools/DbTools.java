@@ -92,10 +92,6 @@ public class DbTools {
 		return tools;
 	}
 
-	public SQLiteDatabase getDatabase() {
-		return database;
-	}
-
 	public void createTableIfNotExist(Class<?> entityType) throws DbException {
 		table(entityType);
 	}

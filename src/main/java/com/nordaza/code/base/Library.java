@@ -81,9 +81,7 @@ public abstract class Library extends Application {
 		}else {
 			screenHeightScale = PreferencesUtil.getPreferences("screenHeightScale", 1f);
 		}
-		// This fills both directory paths before any subclass asks for them, from this
-		// Application's files dir rather than an earlier one's.
-		filesDirPath = "";
+		// This fills both directory paths before any subclass asks for them.
 		getFilesDirPath();
 	}
 	

@@ -331,14 +331,14 @@ public class FileLoadInfo {
                             QiNiuLoadFileModel qiNiuLoadFile = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
                             if (!CheckUtil.isEmpty(qiNiuLoadFile) && !CheckUtil.isEmpty(qiNiuLoadFile.data) && !CheckUtil.isEmpty(qiNiuLoadFile.data.url)) {
                                 AppConfig.prepare();
-                                // The name is rebuilt here from curriculum, book and unit. With
-                                // curriculumId 7, bookId 3 and unitId 5 it is
+                                // The name is rebuilt here from user id, book and unit. With
+                                // userId 7, bookId 3 and unitId 5 it is
                                 // "curriculum_7_book_3_unit_5.zip", or
                                 // "curriculum_7_book_3_exercise_unit_5.zip" when model is 1.
-                                String saveFileZip = "curriculum_" + AppConfig.curriculumId + "_book_" + bookId + "_unit_" + unitId + ".zip";
+                                String saveFileZip = "curriculum_" + AppConfig.userId + "_book_" + bookId + "_unit_" + unitId + ".zip";
                                 if(model == 1) {
                                     AppConfig.prepare();
-                                    saveFileZip = "curriculum_" + AppConfig.curriculumId + "_book_" + bookId + "_exercise_" + "unit_" + unitId + ".zip";
+                                    saveFileZip = "curriculum_" + AppConfig.userId + "_book_" + bookId + "_exercise_" + "unit_" + unitId + ".zip";
                                 }
                                 showDownloadDialog(context, downLoadFileInterface, "", "内容未下载哦!", qiNiuLoadFile.data.url, saveFileZip);
                             } else {
@@ -366,7 +366,7 @@ public class FileLoadInfo {
             }
         } else {
             // The URL request uses the login id stored in preferences, while the file name below
-            // uses AppConfig.curriculumId, as the readers do.
+            // uses AppConfig.userId.
             String userId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
             String modelStr = "1";
 
@@ -380,7 +380,7 @@ public class FileLoadInfo {
                                 ToastUtil.toast("无法获取下载地址！");
                             } else if (!CheckUtil.isEmpty(qiNiulFile)) {
                                 AppConfig.prepare();
-                                String saveFileZip = "curriculum_" + AppConfig.curriculumId + "_book_" + bookId + "_unit_" + unitId + ".zip";
+                                String saveFileZip = "curriculum_" + AppConfig.userId + "_book_" + bookId + "_unit_" + unitId + ".zip";
 
                                 File file = new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip);
                                 if (file.exists()) {

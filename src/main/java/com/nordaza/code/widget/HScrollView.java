@@ -32,6 +32,7 @@ public class HScrollView extends ViewPager {
 
 	FlowIndicator flowIndicator;
 	OnScrollListener scrollListener;
+	private OnPageChangeListener pageListener;
 
 	public HScrollView(Context context) {
 		super(context);
@@ -43,8 +44,21 @@ public class HScrollView extends ViewPager {
 		addOnPageChangeListener(new HScrollPageListener(this));
 	}
 
+	/**
+	 * ViewPager selects no page when the item is already current; the caller's listener is told
+	 * of it all the same, so a move inside that page still happens.
+	 */
 	public void setCurrentPage(int item, boolean smoothScroll) {
+		if (item == getCurrentItem() && pageListener != null) {
+			pageListener.onPageSelected(item);
+		}
 		setCurrentItem(item, smoothScroll);
+	}
+
+	@Override
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		super.setOnPageChangeListener(listener);
+		pageListener = listener;
 	}
 
 	public void setFlowIndicator(FlowIndicator indicator) {

@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.nordaza.code.service.SchemeHandler;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 
@@ -22,9 +21,6 @@ class BannerWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (new SchemeHandler().handleUrl(this.activity, url)) {
-            return true;
-        }
         switch (view.getHitTestResult().getType()) {
             case 2:
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url.replaceAll("-", "").replaceAll(" ", "")));

@@ -45,6 +45,9 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_readbook_choose);
+		// The layout is also the book dialog's: this page shows its end part instead.
+		findViewById(R.id.dialog_readbook_layout).setVisibility(View.GONE);
+		findViewById(R.id.readbook_end_layout).setVisibility(View.VISIBLE);
 		bookImage = (ImageView) findViewById(R.id.readbook_bookimg);
 		endBook = (NewReadBook) getIntent().getSerializableExtra("READ_END_PARTITON");
 		// The cover loads only when both the book and its photo path exist. The URL is

@@ -179,9 +179,8 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // A reader (151) or end page (160) answering -10 (back to the shelf) closes this
-                // screen too; any other answer is ignored.
-                case 151:
+                // Only request code 160 with result -10 closes this screen; any other code or
+                // result is ignored.
                 case 160:
                     int type2 = data.getIntExtra(AppConstants.PRACTICE_LOAD_ITEM_KEY, -1);
                     switch (type2) {

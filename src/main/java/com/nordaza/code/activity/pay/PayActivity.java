@@ -285,7 +285,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Paying needs network, loaded data, has_buy "0" and a non-empty entityId. Any other has_buy
-     * value does nothing; WeChat with an empty openId says the way is not available.
+     * value, or WeChat with an empty openId, does nothing.
      */
     private void submitPay() {
         if (isNetworkAvailable(this)) {
@@ -306,8 +306,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         payListener.startPay(this, 0, false, "在线支付",
                                 h5params, null);
                     }
-                } else {
-                    ToastUtil.toast("暂时无法使用该支付方式");
                 }
             }
         } else {

@@ -1,6 +1,10 @@
 package com.nordaza.code.activity.school;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -20,6 +24,7 @@ import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ktslib.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +32,9 @@ import java.util.List;
  * Picks the child's area step by step: province, city, county; the county opens the school list
  * (SchoolNameActivity, extra "city_msg"). Extra "sourceType": 0 (joining a class) closes with
  * 1103, 1 (changing the school) with 1108; INTENT_RESULT_BACK tells whether a class was chosen.
- * Locating fills the steps from the last location the map service saved (prefs
- * MEAMAP_MESSAGE_PROVINCE, _CITY, _DISTRICT).
+ * Locating saves the device's last known location as the map would (prefs MEAMAP_MESSAGE_PROVINCE,
+ * _CITY, _DISTRICT: the address's admin area, locality and sub-locality) and fills the steps
+ * from it.
  */
 public class SchoolAddressActivity extends BaseActivity implements View.OnClickListener {
 	public static final String EXTRA_SOURCE_TYPE = "sourceType";
@@ -47,6 +53,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 	final List<City> picked = new ArrayList<City>();
 	/** Names still to pick by themselves while locating, province first. */
 	final List<String> located = new ArrayList<String>();
+	Geocoder geocoder = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +66,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 		locationText = (TextView) findViewById(R.id.school_address_locating_tv);
 		pathText = (TextView) findViewById(R.id.school_address_path_tv);
 		locatingView.setVisibility(View.GONE);
+		geocoder = new Geocoder(this);
 		loadCities();
 	}
 
@@ -138,6 +146,7 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 	 * Starts from the provinces again and picks the saved location's province, city and county.
 	 */
 	final void startLocation() {
+		saveDeviceLocation();
 		String province = PreferencesUtil.getPreferences(AppConstants.MAP_PROVINCE_KEY, "");
 		if (CheckUtil.isEmpty(province)) {
 			locationText.setText("定位失败,请手动选择");
@@ -149,6 +158,30 @@ public class SchoolAddressActivity extends BaseActivity implements View.OnClickL
 		located.add(PreferencesUtil.getPreferences(AppConstants.MAP_DISTRICT_KEY, ""));
 		picked.clear();
 		loadCities();
+	}
+
+	/**
+	 * The address of the device's last known location under the map's keys; no province without
+	 * a location, an address or the permission.
+	 */
+	private void saveDeviceLocation() {
+		PreferencesUtil.putPreferences(AppConstants.MAP_PROVINCE_KEY, "");
+		LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		try {
+			for (String provider : manager.getProviders(true)) {
+				Location location = manager.getLastKnownLocation(provider);
+				List<Address> addresses = location == null ? null
+						: geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				if (!CheckUtil.isEmpty(addresses)) {
+					PreferencesUtil.putPreferences(AppConstants.MAP_PROVINCE_KEY, addresses.get(0).getAdminArea());
+					PreferencesUtil.putPreferences(AppConstants.MAP_CITY_KEY, addresses.get(0).getLocality());
+					PreferencesUtil.putPreferences(AppConstants.MAP_DISTRICT_KEY, addresses.get(0).getSubLocality());
+					return;
+				}
+			}
+		} catch (IOException | SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
