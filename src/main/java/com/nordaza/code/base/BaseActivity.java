@@ -106,6 +106,11 @@ public abstract class BaseActivity extends Activity {
 		if (!CheckUtil.isEmpty(leftImage)) {
 			leftImage.setVisibility(visibility);
 		}
+		// A back button with no word of its screen's says 返回.
+		TextView leftText = (TextView) findViewById(R.id.titlebar_left_text);
+		if (show && !CheckUtil.isEmpty(leftText) && leftText.getText().length() == 0) {
+			setLeftButtonText(getString(R.string.string_back));
+		}
 	}
 
 	public void setRightButton(String text, View.OnClickListener listener) {
