@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nordaza.code.activity.guide.GuideActivity;
 import com.nordaza.code.activity.user.LoginActivity;
+import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.update.UpdateChecker;
 import com.nordaza.code.widget.DialogManager;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * The start of the app: splash, the guide on a first run, and the update check.
@@ -59,7 +62,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void updateCheckAsksOnlyForAnotherVersion() {
+	public void updateCheckAsksOnlyForAnotherVersionAndInstallsIt() {
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		UpdateChecker.getInstance().checkUpdate(activity);
 		TestApp.idle();
@@ -73,5 +76,13 @@ public class StartTest {
 		TextView title = (TextView) DialogManager.getInstance().currentDialog.findViewById(R.id.auto_hint_tv);
 		assertEquals("【v2.0.0】新版上线", title.getText().toString());
 		assertFalse("a forced update has no later button", DialogManager.getInstance().currentDialog.findViewById(R.id.auto_update_later_tv).isShown());
+
+		DialogManager.getInstance().currentDialog.findViewById(R.id.auto_update_tv).performClick();
+		TestApp.idle();
+		Intent install = next();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/update.apk"));
+		assertTrue("the new version is saved", new File(KutingshuoLibrary.getInstance().getDownloadPath() + "update.apk").length() > 0);
 	}
 }

@@ -329,7 +329,7 @@ public class UnitTest {
 	}
 
 	@Test
-	public void theVideoRowPlaysToItsEndAndAMissingVideoCloses() throws IOException {
+	public void theVideoRowPlaysFromEachListAndAMissingVideoCloses() throws IOException {
 		logIn("student1", "123456");
 		PointReadUnitActivity units = bookTile(PointReadUnitActivity.class).get();
 		TestApp.clickText(units, "Unit 1 Hello!");
@@ -348,6 +348,16 @@ public class UnitTest {
 		assertEquals(app.getResources().getDrawable(R.mipmap.icon_video_play).getConstantState(),
 				((ImageView) video.findViewById(R.id.study_video_play)).getDrawable().getConstantState());
 		controller.pause().stop().destroy();
+
+		PracticeUnitActivity practice = Robolectric.buildActivity(PracticeUnitActivity.class).setup().get();
+		TestApp.clickText(practice, "Unit 1 Hello!");
+		confirmDownload();
+		TestApp.clickText(practice, "Video");
+		video = start(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).get();
+		shadow = shadowOf((VideoView) video.findViewById(R.id.study_video_view));
+		assertEquals(KutingshuoLibrary.getInstance().getRootPath() + "curriculum_1001_book_11_exercise_unit_4860/part3.wav", shadow.getVideoPath());
+		video.findViewById(R.id.study_video_play).performClick();
+		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
 		VideoPlayActivity none = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
 		assertTrue(none.isFinishing());

@@ -10,7 +10,7 @@ import com.nordaza.code.model.XML.UnitXML;
 
 /**
  * A unit tapped opens or downloads it; a part tapped opens its exercises in look and say, from
- * the unit's exercise folder.
+ * the unit's exercise folder (the Video row plays in the video screen).
  */
 class PracticeUnitItemListener implements UnitActionCallback {
 
@@ -41,7 +41,7 @@ class PracticeUnitItemListener implements UnitActionCallback {
 		NetUnitModel unit = activity.unitList.get(groupPosition);
 		UnitXML part = unit.getUnitXMLs().get(childPosition);
 		String folder = activity.unitFolder(unit);
-		if (activity.needDownload(folder, part.getMp3(), part.getName())) {
+		if (activity.needDownload(folder, part.getMp3(), part.getName()) || activity.playVideo(folder, part)) {
 			return;
 		}
 		part.unitId = Integer.parseInt(unit.id);

@@ -53,11 +53,7 @@ class PointReadUnitItemListener implements UnitActionCallback {
         // The rest of this method runs only when needDownload returns false. Otherwise nothing
         // more happens here.
         if (!activity.needDownload(unitFloderName, ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getMp3(), ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getName())) {
-            // A part with no name is the list's "Video" row: its media file plays in the video screen.
-            if (CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).name)) {
-                Intent video = new Intent(activity, VideoPlayActivity.class);
-                video.putExtra(AppConstants.READING_UNIT_VIDEO_KEY, unitFloderName + ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getMp3());
-                activity.startActivity(video);
+            if (activity.playVideo(unitFloderName, (UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition))) {
                 return;
             }
             if (!CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover)) {

@@ -53,6 +53,9 @@ class TextReadUnitItemListener implements UnitActionCallback {
         String unitFloderName = "curriculum_" + AppConfig.curriculumId +
                 "_book_" + activity.bookId + "_unit_" + activity.unitList.get(groupPosition).id + "/";
         if (!activity.needDownload(unitFloderName, ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getMp3(), ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getName())) {
+            if (activity.playVideo(unitFloderName, (UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition))) {
+                return;
+            }
             // LookAndSayActivity opens only when the item has a non-empty URL and needDownload
             // returned false.
             if (!CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getUrl()) && !((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).mp3.endsWith(".swf")) {

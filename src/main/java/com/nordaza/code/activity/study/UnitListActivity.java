@@ -1,11 +1,13 @@
 package com.nordaza.code.activity.study;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ExpandableListView;
 
 import com.nordaza.code.activity.study.adapter.StudyPracticeAdapter;
 import com.nordaza.code.activity.study.adapter.UnitActionCallback;
+import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.AppConfig;
 import com.nordaza.code.model.BookDB.NetBookModel;
@@ -167,6 +169,20 @@ public abstract class UnitListActivity extends StudyBaseActivity {
 	public String unitFolder(NetUnitModel unit) {
 		AppConfig.prepare();
 		return "curriculum_" + AppConfig.curriculumId + "_book_" + bookId + "_unit_" + unit.id + "/";
+	}
+
+	/**
+	 * A part with no name is the list's "Video" row: its media file, in the list's unit folder,
+	 * plays in the video screen. False for any other part.
+	 */
+	public boolean playVideo(String folder, UnitXML part) {
+		if (!CheckUtil.isEmpty(part.name)) {
+			return false;
+		}
+		Intent video = new Intent(this, VideoPlayActivity.class);
+		video.putExtra(AppConstants.READING_UNIT_VIDEO_KEY, folder + part.getMp3());
+		startActivity(video);
+		return true;
 	}
 
 	/**
