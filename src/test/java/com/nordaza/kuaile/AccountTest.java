@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +27,7 @@ import com.nordaza.code.activity.user.NewRegisterActivity;
 import com.nordaza.code.activity.user.ServcieAgreementActivity;
 import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.BaseActivity;
+import com.nordaza.code.model.UserMsgModel;
 import com.nordaza.code.util.PreferencesUtil;
 import com.nordaza.code.widget.DialogManager;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -132,6 +135,10 @@ public class AccountTest {
 		// profile complete: the books chosen before decide between the chooser and home
 		assertTrue(Arrays.asList("ChooseBookActivity", "CActivityGroup").contains(nextScreen()));
 		assertTrue(login.isFinishing());
+		// the login and the book request that follows it share one loading dialog, which closes
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test
@@ -335,6 +342,8 @@ public class AccountTest {
 		assertNotEquals(qqUser, pref("USER_ID_LOGIN"));
 		assertEquals("wechat", PreferencesUtil.getPreferences("USER_third_bindOTHERSOURCE0", ""));
 		assertEquals("ImproveUserInfoActivity", nextScreen());
+		// the binding is read back as the next start reads the stored user
+		assertEquals("wechat", new UserMsgModel(true).getThird_bind().get(0).source);
 	}
 
 	@Test

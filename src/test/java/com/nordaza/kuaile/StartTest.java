@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.nordaza.code.activity.guide.GuideActivity;
 import com.nordaza.code.activity.user.LoginActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
+import com.nordaza.code.base.Library;
 import com.nordaza.code.update.UpdateChecker;
 import com.nordaza.code.widget.DialogManager;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -59,6 +62,15 @@ public class StartTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		TestApp.idle();
 		assertEquals("the guide shows on the first run only", LoginActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aFirstStartInLandscapeScalesHeightsByTheLongSide() {
+		DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		assertTrue(screen.widthPixels > screen.heightPixels);
+		assertEquals(screen.widthPixels / 1280f, Library.screenHeightScale, 0.0001f);
+		assertEquals(screen.heightPixels / 720f, Library.screenWidthScale, 0.0001f);
 	}
 
 	@Test

@@ -69,13 +69,13 @@ public abstract class Library extends Application {
 			screenWidthScale = PreferencesUtil.getPreferences("screenWidthScale", 1f);
 		}
 		scale = viewScale = screenScale = i = bannerScale = screenWidthScale;
-		// Both branches divide heightPixels by designHeight; portrait 1080x1920 gives 1920/1280 =
+		// Both branches divide the long side by designHeight; portrait 1080x1920 gives 1920/1280 =
 		// 1.5.
 		if(PreferencesUtil.getPreferences("screenHeightScale", -1f) == -1) {
 			if(displayMetrics.widthPixels < displayMetrics.heightPixels) {//竖屏
 				screenHeightScale = displayMetrics.heightPixels / designHeight;
 			}else {//横屏
-				screenHeightScale = displayMetrics.heightPixels / designHeight;
+				screenHeightScale = displayMetrics.widthPixels / designHeight;
 			}
 			PreferencesUtil.putPreferences("screenHeightScale", screenHeightScale);
 		}else {

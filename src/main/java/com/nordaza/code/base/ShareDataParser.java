@@ -111,8 +111,8 @@ public class ShareDataParser {
                 return false;
             }
 
-            // Returns true only when the key equals "mainkey".
-            switch (mainKey) {
+            // Returns true only when the key's value is "mainkey".
+            switch (mainKeyValue) {
                 case "mainkey":
                     return true;
                 default:

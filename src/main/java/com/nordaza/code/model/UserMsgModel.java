@@ -69,7 +69,7 @@ public class UserMsgModel extends BaseModel {
         mobile = PreferencesUtil.getPreferences(USER_PHONE, "");
         nickname = PreferencesUtil.getPreferences(NICKNAME, "");
         type = PreferencesUtil.getPreferences(USER_TYPE, "");
-        if (!CheckUtil.isEmpty(third_bind)) {
+        if (third_bind != null) {
             third_bind.clear();
             for (int i = 0; !CheckUtil.isEmpty((String) PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
                 third_bind.add(new OtherLogin(PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, ""),
@@ -83,7 +83,8 @@ public class UserMsgModel extends BaseModel {
     public boolean putUserMsg() {
         PreferencesUtil.putPreferences(USER_ID, id);
         PreferencesUtil.putPreferences(USER_NAME, name);
-        PreferencesUtil.putPreferences(USER_PASSWORD, password);
+        // The password is not kept on the device; an older stored one is blanked.
+        PreferencesUtil.putPreferences(USER_PASSWORD, "");
         PreferencesUtil.putPreferences(USER_PHONE, mobile);
         PreferencesUtil.putPreferences(NICKNAME, nickname);
         PreferencesUtil.putPreferences(USER_TYPE, type);

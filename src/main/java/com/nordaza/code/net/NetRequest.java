@@ -3,6 +3,7 @@ package com.nordaza.code.net;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -170,11 +171,12 @@ public class NetRequest {
 	ProgressBar percnet_progress_bar = null;
 	TextView dialog_loading_percnet_txt = null;
 	/**
-	 * The stored dialog is shown again only when its context equals the activity's application
-	 * context; otherwise a new one is built for this activity.
+	 * The stored dialog is shown again when it was built for this activity (the dialog's themed
+	 * context wraps it), so a request started while another runs keeps the one dialog; otherwise a
+	 * new one is built for this activity.
 	 */
 	public void startProgressBar(Activity context, String msg, boolean isCanCancel, boolean isCancelTask) {
-		if (!CheckUtil.isEmpty(progressBarDialog) && progressBarDialog.getContext().equals(context.getApplicationContext())) {
+		if (!CheckUtil.isEmpty(progressBarDialog) && ((ContextWrapper) progressBarDialog.getContext()).getBaseContext() == context) {
 			progressBarDialog.show();
 		} else {
 			progressBarDialog = null;
@@ -326,10 +328,10 @@ public class NetRequest {
 								Log.i(count+"net onLoading"+current);
 								if(percnet_progress_bar != null){
 									// Converts bytes to a percent. For count 5000 and current
-									// 1250, count/100 is 50 and 1250/50 gives 25. When current
-									// equals count it stays 5000, and the next line clamps it to
-									// 100.
-									current = current == count?current:current/(count/100);
+									// 1250, 1250*100/5000 gives 25. When current equals count it
+									// stays 5000, and the next line clamps it to 100. An unknown
+									// size (0 or less) shows 0.
+									current = current == count?current:count > 0?current*100/count:0;
 									current = current<100?current:100;
 									percnet_progress_bar.setProgress((int) current);
 									if(!CheckUtil.isEmpty(dialog_loading_percnet_txt)){
@@ -360,6 +362,9 @@ public class NetRequest {
 				if (!startPercentProgressBar(info, false, false)) {
 					return;
 				}
+			}
+			if(CheckUtil.isEmpty(KutingshuoLibrary.getInstance().httpClient)){
+				KutingshuoLibrary.getInstance().initHttpClient();
 			}
 			KutingshuoLibrary.getInstance().httpClient.upload(info.url, info.params, new HttpCallback() {
 						@Override
@@ -399,7 +404,7 @@ public class NetRequest {
 						public void onLoading(long count, long current) {
 							Log.i(count+"net onLoading"+current);
 							if(percnet_progress_bar != null){
-								percnet_progress_bar.setProgress((int) (current/(count/100)));
+								percnet_progress_bar.setProgress(count > 0 ? (int) (current*100/count) : 0);
 							}
 						}
 					});

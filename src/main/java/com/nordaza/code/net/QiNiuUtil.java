@@ -84,7 +84,7 @@ public class QiNiuUtil {
                                 QiNiuLoadFileModel model = ModelParser.parseModel(msg,
                                         QiNiuLoadFileModel.class);
                                 if (code == 200) {
-                                    if (model.CheckCodeMsg()) {
+                                    if (!CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                         if (!CheckUtil.isEmpty(model)) {
                                             uploadFile(requloadFileName, model.data.token);
                                         }

@@ -192,8 +192,8 @@ public class DialogManager {
     public Dialog agreementDialog = null;
 
     /**
-     * With isShowImg the image is shown and the title text hidden; without it, the reverse. Empty
-     * content or hint keeps the layout's own text. The button label is always set from actionName.
+     * With isShowImg the image (draw, or the layout's own when null) is shown and the title text
+     * hidden; without it, the reverse. Empty content or hint keeps the layout's own text. The button label is always set from actionName.
      */
     public synchronized void showNoContentHint(Context context, boolean isShowImg, Drawable draw, String content, String hint, String actionName, final ClickCallback clickCallBack) {
         if (currentDialog == null || (!currentDialog.isShowing())) {
@@ -216,6 +216,9 @@ public class DialogManager {
             ImageView msgImg = (ImageView) defaultv
                     .findViewById(R.id.dialog_msg_img);
             if (isShowImg) {
+                if (!CheckUtil.isEmpty(draw)) {
+                    msgImg.setImageDrawable(draw);
+                }
                 msgImg.setVisibility(View.VISIBLE);
                 message.setVisibility(View.GONE);
             } else {

@@ -61,6 +61,7 @@ public class NewReadBookStoreEntity extends BaseModel {
             KutingshuoLibrary.getInstance().db.save(obj);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -67,6 +67,7 @@ public class BluetoothService extends BaseService {
 
     @Override
     public void onDestroy() {
+        releaseResources();
         super.onDestroy();
     }
 
@@ -91,20 +92,22 @@ public class BluetoothService extends BaseService {
                     }
                     break;
                 case 1://该手机作为客户端，另一边作为服务器端
-                    if (!CheckUtil.isEmpty(device)&&CheckUtil.isEmpty(connectThread)) {
+                    // A thread that has ended (its connect failed and closed its socket) is replaced.
+                    if (!CheckUtil.isEmpty(device)&&(CheckUtil.isEmpty(connectThread)
+                            || connectThread.getState() == Thread.State.TERMINATED)) {
                         connectThread=new ConnectThread(device);
                     }
                     if (!CheckUtil.isEmpty(connectThread)
                             &&!connectThread.isAlive()) {//该线程未在运行
-                        connectThread.run();
+                        connectThread.start();
                     }
                     break;
                 case 2:
-                    if (CheckUtil.isEmpty(acceptThread)) {
+                    if (CheckUtil.isEmpty(acceptThread) || acceptThread.getState() == Thread.State.TERMINATED) {
                         acceptThread=new AcceptThread(true);
                     }
                     if (!acceptThread.isAlive()) {
-                        acceptThread.run();
+                        acceptThread.start();
                     }
                     break;
                 default:
@@ -146,8 +149,22 @@ public class BluetoothService extends BaseService {
         return result;
     }
 
+    /**
+     * Closes the RFCOMM sockets, the GATT connection and the headset proxy that are held.
+     */
     private void releaseResources() {
-
+        if (acceptThread != null) {
+            acceptThread.cancel();
+        }
+        if (connectThread != null) {
+            connectThread.cancel();
+        }
+        if (gatt != null) {
+            gatt.close();
+        }
+        if (headset != null) {
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+        }
     }
 
     public class LocalBinder extends Binder {
@@ -186,27 +203,32 @@ public class BluetoothService extends BaseService {
         }
 
         /**
-         * accept() blocks, and each accepted socket replaces the previous one. The loop ends only
-         * through IOException, and the last accepted socket then gets one greeting write.
+         * accept() blocks, and each accepted socket replaces and closes the previous one, then gets
+         * one greeting write. The loop ends only through IOException. Nothing runs when listening
+         * failed.
          */
         public void run() {
             BluetoothSocket socket = null;
+            if (serverSocket == null) {
+                return;
+            }
 
             try {
                 // 一直等待连接，直到accept()出错
                 while (true) {
+                    BluetoothSocket previous = socket;
                     socket = serverSocket.accept();
-                }
-            } catch (IOException e) {
-                Log.e("app", "accept() failed", e);
-
-                if (socket != null) {
+                    if (previous != null) {
+                        previous.close();
+                    }
                     /**
                      * 用一个ConnectedThread作为写数据通道
                      */
 
                     new ConnectedThread(socket).write("phone to pen".getBytes());
                 }
+            } catch (IOException e) {
+                Log.e("app", "accept() failed", e);
             }
         }
 
@@ -215,7 +237,9 @@ public class BluetoothService extends BaseService {
          */
         public void cancel() {
             try {
-                serverSocket.close();
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
             } catch (IOException e) {
                 Log.e("app", "Socket Typeclose() of server failed", e);
             }
@@ -240,6 +264,9 @@ public class BluetoothService extends BaseService {
         }
 
         public void run() {
+            if (socket == null) {
+                return;
+            }
             // An ongoing discovery slows a connection attempt, so discovery is cancelled before
             // connect().
             bluetoothAdapter.cancelDiscovery();
@@ -261,7 +288,9 @@ public class BluetoothService extends BaseService {
 
         public void cancel() {
             try {
-                socket.close();
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (IOException e) {}
         }
 
@@ -304,7 +333,7 @@ public class BluetoothService extends BaseService {
                     inputStream.read(buffer);
                 } catch (IOException e) {
                     Log.e("app", "disconnected", e);
-                    start();
+                    cancel();
                     break;
                 }
             }
