@@ -192,6 +192,11 @@ public class ServiceSchoolTest {
 		assertEquals("P1", ((TextView) part.findViewById(R.id.report_childlist_item_unit_page_tv)).getText().toString());
 		assertEquals("80", ((TextView) part.findViewById(R.id.report_childlist_item_unit_score_tv)).getText().toString());
 		assertEquals("听3次  说2次", ((TextView) part.findViewById(R.id.report_childlist_item_unit_say_listen_count_tv)).getText().toString());
+
+		// the tab opened again in the same process, with the same book, loads them too
+		ReportActivity again = Robolectric.buildActivity(ReportActivity.class).setup().get();
+		TestApp.idle();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.report_listview).getVisibility());
 	}
 
 	@Test

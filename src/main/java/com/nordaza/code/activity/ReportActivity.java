@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ReportActivity extends BaseActivity implements View.OnClickListener, XListView.OnListRefreshListener {
     public static final String ACTION_CHANGE_PAGE_REPORT = "action_change_page_report";
-    private static String lastBookId = "";
+    private String lastBookId = "";
     XListView listView = null;
     private ReportListAdapter adapter = null;
     LinearLayout emptyLayout = null;

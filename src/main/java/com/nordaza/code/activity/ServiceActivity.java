@@ -94,8 +94,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		accountName = PreferencesUtil.getPreferences("USER_NAME_LOGIN", "");
 		if (getIntent().getBooleanExtra("FLTRP_LOAD", false)) {
 			accountNameView.setText("外研社用户登录");
+		} else {
+			accountNameView.setText(accountName);
 		}
-		accountNameView.setText(accountName);
 		NetLoading.getInstance().getUserMsg(this, id, new StudentMsgCallback(this));
 		findViewById(R.id.service_about_test).setVisibility(DSEnvironment.isDebug() || "kutingshuo".compareTo(AnalyticsConfig.getChannel(this)) == 0 ? View.VISIBLE : View.GONE);
 	}

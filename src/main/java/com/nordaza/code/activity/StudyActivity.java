@@ -163,7 +163,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		listenNameTv=(TextView) findViewById(R.id.study_center_listen_name);
 		practiceNameTv=(TextView) findViewById(R.id.study_center_practice_name);
 		 homeworkNameTv=(TextView) findViewById(R.id.study_center_homework_name);
-		chosenBookName=PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "没有选择课本");
+		chosenBookName=PreferencesUtil.getPreferences("USER_CHOOSE_BOOK_NAME", "");
 		 homeworkNewIcon=(ImageView) findViewById(R.id.study_center_homework_new);
 		 //隐藏
 		 bookLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class SJoinClassCallback extends RequestInfo.NetRequestCallback {
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
 			if (statusCode == 200) {
 				Student student = ModelParser.parseModel(content, Student.class);
-				if (student.CheckCode()) {
+				if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
 					Intent intent = new Intent(this.activity, CActivityGroup.class);
 					this.activity.startActivity(intent);
 					this.activity.setClassState(2);

@@ -33,7 +33,7 @@ class OtherLoginActionListener implements PlatformActionListener {
         if(CheckUtil.isEmpty(result)) {
             this.activity.loginWithPlatform(platform);
         } else {
-            userId = result.get("unionid").toString();
+            userId = CheckUtil.isEmpty(result.get("unionid")) ? "" : result.get("unionid").toString();
             if(CheckUtil.isEmpty(userId)) {
                 userId = result.get("id").toString();
             }

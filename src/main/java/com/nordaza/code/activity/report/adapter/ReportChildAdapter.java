@@ -230,6 +230,7 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				}
 				if (!CheckUtil.isEmpty(currentItem.coursepage)) {
 					holder.pageText.setVisibility(View.VISIBLE);
+					holder.divider.setVisibility(View.VISIBLE);
 					holder.pageText.setText("P" + currentItem.coursepage);
 				} else {
 					holder.pageText.setVisibility(View.GONE);
