@@ -441,6 +441,12 @@ public class HomeworkTest {
 		result(books, list);
 		assertEquals("[9月, 三下 Unit 1 同步练习]", rows(list).toString());
 		assertTrue(call("HomeWorkBook").contains("\"id\":\"32\""));
+
+		// with the server down the list's refresh line goes away again
+		TestApp.server.stop();
+		list.findViewById(R.id.titlebar_right_layout).performClick();
+		ChooseHomeWorkBookActivity down = open(ChooseHomeWorkBookActivity.class);
+		assertEquals(View.GONE, TestApp.find(down.getWindow().getDecorView(), down.getString(R.string.widget_list_refreshing)).getVisibility());
 	}
 
 	@Test
@@ -540,6 +546,28 @@ public class HomeworkTest {
 		HomeWorkReportActivity report = report(list, homework);
 		assertEquals("rrrrrgb", marks(report));
 		assertEquals("16%", text(report, R.id.homework_report_rate_tv));
+	}
+
+	@Test
+	public void answersAreShownAndKeptAsTyped() throws IOException {
+		HomeWorkListAcitvity list = classList();
+		HomeWorkActivity homework = openHomework(list, UNIT1);
+		View blanks = page(homework, 1, "Fill in the blanks.");
+		type(blanks, R.id.answer_completion1_input_editview, 0, "$1");
+		type(blanks, R.id.answer_completion1_input_editview, 1, "a__b");
+		String sentence = text(one(blanks, R.id.q_sub_title, null));
+		assertTrue(sentence, sentence.contains("$1") && sentence.contains("a__b") && !sentence.contains("( "));
+		type(page(homework, 4, "Translate into English."), R.id.answer_completion5_input_editview, 0, "I am,,a student.");
+		submit(homework);
+		HomeWorkReportActivity report = report(list, homework);
+
+		// the translation again, as marked
+		RecyclerView rows = (RecyclerView) report.findViewById(R.id.homework_report_recyclerview);
+		((GridView) rows.getChildAt(0).findViewById(R.id.homework_report_gridview)).getChildAt(0).findViewById(R.id.answer_sheet_subitem_tv).performClick();
+		HomeWorkActivity marked = open(HomeWorkActivity.class);
+		View translation = page(marked, 4, "Translate into English.");
+		assertEquals("I am,,a student.", text(one(translation, R.id.answer_completion5_input_editview, null)));
+		assertEquals("I am a student.", text(one(translation, R.id.answer_completion5_input_testview, null)));
 	}
 
 	private static int lineCount(View drawView) {

@@ -27,8 +27,7 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
         // Needs HTTP 200, a parsed body and a passing code check. Otherwise only the busy toast is
         // shown.
         if ((paramInt == 200) && (!CheckUtil.isEmpty(localHomeWorkBookModel)) && (localHomeWorkBookModel.CheckCode())) {
-            // An empty book list leaves the table, the in-memory list and the refresh indicator
-            // untouched.
+            // An empty book list leaves the table and the in-memory list untouched.
             if (!CheckUtil.isEmpty(localHomeWorkBookModel.data)) {
                 // The table is cleared before saving, so books missing from this response do not
                 // remain.
@@ -38,11 +37,12 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
                 this.activity.bookList.addAll(localHomeWorkBookModel.data);
                 if (!CheckUtil.isEmpty(this.activity.bookAdapter))
                     this.activity.bookAdapter.setBookList(this.activity.bookList);
-                this.activity.listView.setRefreshing(false);
             }
         } else {
             ToastUtil.toast("服务器忙稍候再试，");
         }
+        // The refresh indicator stops after every reply.
+        this.activity.listView.setRefreshing(false);
         // The service is started with type 999 after every response, whether it succeeded or
         // failed.
         Intent service = new Intent(KutingshuoLibrary.a(), ServiceKTS.class);

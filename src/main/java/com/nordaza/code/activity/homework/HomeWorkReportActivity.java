@@ -61,7 +61,7 @@ public class HomeWorkReportActivity extends BaseHomeWorkActivity {
         titleTv = (TextView)findViewById(R.id.homework_report_title_tv);
         titleTv.setVisibility(View.GONE);
         rateTv = (TextView)findViewById(R.id.homework_report_rate_tv);
-        titleTv.setText("0%");
+        rateTv.setText("0%");
 
         recyclerView = (RecyclerView)findViewById(R.id.homework_report_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -18,7 +18,7 @@ class JoinClassCallback extends RequestInfo.NetRequestCallback {
         // Any non-200 status shows the busy message, whatever the body holds.
         if (paramInt == 200) {
             Student localStudent = ModelParser.parseModel(paramString, Student.class);
-            if (localStudent.CheckCode()) {
+            if (!CheckUtil.isEmpty(localStudent) && localStudent.CheckCode()) {
                 // Value 2 is stored under a key prefixed with the login user id, so each user
                 // keeps a separate flag.
                 PreferencesUtil.putPreferences((String) PreferencesUtil.getPreferences("USER_ID_LOGIN", "") + "is_join_class", Integer.valueOf(2));

@@ -101,9 +101,8 @@ public class ArrangeQuestionView extends HomeWorkQuestionLayout implements OnAns
         answerAdapter.refresh();
         listView.setAdapter(answerAdapter);
 
-        // The title shows only the decoration around empty text, so the question content is not
-        // placed in it.
-        titleView.setText(Html.fromHtml(decorateUnanswered("")));
+        // The title shows the question content, its blank marks already stripped when arranging.
+        titleView.setText(Html.fromHtml(decorateUnanswered(content)));
 
         // The title image follows the same rules as the other question views: a local file if it
         // exists, otherwise a download, and GONE when there is none.

@@ -24,6 +24,8 @@ import com.nordaza.code.util.FileUtils;
 import com.nordaza.code.widget.XRecyclerView;
 import com.nordaza.ktslib.R;
 
+import java.util.regex.Matcher;
+
 /**
  * 填空题布局
  */
@@ -97,15 +99,17 @@ public class CompletionQuestionView extends HomeWorkQuestionLayout implements On
 
     /**
      * The i-th blank mark becomes an underlined, coloured blankLabel(i). With no answers, "I __ a
-     * __" shows "( 1 )" and "( 2 )" in place of the marks.
+     * __" shows "( 1 )" and "( 2 )" in place of the marks. An answer is put in as typed: its "$"
+     * and backslash are literal, and its underscores are written as entities so that they make no new
+     * blank mark.
      */
     private String fillBlanks(String pContent) {
         int i = 0;
         while (pContent.indexOf(BLANK_MARK) >= 0) {
             pContent = pContent.replaceFirst(
                     BLANK_MARK,
-                    "<u>&nbsp;<font color='#1aa1e6'>&nbsp;"
-                            + blankLabel(i) + "&nbsp;</font>&nbsp;</u>");
+                    Matcher.quoteReplacement("<u>&nbsp;<font color='#1aa1e6'>&nbsp;"
+                            + blankLabel(i).replace("_", "&#95;") + "&nbsp;</font>&nbsp;</u>"));
             i++;
         }
         return pContent;

@@ -65,12 +65,13 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
         adapterListener = mlistener;
         content = BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent());
 
-        // Answers are split on ",,", so "am,,is" gives {"am", "is"} and "am,," gives {"am", ""}.
+        // Answers are split on ",,", so "am,,is" gives {"am", "is"} and "am,," gives {"am", ""}. A
+        // saved answer has at most one part per right answer: ",," typed in the last blank stays in it.
         if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getAnswer())) {
-            rightAnswers = activity.getSmallQuestion(questionIndex, subIndex).getAnswer().split(CompletionQuestionView.ANSWER_SEPARATOR);
+            rightAnswers = activity.getSmallQuestion(questionIndex, subIndex).getAnswer().split(CompletionQuestionView.ANSWER_SEPARATOR, -1);
         }
         if (!CheckUtil.isEmpty(activity.getSmallQuestion(questionIndex, subIndex).getUseranswer())) {
-            userAnswers = activity.getSmallQuestion(questionIndex, subIndex).getUseranswer().split(CompletionQuestionView.ANSWER_SEPARATOR, -1);
+            userAnswers = activity.getSmallQuestion(questionIndex, subIndex).getUseranswer().split(CompletionQuestionView.ANSWER_SEPARATOR, CheckUtil.isEmpty(rightAnswers) ? -1 : rightAnswers.length);
         }
         // When blanks are known but nothing is saved yet, each blank gets an empty slot for the
         // watchers to write into. Three right answers give {"", "", ""}.

@@ -159,7 +159,7 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 						.getBigQuestion(questionIndex).getShared_info())))) {
 			titleLayout.setVisibility(View.VISIBLE);
 			bigTitleText.setVisibility(View.VISIBLE);
-			if (!CheckUtil.isEmpty(activity.getBigQuestion(questionIndex).getText())) {
+			if (!CheckUtil.isEmpty(BaseActivity.parseContent(activity.getBigQuestion(questionIndex).getText()))) {
 				bigTitleText.setText(Html.fromHtml(BaseActivity.formatText(activity
 								.getBigQuestion(questionIndex).getText())));
 			} else if (!CheckUtil.isEmpty(activity.getBigQuestion(questionIndex).getShared_info())) {

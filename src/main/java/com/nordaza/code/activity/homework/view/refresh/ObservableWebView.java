@@ -26,7 +26,8 @@ public class ObservableWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		if ((getHeight()+getScrollY()) == getHeight()) {
+		// At the bottom when the viewport's bottom reaches the scaled content height.
+		if ((getHeight()+getScrollY()) >= (int) (getContentHeight() * getScale())) {
 			// The counter makes the listener fire once. It fires again only after the condition
 			// has been false.
 			bottomHitCount++;

@@ -853,9 +853,9 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		}
 		//RecyclerView中Item从position开始
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();
-		// Only positions at or after the first visible position are shifted. Smaller positions
-		// reach getChildAt() unchanged.
-		if (firstPosition > 0 && upIndex >= firstPosition) {
+		// Every position is shifted by the first visible one; one above it gives a negative index,
+		// for which getChildAt() finds no view.
+		if (firstPosition > 0) {
 			upIndex = upIndex - firstPosition;
 		}
 		int startX = 0;
@@ -928,7 +928,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		}
 		//RecyclerView中Item从position开始
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();
-		if (firstPosition > 0 && downIndex >= firstPosition) {
+		if (firstPosition > 0) {
 			downIndex = downIndex - firstPosition;
 		}
 		int endX = 0;
@@ -1026,7 +1026,7 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		int position = index;
 		//RecyclerView中Item从position开始
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();
-		// Unlike the anchor helpers, this shift applies whenever the first visible position is
+		// As in the anchor helpers, this shift applies whenever the first visible position is
 		// positive, whatever the index.
 		if (firstPosition > 0) {
 			index = index - firstPosition;
