@@ -347,7 +347,11 @@ public class HomeworkTest {
 		// the answer sheet's cell of question 2 moves to it inside the big question shown
 		homework.findViewById(R.id.titlebar_right_layout).performClick();
 		AnswerSheetActivity toSecond = open(AnswerSheetActivity.class);
-		one(toSecond.findViewById(R.id.answer_sheet_recyclerview), R.id.answer_sheet_subitem_tv, "2").performClick();
+		// through a cell the grid recycles from question 1
+		GridView cells = (GridView) toSecond.findViewById(R.id.answer_sheet_item_gridview);
+		View recycled = cells.getAdapter().getView(1, cells.getChildAt(0), cells).findViewById(R.id.answer_sheet_subitem_tv);
+		assertEquals("2", text(recycled));
+		recycled.performClick();
 		result(toSecond, homework);
 		assertEquals(1, ((ViewPager) listen.findViewById(R.id.homework_sub_group_smallquestion)).getCurrentItem());
 		choose(listen, "C: cars");

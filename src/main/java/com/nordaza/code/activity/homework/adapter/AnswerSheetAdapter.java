@@ -133,6 +133,9 @@ public class AnswerSheetAdapter extends
 			subAdapter.setQuestions(questions.get(position).getInfo());
 			holder.gridView.setAdapter(subAdapter);
 			holder.gridView.setTag(position);
+		} else {
+			// A recycled row keeps no other question's cells.
+			holder.gridView.setAdapter(null);
 		}
 	}
 
@@ -199,11 +202,12 @@ public class AnswerSheetAdapter extends
 				holder = new SubItemHolder();
 				convertView = inflater.inflate(R.layout.answer_sheet_subitem_layout, null);
 				holder.numberView = (TextView) convertView.findViewById(R.id.answer_sheet_subitem_tv);
-				holder.numberView.setOnClickListener(new SubItemClickListener(AnswerSheetSubAdapter.this, position));
 				convertView.setTag(holder);
 			}else{
 				holder = (SubItemHolder) convertView.getTag();
 			}
+			// Set on every call, so a recycled cell reports the position it now shows.
+			holder.numberView.setOnClickListener(new SubItemClickListener(AnswerSheetSubAdapter.this, position));
 			
 			// Shows the sheet-wide number from setQuestions, not the cell's position.
 			holder.numberView.setText(questions.get(position).getSmallIndex() + "");

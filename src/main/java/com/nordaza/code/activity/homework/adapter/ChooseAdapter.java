@@ -68,6 +68,7 @@ public class ChooseAdapter extends RecyclerView.Adapter {
         // An option with a source uses the local file if it exists, otherwise it is downloaded
         // from the base URL plus the source. An option with no source hides the image.
         if(!CheckUtil.isEmpty(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position))){
+            holder.imageView.setVisibility(View.VISIBLE);
             if(FileUtils.checkFileLExists(this.activity.buildLocalPath(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position)))){
                 holder.imageView.setImageBitmap(this.activity.getLocalBitmap(activity.getSmallQuestion(this.groupIndex,this.questionIndex).getSmallQChooseSrc(position)));
             } else {

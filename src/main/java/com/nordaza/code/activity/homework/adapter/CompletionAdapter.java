@@ -131,6 +131,9 @@ public class CompletionAdapter extends RecyclerView.Adapter {
 				&& position <= userAnswers.length - 1) {
 			if (!CheckUtil.isEmpty(userAnswers[position])) {
 				holder.inputView.setText(userAnswers[position] + "");
+			} else if (holder.inputView.length() > 0) {
+				// A recycled row drops the text of the blank it showed before.
+				holder.inputView.setText("");
 			}
 		}
 

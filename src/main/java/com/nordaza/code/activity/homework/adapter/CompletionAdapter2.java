@@ -70,8 +70,8 @@ public class CompletionAdapter2 extends RecyclerView.Adapter {
             // it is.
             if(userAnswers.length>= 0 && position <= userAnswers.length-1 && !CheckUtil.isEmpty(userAnswers[position])){
                 // This fires CompletionTextWatcher2, so binding also rewrites the question's saved
-                // answer and marks it done.
-                holder.inputEdit.setText(Html.fromHtml("" + userAnswers[position]));
+                // answer and marks it done. The answer is shown as typed, not read as HTML.
+                holder.inputEdit.setText(userAnswers[position]);
             }
         }
 

@@ -22,7 +22,7 @@ public class CompletionGroupAdapter extends
 		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
-	 * Each holder keeps its own answer arrays, built on its first bind.
+	 * Each holder keeps its own answer arrays, built on its first bind to a question.
 	 */
 	public class CompletionGroupHolder extends RecyclerView.ViewHolder {
 		public int position = -1;
@@ -91,9 +91,14 @@ public class CompletionGroupAdapter extends
 	}
 
 	public void bindHolder(CompletionGroupHolder holder, int position) {
+		// A holder recycled for another question drops the sub-adapter and answers of the last one.
+		if (holder.position != position) {
+			holder.subAdapter = null;
+			holder.answers = null;
+			holder.userAnswers = null;
+		}
 		holder.position = position;
-		// Built only once per holder. Later binds update holder.position but keep the sub-adapter
-		// and answers from the first bind.
+		// Built once per holder and question, so rebinding the same question keeps its sub-adapter.
 		if (CheckUtil.isEmpty(holder.subAdapter)) {
 			// 正确答案
 			if (activity.getSmallQuestion(groupIndex, holder.position)

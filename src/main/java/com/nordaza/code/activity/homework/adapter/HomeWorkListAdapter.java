@@ -162,7 +162,7 @@ public class HomeWorkListAdapter extends BaseAdapter implements AbsListView.OnSc
 					holder.readLayout.setVisibility(View.VISIBLE);
 				} else {
 					holder.doLayout.setVisibility(View.VISIBLE);
-					if(Integer.valueOf(entity.getCount_done()) == Integer.valueOf(entity.getSmall_count())){
+					if(Integer.parseInt(entity.getCount_done()) == Integer.parseInt(entity.getSmall_count())){
 						holder.doTv.setText("未提交");
 					}else{
 						// For example, small_count 10 and count_done 3 show "7题未做".

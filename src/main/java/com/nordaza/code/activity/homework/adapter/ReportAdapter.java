@@ -85,6 +85,8 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 this.sheetAdapter.setType(this.bigQuestions.get(position).getType());
                 holder.gridView.setAdapter(this.sheetAdapter);
                 holder.gridView.setTag(position);
+            } else {
+                holder.gridView.setAdapter(null);
             }
         }
     }

@@ -33,7 +33,7 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 	private AnswerListener listener = null;
 	private HomeWorkActivity activity = null;
 	private int answerPosition = -1;
-	private static boolean isWordMode = false;
+	private boolean isWordMode = false;
 	private String headerText = "";
 	private boolean hasHeader = false;
 	private boolean visible = true;
