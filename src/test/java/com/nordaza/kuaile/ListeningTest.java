@@ -1,6 +1,7 @@
 package com.nordaza.kuaile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.nordaza.code.activity.music.UnitMusicService;
 import com.nordaza.code.activity.music.adapter.LyricAdapter;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.UserMsgModel;
+import com.nordaza.code.model.musicentity.MusicUnitEntity;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.widget.DialogManager;
@@ -41,7 +44,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -138,6 +144,15 @@ public class ListeningTest {
 		player.findViewById(R.id.music_play_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("播放", text(player, R.id.music_play_bt));
+
+		// a track the player can't read is skipped over, not prepared; the player stays
+		List<MusicUnitEntity> tracks = ReflectionHelpers.getField(service, "musicList");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(tracks.get(0).getMp3()), new IOException("unsupported"));
+		shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "player")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		player.findViewById(R.id.music_next_bt).performClick();
+		TestApp.idle();
+		assertFalse(service.isPlaying());
+		assertFalse(player.isFinishing());
 	}
 
 	@Test

@@ -193,6 +193,15 @@ public class PictureBookTest {
 		NewReadBookListActivity hot = open(NewReadBookListActivity.class);
 		assertEquals("人气绘本", ((TextView) hot.findViewById(R.id.new_read_book_list_title_tv)).getText().toString());
 		assertEquals(5, ((RecyclerView) hot.findViewById(R.id.new_read_book_list_recyclerview)).getAdapter().getItemCount());
+
+		// made again by the system, as after a configuration change, both pages still load
+		ActivityController<BaseNewReadActivity> remade = Robolectric.buildActivity(BaseNewReadActivity.class).setup();
+		remade.recreate();
+		TestApp.idle();
+		assertEquals(1, ((RecyclerView) remade.get().findViewById(R.id.new_read_bookself_recyclerview)).getAdapter().getItemCount());
+		remade.get().findViewById(R.id.ll_add_readbook).performClick();
+		TestApp.idle();
+		assertNotNull(text(remade.get().findViewById(R.id.new_read_bookstore_recyclerview), "人气绘本"));
 	}
 
 	@Test

@@ -244,12 +244,13 @@ public class UnitMusicService extends Service
                 try
                 {
                     player.setDataSource(musicList.get(currentIndex).getMp3());
+                    // Playback starts in MusicPreparedListener when preparation finishes; a file
+                    // that could not be set is not prepared.
+                    player.prepareAsync();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-                // Playback starts in MusicPreparedListener when preparation finishes.
-                player.prepareAsync();
             }
         }
 

@@ -61,7 +61,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     }
 
     /**
-     * With this constructor, activity and listener2 stay null.
+     * With this constructor, activity is taken from the host in onAttach and listener2 stays null.
      */
     public NewReadBookSelfFragment() {
 
@@ -75,6 +75,8 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
         bookList = (RecyclerView) view.findViewById(R.id.new_read_bookself_recyclerview);
         layoutManager = new LinearLayoutManager(activity);
         bookList.setLayoutManager(layoutManager);
+        // A view made again for a fragment that survived shows the levels already loaded.
+        bookList.setAdapter(adapter);
         bookList.setItemAnimator(new DefaultItemAnimator());
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.new_read_bookself_swiperefreshlayout);
         refreshLayout.setColorSchemeResources(R.color.score_blue);
@@ -124,6 +126,7 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity = readActivity;
     }
 
     @Override

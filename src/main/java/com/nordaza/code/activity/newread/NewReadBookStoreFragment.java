@@ -62,6 +62,12 @@ public class NewReadBookStoreFragment extends BaseNewReadFragment {
 
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = readActivity;
+    }
+
     /**
      * Reloads hot reads when NewReadBookListActivity broadcasts book_list_status 0 after a payment
      * return. This path skips the network check.
@@ -102,6 +108,7 @@ public class NewReadBookStoreFragment extends BaseNewReadFragment {
         bookList.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(activity);
         bookList.setLayoutManager(layoutManager);
+        bookList.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.new_read_bookstore_swiperefreshlayout);
         refreshLayout.setColorSchemeResources(R.color.score_blue);
         refreshLayout.setRefreshing(false);

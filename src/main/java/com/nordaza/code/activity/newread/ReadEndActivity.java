@@ -95,9 +95,9 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
     }
 
     private void loadRelatedBooks() {
-        // With no book id there is nothing to ask the server for, so the cached list is skipped as
-        // well.
-        if (CheckUtil.isEmpty(book.getBookId())) {
+        // With no book or book id there is nothing to ask the server for, so the cached list is
+        // skipped as well.
+        if (CheckUtil.isEmpty(book) || CheckUtil.isEmpty(book.getBookId())) {
             return;
         }
         // On first load the list cached under type 2 fills the grid while the request runs. Once a

@@ -21,12 +21,13 @@ class SelfFragmentLevelBookCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode, String response, boolean isChache) {
         if (statusCode == 200) {
             LevelReadBook levelReadBook = ModelParser.parseModel(response, LevelReadBook.class);
-            levelReadBook.getList();
+            // Only a reply that parses and passes the code check is shown and saved.
             if (!CheckUtil.isEmpty(levelReadBook) && levelReadBook.CheckCode()) {
+                levelReadBook.getList();
                 Log.i("levelReadBook==" + levelReadBook.getData());
                 fragment.showBooks(levelReadBook.getData());
+                fragment.saveBooks(levelReadBook.getData());
             }
-            fragment.saveBooks(levelReadBook.getData());
         } else {
             // A non-200 reply shows a generic error toast, and no books are shown or saved.
             ToastUtil.toast("网络连接错误或服务器繁忙,请稍后再试!");

@@ -26,7 +26,7 @@ class ChooseBookRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetBookModel bean = ModelParser.parseModel(msg, NetBookModel.class);
         // Needs status 200, a non-empty bean and a passing CheckCode, otherwise a toast is shown.
-        // Empty data shows no toast and leaves the list and the refresh indicator as they were.
+        // Empty data shows no toast and leaves the list as it was.
         if (statuCode == 200 && !CheckUtil.isEmpty(bean) && bean.CheckCode()) { //获取数据成功，格式验证成功
             if (!CheckUtil.isEmpty(bean.data)) {
                 NetBookModel.compareSetGradeName(bean.data);
@@ -38,12 +38,12 @@ class ChooseBookRequestCallback extends RequestInfo.NetRequestCallback {
                 if (!CheckUtil.isEmpty(activity.bookAdapter)) {
                     activity.bookAdapter.setBookList(activity.bookList);
                 }
-                // The refresh indicator stops only on the success path with data.
-                activity.refreshView.setRefreshing(false);
             }
         } else {
             ToastUtil.toast("服务器忙稍候再试，");
         }
+        // The refresh indicator stops after every reply.
+        activity.refreshView.setRefreshing(false);
         // The service starts with type 999 whether or not the request succeeded.
         Intent intent = new Intent(KutingshuoLibrary.getInstance(),
                 ServiceKTS.class);

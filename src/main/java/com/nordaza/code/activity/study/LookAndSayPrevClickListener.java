@@ -15,12 +15,12 @@ class LookAndSayPrevClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click that isFastClick flags is dropped. Otherwise it stops the audio, counts -1 and
-        // calls changeSentence(2) without resetting the play state.
+        // A click that isFastClick flags is dropped. Otherwise it stops the audio, counts the click
+        // as next and play do, and calls changeSentence(2) without resetting the play state.
         boolean clickable = BaseActivity.isFastClick();
         if (!clickable) {
             AudioPlayer.stop();
-            BaseActivity.addClickCount(-1); //开始计入点击休息事件计数器
+            BaseActivity.addClickCount(1); //开始计入点击休息事件计数器
             activity.changeSentence(2);
         }
     }

@@ -89,6 +89,8 @@ public class MusicListAdapter extends BaseAdapter{
 		if(!CheckUtil.isEmpty(musicList.get(position).getName())){
 			holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
 			holder.titleText.setText(musicList.get(position).getName());
+		} else {
+			holder.titleText.setText("");
 		}
 		
 		// The position is stored as the tag so the shared listener classes can find the row.

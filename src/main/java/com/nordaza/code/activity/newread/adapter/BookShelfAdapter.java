@@ -139,6 +139,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter  {
         } else if (book.getStatus().compareTo("1") == 0) {
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.setImageResource(R.mipmap.icon_readbook_limitfree);
+        } else {
+            holder.typeIcon.setVisibility(View.GONE);
         }
 
     }

@@ -130,6 +130,7 @@ public class NewReadBookListAdapter extends RecyclerView.Adapter{
         }
 
         // Status "0", "1" and "2" each select a badge; any other value hides the badge.
+        holder.statusIcon.setVisibility(View.VISIBLE);
         if (book.getStatus().compareTo("0") == 0) {
             holder.statusIcon.setImageResource(R.mipmap.icon_readbook_recommend);
         }

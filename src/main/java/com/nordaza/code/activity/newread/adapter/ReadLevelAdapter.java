@@ -103,6 +103,10 @@ public class ReadLevelAdapter extends  RecyclerView.Adapter  {
             holder.bookAdapter = new BookShelfAdapter(activity, new LevelClickForwarder(this));
             holder.bookAdapter.setBooks(readBooks);
             holder.bookList.setAdapter(holder.bookAdapter);
+        } else {
+            // A recycled row shows no other level's books.
+            holder.bookAdapter = null;
+            holder.bookList.setAdapter(null);
         }
 
     }

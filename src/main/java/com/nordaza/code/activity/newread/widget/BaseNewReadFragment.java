@@ -1,5 +1,6 @@
 package com.nordaza.code.activity.newread.widget;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.nordaza.code.activity.newread.BaseNewReadActivity;
@@ -16,8 +17,8 @@ public abstract class BaseNewReadFragment extends Fragment
     public BaseNewReadActivity readActivity = null;
 
     /**
-     * Needed so the framework can recreate the fragment. readActivity and listener then stay null
-     * until their setters run.
+     * Needed so the framework can recreate the fragment. readActivity and listener are then taken
+     * from the host in onAttach.
      */
     public BaseNewReadFragment()
     {
@@ -28,6 +29,17 @@ public abstract class BaseNewReadFragment extends Fragment
     {
         this.readActivity = readActivity;
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        if (readActivity == null)
+        {
+            readActivity = (BaseNewReadActivity) context;
+            listener = readActivity;
+        }
     }
 
     @Override

@@ -155,7 +155,7 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter{
 	private void bindGroupDownloadState(GroupViewHolder vh, int groupPosition){
 		Drawable drawable =null;
 		// getIsDownload 0 means not downloaded. Otherwise numView is hidden only when version
-		// equals oldversion.
+		// equals oldversion, and shown when it changed.
 		if(activity.groupList.get(groupPosition).getIsDownload() == 0){
 			//未下载，显示下载图标
 			vh.numView.setVisibility(View.VISIBLE);
@@ -167,6 +167,7 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter{
 				vh.numView.setVisibility(View.GONE);
 			}else{
 				drawable = activity.getResources().getDrawable(R.mipmap.study_practice_unit_re);	
+				vh.numView.setVisibility(View.VISIBLE);
 			}
 		}
 		// Bounds must be set or the compound drawable is not drawn.
