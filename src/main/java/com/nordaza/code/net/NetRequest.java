@@ -328,10 +328,9 @@ public class NetRequest {
 								Log.i(count+"net onLoading"+current);
 								if(percnet_progress_bar != null){
 									// Converts bytes to a percent. For count 5000 and current
-									// 1250, 1250*100/5000 gives 25. When current equals count it
-									// stays 5000, and the next line clamps it to 100. An unknown
-									// size (0 or less) shows 0.
-									current = current == count?current:count > 0?current*100/count:0;
+									// 1250, 1250*100/5000 gives 25, and current equal to count gives
+									// 100. An unknown size (0 or less) shows 0.
+									current = count > 0?current*100/count:0;
 									current = current<100?current:100;
 									percnet_progress_bar.setProgress((int) current);
 									if(!CheckUtil.isEmpty(dialog_loading_percnet_txt)){

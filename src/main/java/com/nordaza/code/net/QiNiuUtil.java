@@ -85,9 +85,7 @@ public class QiNiuUtil {
                                         QiNiuLoadFileModel.class);
                                 if (code == 200) {
                                     if (!CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
-                                        if (!CheckUtil.isEmpty(model)) {
-                                            uploadFile(requloadFileName, model.data.token);
-                                        }
+                                        uploadFile(requloadFileName, model.data.token);
                                         return;
                                     }
                                 }
