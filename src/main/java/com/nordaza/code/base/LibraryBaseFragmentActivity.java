@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.nordaza.code.util.Log;
 import com.nordaza.code.util.RelayoutViewTool;
 import com.nordaza.ktslib.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 
@@ -46,11 +47,11 @@ public abstract class LibraryBaseFragmentActivity extends FragmentActivity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.b_2 tintManager = new com.a.a.b_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.d(R.color.top_bg_color);
-        tintManager.f(R.color.top_bg_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.top_bg_color);
+        tintManager.setNavigationBarTintResource(R.color.top_bg_color);
 	}
 	
 	/**

@@ -19,6 +19,7 @@ import com.nordaza.code.util.ParcelUtil;
 import com.nordaza.code.util.RelayoutViewTool;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ktslib.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.concurrent.Future;
 
@@ -86,11 +87,11 @@ public abstract class TitleBarActivity extends Activity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.b_2 tintManager = new com.a.a.b_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.d(R.color.top_bg_color);
-        tintManager.f(R.color.top_bg_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.top_bg_color);
+        tintManager.setNavigationBarTintResource(R.color.top_bg_color);
 	}
 	
 	/**
@@ -103,11 +104,11 @@ public abstract class TitleBarActivity extends Activity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		com.a.a.b_2 tintManager = new com.a.a.b_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.d(R.color.top_bg_color);
-        tintManager.f(R.color.top_bg_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.top_bg_color);
+        tintManager.setNavigationBarTintResource(R.color.top_bg_color);
 	}
 	
 	/**
