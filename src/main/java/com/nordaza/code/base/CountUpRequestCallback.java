@@ -20,7 +20,7 @@ class CountUpRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode, String data, boolean countallok) {
     	CountUpModel countAllModel = null;
 		if(statusCode == 200) {
-			countAllModel = (CountUpModel)ModelParser.parseModel(data, CountUpModel.class);
+			countAllModel = ModelParser.parseModel(data, CountUpModel.class);
 			if(!CheckUtil.isEmpty(countAllModel)) {
 				if(countAllModel.CheckCode()) {
 					if(!CheckUtil.isEmpty(countAllModel.data) && !CheckUtil.isEmpty(countAllModel.data.countAll)) {

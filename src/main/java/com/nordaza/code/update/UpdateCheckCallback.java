@@ -23,7 +23,7 @@ class UpdateCheckCallback extends RequestInfo.NetRequestCallback {
             AutoUpdateEntity entity = ModelParser.parseModel(result, AutoUpdateEntity.class);
             if (!CheckUtil.isEmpty(entity) && entity.CheckCode() && !CheckUtil.isEmpty(entity.getData()) && !CheckUtil.isEmpty(entity.getData().getVersion())) {
                 for (int index = 0; index < entity.getData().getVersion().size(); index++) {
-                    AutoUpdateEntity autoUpdateEntity = (AutoUpdateEntity) entity.getData().getVersion().get(index);
+                    AutoUpdateEntity autoUpdateEntity = entity.getData().getVersion().get(index);
                     // Only the entry with source "0" is considered
                     if (autoUpdateEntity.getSource().compareTo("0") == 0) {
                         this.checker.downloadUrl = autoUpdateEntity.getPath();
