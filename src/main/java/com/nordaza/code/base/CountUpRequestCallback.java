@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 class CountUpRequestCallback extends RequestInfo.NetRequestCallback {
     private final BaseActivity activity;
 
@@ -19,7 +21,7 @@ class CountUpRequestCallback extends RequestInfo.NetRequestCallback {
      */
     public void requestSuccess(Exception error, int statusCode, String data, boolean countallok) {
     	CountUpModel countAllModel = null;
-		if(statusCode == 200) {
+		if(statusCode == HttpStatus.SC_OK) {
 			countAllModel = ModelParser.parseModel(data, CountUpModel.class);
 			if(!CheckUtil.isEmpty(countAllModel)) {
 				if(countAllModel.CheckCode()) {

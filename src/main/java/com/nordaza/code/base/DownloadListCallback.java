@@ -2,6 +2,8 @@ package com.nordaza.code.base;
 
 import com.android.volley.ext.RequestInfo;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Counts the replies of a file-list download. The last file, or the first failure, lets the
  * activity go on; later replies are ignored.
@@ -23,7 +25,7 @@ class DownloadListCallback extends RequestInfo.NetRequestCallback {
 			return;
 		}
 		received++;
-		if (statusCode != 200 || received >= total) {
+		if (statusCode != HttpStatus.SC_OK || received >= total) {
 			finished = true;
 			activity.onDownloadsFinished();
 		}

@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 final class JoinClassRequestCallback extends RequestInfo.NetRequestCallback {
     private final String prefix;
 
@@ -16,7 +18,7 @@ final class JoinClassRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode, String data, boolean idErr) {
     	// Only a 200 response has any effect. studentMsg is then replaced by the parse result,
     	// even when that is null.
-    	if(statusCode == 200) {
+    	if(statusCode == HttpStatus.SC_OK) {
     		BaseActivity.studentMsg = ModelParser.parseModel(data, StudentMsg.class);
     		if(!CheckUtil.isEmpty(BaseActivity.studentMsg) && !CheckUtil.isEmpty(BaseActivity.studentMsg.data)) {
     			// Stored under prefix + "is_join_class": 2 when classId is not "0", 0 when classId

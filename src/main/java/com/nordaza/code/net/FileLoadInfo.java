@@ -21,6 +21,8 @@ import com.nordaza.code.util.ToastUtil;
 import com.nordaza.code.util.ZipUtil;
 import com.nordaza.code.widget.DialogManager;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +138,7 @@ public class FileLoadInfo {
                     public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                         // Only status 200 counts as success. Any other status goes to the failure
                         // dialog, or is dropped silently when no interface was given.
-                        if(statusCode == 200) {
+                        if(statusCode == HttpStatus.SC_OK) {
                             FileLoadInfo.downLoadFileFinish(downLoadFileInterface, saveFileZip);
                         } else if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                             downLoadFileInterface.dialogNetStatusDialog(context, "下载失败!\n请检查网络或稍候重试!");
@@ -159,7 +161,7 @@ public class FileLoadInfo {
             String path = KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip;
             NetLoading.getInstance().downLoadFile(context, downloadUrl, path, new RequestInfo.NetRequestCallback() {
                 public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
-                    if(statusCode == 200) {
+                    if(statusCode == HttpStatus.SC_OK) {
                         FileLoadInfo.downLoadFileFinishRead(context, saveFileZip, bookModel);
                     } else if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                         downLoadFileInterface.dialogNetStatusDialog(context, "下载失败!\n请检查网络或稍候重试!");
@@ -172,7 +174,7 @@ public class FileLoadInfo {
                     String path = KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip;
                     NetLoading.getInstance().downLoadFile(context, downloadUrl, path, new RequestInfo.NetRequestCallback() {
                         public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
-                            if(statusCode == 200) {
+                            if(statusCode == HttpStatus.SC_OK) {
                                 FileLoadInfo.downLoadFileFinishRead(context, saveFileZip, bookModel);
                             } else if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                                 downLoadFileInterface.dialogNetStatusDialog(context, "下载失败!\n请检查网络或稍候重试!");
@@ -198,7 +200,7 @@ public class FileLoadInfo {
             public void clickOk(String msg) {
                 NetLoading.getInstance().downLoadFile(context, downloadUrl, saveFileZip, new RequestInfo.NetRequestCallback() {
                     public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
-                        if(statusCode == 200) {
+                        if(statusCode == HttpStatus.SC_OK) {
                             FileLoadInfo.downLoadFileFinishMusic(context, saveFileZip);
                         } else if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                             downLoadFileInterface.dialogNetStatusDialog(context, "下载失败!\n请检查网络或稍候重试!");
@@ -219,7 +221,7 @@ public class FileLoadInfo {
     public static void downloadMusicData(final Activity context, final DownLoadFileInterface downLoadFileInterface, final String downloadUrl, final String saveFile) {
         NetLoading.getInstance().downLoadFile(context, downloadUrl, saveFile, new RequestInfo.NetRequestCallback() {
             public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
-                if(statusCode == 200) {
+                if(statusCode == HttpStatus.SC_OK) {
                     FileLoadInfo.downLoadFileFinishMusic(context, saveFile);
                 } else if (!CheckUtil.isEmpty(downLoadFileInterface)) {
                     downLoadFileInterface.dialogNetStatusDialog(context, "下载失败!\n请检查网络或稍候重试!");
@@ -327,7 +329,7 @@ public class FileLoadInfo {
             NetLoading.getInstance().getZipDownloadUrl(context, model, unitId, modelStr, new RequestInfo.NetRequestCallback() {
                 public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                     try {
-                        if(statusCode == 200) {
+                        if(statusCode == HttpStatus.SC_OK) {
                             QiNiuLoadFileModel qiNiuLoadFile = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
                             if (!CheckUtil.isEmpty(qiNiuLoadFile) && !CheckUtil.isEmpty(qiNiuLoadFile.data) && !CheckUtil.isEmpty(qiNiuLoadFile.data.url)) {
                                 AppConfig.prepare();
@@ -373,7 +375,7 @@ public class FileLoadInfo {
             NetLoading.getInstance().getZipDownloadUrlRead(context, userId, bookId, modelStr, new RequestInfo.NetRequestCallback() {
                 public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                     try {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             QiNiuLoadFileModel qiNiulFile = ModelParser.parseModel(msg,
                                     QiNiuLoadFileModel.class);
                             if(CheckUtil.isEmpty(qiNiulFile.data.url)) {
@@ -419,7 +421,7 @@ public class FileLoadInfo {
             NetLoading.getInstance().getZipDownloadUrlMusic(context, appId, bookId, modelStr, new RequestInfo.NetRequestCallback() {
                 public void requestSuccess(Exception error, int statusCode, String msg, boolean isResultCache) {
                     try {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             QiNiuLoadFileModel qiNiulFile = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
                             // The response must pass CheckCode and carry non-empty urls. Otherwise
                             // the user is told no address is available and the activity closes.

@@ -2,6 +2,8 @@ package com.nordaza.code.net;
 
 import com.android.volley.ext.RequestInfo;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Keeps the token of a successful login or registration before the screen's own callback runs.
  */
@@ -14,7 +16,7 @@ class LoginTokenCallback extends RequestInfo.NetRequestCallback {
 
 	@Override
 	public void requestSuccess(Exception e, int code, String msg, boolean isCacheData) {
-		if (code == 200) {
+		if (code == HttpStatus.SC_OK) {
 			Token.getInstance().keepToken(msg);
 		}
 		callback.requestSuccess(e, code, msg, isCacheData);

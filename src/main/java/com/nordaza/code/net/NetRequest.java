@@ -23,6 +23,8 @@ import com.nordaza.code.util.RelayoutViewTool;
 import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ktslib.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Shared helper that sends requests and downloads through KutingshuoLibrary's httpClient and shows
  * the loading dialogs. Callbacks report success as code 200, onError as 500 and onErrorFaild as
@@ -435,7 +437,7 @@ public class NetRequest {
 					info.netRequestCallback = new RequestInfo.NetRequestCallback() {
 						@Override
 						public void requestSuccess(Exception e, int code, String msg, boolean isCacheData) {
-							if(code == 200){
+							if(code == HttpStatus.SC_OK){
 								if(info.isFileList){
 									FileLoadInfo.downLoadFileListFinish();
 								} else {

@@ -10,6 +10,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class QiNiuUtil {
 
                             QiNiuLoadFileModel model = ModelParser.parseModel(msg,
                                     QiNiuLoadFileModel.class);
-                            if (code == 200) {
+                            if (code == HttpStatus.SC_OK) {
                                 if (model.CheckCodeMsg()) {
                                     if (!CheckUtil.isEmpty(model)) {
                                         updateToken = model.data.token;
@@ -83,7 +84,7 @@ public class QiNiuUtil {
                                                        boolean isCacheData) {
                                 QiNiuLoadFileModel model = ModelParser.parseModel(msg,
                                         QiNiuLoadFileModel.class);
-                                if (code == 200) {
+                                if (code == HttpStatus.SC_OK) {
                                     if (!CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
                                         uploadFile(requloadFileName, model.data.token);
                                         return;
@@ -139,7 +140,7 @@ public class QiNiuUtil {
                     @Override
                     public void requestSuccess(Exception ex, int code, String msg, boolean isCacheData) {
                         QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
-                        if (code == 200 && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
+                        if (code == HttpStatus.SC_OK && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
                             File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
                             uploadManager.put(file, requloadFileName, model.data.token, handler, null);
                         } else {

@@ -13,6 +13,7 @@ import com.nordaza.code.net.Token;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ class StudyRecordUpload extends RequestInfo.NetRequestCallback {
 	@Override
 	public void requestSuccess(Exception e, int statusCode, String msg, boolean isCache) {
 		BaseModel reply = ModelParser.parseModel(msg, BaseModel.class);
-		if (statusCode != 200 || CheckUtil.isEmpty(reply) || !reply.CheckCode()) {
+		if (statusCode != HttpStatus.SC_OK || CheckUtil.isEmpty(reply) || !reply.CheckCode()) {
 			return;
 		}
 		for (NewCourseModel sent : rows) {

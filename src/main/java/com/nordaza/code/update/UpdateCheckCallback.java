@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.widget.DialogManager;
 
+import org.apache.http.HttpStatus;
+
 class UpdateCheckCallback extends RequestInfo.NetRequestCallback {
     final UpdateChecker checker;
     final Context context;
@@ -19,7 +21,7 @@ class UpdateCheckCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception error, int code, String result, boolean loadingShowing) {
-        if (code == 200) {
+        if (code == HttpStatus.SC_OK) {
             AutoUpdateEntity entity = ModelParser.parseModel(result, AutoUpdateEntity.class);
             if (!CheckUtil.isEmpty(entity) && entity.CheckCode() && !CheckUtil.isEmpty(entity.getData()) && !CheckUtil.isEmpty(entity.getData().getVersion())) {
                 for (int index = 0; index < entity.getData().getVersion().size(); index++) {

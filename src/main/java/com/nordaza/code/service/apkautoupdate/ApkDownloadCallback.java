@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Offers the installer once the APK is saved; any other code means the download failed.
  */
@@ -19,7 +21,7 @@ class ApkDownloadCallback extends RequestInfo.NetRequestCallback {
 
 	@Override
 	public void requestSuccess(Exception e, int code, String msg, boolean isCacheData) {
-		if (code == 200) {
+		if (code == HttpStatus.SC_OK) {
 			ApkInstaller.install(context, savePath);
 		} else {
 			ToastUtil.toast("新版本下载失败");
