@@ -107,7 +107,7 @@ public class KutingshuoLibrary extends Library {
 
 		//开启本地服务
 		Intent intent = new Intent(KutingshuoLibrary.getInstance().context, ServiceKTS.class);
-		intent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+		intent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_USER);
 		// The service is started before crash reporting, the image loader and push are set up.
 		startService(intent);
 		
