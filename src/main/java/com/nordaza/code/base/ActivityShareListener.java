@@ -21,7 +21,7 @@ final class ActivityShareListener implements ShareManager.ShareActionListener {
     }
 
     @Override
-    public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
+    public void onComplete(Platform platform, HashMap<String, Object> result) {
         ShareManager.isSharing = false;
 
         // Passes the four-letter string "null", not a null reference, as extra data.
@@ -29,12 +29,12 @@ final class ActivityShareListener implements ShareManager.ShareActionListener {
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ShareManager.isSharing = false;
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         ShareManager.isSharing = false;
     }
 }

@@ -19,7 +19,7 @@ class CountUpRequestCallback extends RequestInfo.NetRequestCallback {
      * Runs only on 200 with CheckCode true. Types "1", "3" and "2" go to the book, listen and
      * practice sums; other types are ignored.
      */
-    public void requestSuccess(Exception error, int statusCode, String data, boolean countallok) {
+    public void requestSuccess(Exception error, int statusCode, String data, boolean fromCache) {
     	CountUpModel countAllModel = null;
 		if(statusCode == HttpStatus.SC_OK) {
 			countAllModel = ModelParser.parseModel(data, CountUpModel.class);

@@ -12,7 +12,7 @@ class DialogOkCancelListener implements DialogManager.ClickCallback {
         this.activity = activity;
     }
 
-    public void clickOk(String string) {
+    public void clickOk(String info) {
     }
 
     public void clickCancel() {

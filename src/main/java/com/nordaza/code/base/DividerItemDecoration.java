@@ -93,25 +93,25 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	private boolean isLastSpanItem(RecyclerView parent, int itemPosition,
-			int spanCoprovince, int childCount) {
+			int spanCount, int childCount) {
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 			// In a grid or vertical staggered layout, an item is last in its span when position+1
 			// is a multiple of the span count. E.g. with span 3, positions 2, 5 and 8 are last.
-			if ((itemPosition + 1) % spanCoprovince == 0) {
+			if ((itemPosition + 1) % spanCount == 0) {
 				return true;
 			}
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			int orientation = ((StaggeredGridLayoutManager) layoutManager)
 					.getOrientation();
 			if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-				if ((itemPosition + 1) % spanCoprovince == 0) {
+				if ((itemPosition + 1) % spanCount == 0) {
 					return true;
 				}
 			} else {
 				// For horizontal staggered, the count is rounded down to whole spans. E.g. 10
 				// items with span 3 give 9, so positions 9 and up count as last.
-				childCount = childCount - childCount % spanCoprovince;
+				childCount = childCount - childCount % spanCount;
 				if (itemPosition >= childCount) {
 					return true;
 				}
@@ -126,7 +126,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			RecyclerView.State state) {
 		int itemPosition = parent.getChildAdapterPosition(view);
 
-		int spanCoprovince = getSpanCount(parent);
+		int spanCount = getSpanCount(parent);
 		final int childCount = parent.getAdapter().getItemCount();
 
 		if (drawHeaderDivider) {
@@ -140,7 +140,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 		}
 
 		// Both branches reserve the divider width on the right and its height below.
-		if (isLastSpanItem(parent, itemPosition, spanCoprovince, childCount)) {
+		if (isLastSpanItem(parent, itemPosition, spanCount, childCount)) {
 			outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
 		} else {
 

@@ -15,7 +15,7 @@ final class JoinClassRequestCallback extends RequestInfo.NetRequestCallback {
         this.prefix = prefix;
     }
 
-    public void requestSuccess(Exception error, int statusCode, String data, boolean idErr) {
+    public void requestSuccess(Exception error, int statusCode, String data, boolean fromCache) {
     	// Only a 200 response has any effect. studentMsg is then replaced by the parse result,
     	// even when that is null.
     	if(statusCode == HttpStatus.SC_OK) {

@@ -9,7 +9,7 @@ final class NoOpDialogListener implements DialogManager.ClickCallback {
     NoOpDialogListener() {
     }
 
-    public void clickOk(String booleanvalue) {
+    public void clickOk(String info) {
        
     }
 

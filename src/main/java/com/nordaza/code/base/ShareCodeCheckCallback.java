@@ -14,10 +14,10 @@ import java.net.HttpURLConnection;
  */
 final class ShareCodeCheckCallback extends RequestInfo.NetRequestCallback {
     @Override
-    public void requestSuccess(Exception ex, int responseCode, String primaryCode, boolean fromCache) {
+    public void requestSuccess(Exception ex, int responseCode, String data, boolean fromCache) {
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            DataArray modelDate = ModelParser.parseModel(primaryCode, DataArray.class);
-            if (!CheckUtil.isEmpty(modelDate) && modelDate.CheckCode()) {
+            DataArray reply = ModelParser.parseModel(data, DataArray.class);
+            if (!CheckUtil.isEmpty(reply) && reply.CheckCode()) {
                 ShareManager.isSharing = false;
             }
         }

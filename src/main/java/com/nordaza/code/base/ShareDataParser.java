@@ -30,15 +30,15 @@ public class ShareDataParser {
         if (uri.indexOf("sharesampleapp://web") >= 0) {
             shareDataMsg = uri.substring(
                     uri.indexOf("//web") + "//web".length(), uri.length());
-            String[] msg = shareDataMsg.split("&");
-            for (int i = 0; i < msg.length; i++) {
+            String[] parts = shareDataMsg.split("&");
+            for (int i = 0; i < parts.length; i++) {
                 // Only parts with exactly one '=' are kept, so "a=b=c" and "a=" are dropped. A
                 // repeated key keeps its last value.
-                String[] smses = msg[i].split("=");
-                if (smses.length == 2) {
-                    System.out.println(smses[0] + "  " + smses[1]);
-                    shareData.put(smses[0], smses[1]);
-                    Log.d("tg", "====shareDataMsg=  " + smses[0] + smses[1]);
+                String[] pair = parts[i].split("=");
+                if (pair.length == 2) {
+                    System.out.println(pair[0] + "  " + pair[1]);
+                    shareData.put(pair[0], pair[1]);
+                    Log.d("tg", "====shareDataMsg=  " + pair[0] + pair[1]);
                 }
             }
         } else {
@@ -51,15 +51,15 @@ public class ShareDataParser {
                 shareDataMsg = uri.substring(
                         uri.indexOf("data?") + "data?".length(), uri.length());
             }
-            String[] msg = shareDataMsg.split("&");
-            for (int i = 0; i < msg.length; i++) {
-                String[] smses = msg[i].split("=");
-                if (smses.length == 2) {
-                    System.out.println(smses[0] + "  " + smses[1]);
-                    shareData.put(smses[0], smses[1]);
+            String[] parts = shareDataMsg.split("&");
+            for (int i = 0; i < parts.length; i++) {
+                String[] pair = parts[i].split("=");
+                if (pair.length == 2) {
+                    System.out.println(pair[0] + "  " + pair[1]);
+                    shareData.put(pair[0], pair[1]);
                     Log.d("tg",
-                            "====shareDataMsg= productId=>2" + smses[0]
-                                    + smses[1]);
+                            "====shareDataMsg= productId=>2" + pair[0]
+                                    + pair[1]);
                 }
             }
         }

@@ -26,9 +26,9 @@ class ShareInfoCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception ex, int responseCode, String primaryCode, boolean fromCache) {
+    public void requestSuccess(Exception ex, int responseCode, String data, boolean fromCache) {
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            BannerEntity.ListenShareEntity shareEntity = ModelParser.parseModel(primaryCode,
+            BannerEntity.ListenShareEntity shareEntity = ModelParser.parseModel(data,
                     BannerEntity.ListenShareEntity.class);
 
             if (!CheckUtil.isEmpty(shareEntity) && shareEntity.CheckCode() && !CheckUtil.isEmpty(shareEntity.data)) {

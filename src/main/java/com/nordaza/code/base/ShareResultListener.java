@@ -22,7 +22,7 @@ class ShareResultListener implements ShareManager.ShareActionListener {
     }
 
     @Override
-    public void onComplete(Platform arg0, HashMap<String, Object> arg1) {
+    public void onComplete(Platform platform, HashMap<String, Object> result) {
         ShareManager.isSharing = false;
 
         BaseActivity.onShareSuccess(activity, String.valueOf(shareType), extraData);
@@ -32,12 +32,12 @@ class ShareResultListener implements ShareManager.ShareActionListener {
      * Error and cancel do nothing beyond clearing the flag.
      */
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ShareManager.isSharing = false;
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         ShareManager.isSharing = false;
     }
 }

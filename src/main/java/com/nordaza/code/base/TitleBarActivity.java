@@ -123,11 +123,11 @@ public abstract class TitleBarActivity extends Activity {
 
 	/**
 	 * 设置标题栏颜色
-	 * @param titleBar Color资源
+	 * @param colorId Color资源
 	 */
-	protected void setTitleBarColor(int titleBar) {
+	protected void setTitleBarColor(int colorId) {
 		((LinearLayout) findViewById(R.id.titlebar_layout))
-				.setBackgroundColor(getResources().getColor(titleBar));
+				.setBackgroundColor(getResources().getColor(colorId));
 	}
 
 	/**
@@ -318,9 +318,9 @@ public abstract class TitleBarActivity extends Activity {
 	/**
 	 * 显示全屏等待弹出
 	 * @param resId
-	 * @param isShow
+	 * @param closable
 	 */
-	public synchronized void showLoadingDialog(int resId, boolean isShow, boolean outsideTouchable, final Future<JsonObject> jsonfrure) {
+	public synchronized void showLoadingDialog(int resId, boolean closable, boolean outsideTouchable, final Future<JsonObject> jsonFuture) {
 		// Returns without doing anything while a dialog is showing, so repeated calls do not stack
 		// dialogs.
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -339,7 +339,7 @@ public abstract class TitleBarActivity extends Activity {
 		if (resId > 0) {
 			textView.setText(getString(resId));
 		}
-		progressDialog.setOnKeyListener(new LoadingKeyListener(this, isShow));
+		progressDialog.setOnKeyListener(new LoadingKeyListener(this, closable));
 	}
 
 	/**

@@ -20,7 +20,7 @@ class UpdateCheckCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception error, int code, String result, boolean loadingShowing) {
+    public void requestSuccess(Exception error, int code, String result, boolean fromCache) {
         if (code == HttpStatus.SC_OK) {
             AutoUpdateEntity entity = ModelParser.parseModel(result, AutoUpdateEntity.class);
             if (!CheckUtil.isEmpty(entity) && entity.CheckCode() && !CheckUtil.isEmpty(entity.getData()) && !CheckUtil.isEmpty(entity.getData().getVersion())) {
