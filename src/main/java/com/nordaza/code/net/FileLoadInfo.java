@@ -95,7 +95,7 @@ public class FileLoadInfo {
         return !CheckUtil.isEmpty(this.fileListModels) ? this.fileListModels.get(0) : new FileListModel("", "");
     }
 
-    public boolean getFileListIsEmpty() {
+    public boolean hasFiles() {
         return !CheckUtil.isEmpty(this.fileListModels);
     }
 
@@ -256,10 +256,10 @@ public class FileLoadInfo {
      * The broadcast action depends on the calling screen, so only the receiver for that screen
      * reacts. The book travels in the "msg" extra.
      */
-    public static void downLoadFileFinishRead(Context context, String unitId, BaseModel bookModel) {
+    public static void downLoadFileFinishRead(Context context, String saveFileZip, BaseModel bookModel) {
         try {
-            if(new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId).exists()) {
-                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId), new File(KutingshuoLibrary.getInstance().getDownloadPath() + unitId.substring(0, unitId.indexOf(".zip"))));
+            if(new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip).exists()) {
+                ZipUtil.unzip(new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip), new File(KutingshuoLibrary.getInstance().getDownloadPath() + saveFileZip.substring(0, saveFileZip.indexOf(".zip"))));
                 if(context instanceof BaseNewReadActivity) {
                     Intent intent = new Intent(AppConstants.DOWN_BOOK_SELF_MSG_ACTION);
                     intent.putExtra("msg", bookModel);

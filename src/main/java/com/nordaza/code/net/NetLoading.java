@@ -30,7 +30,7 @@ public class NetLoading {
 	 * A token is in use once the server has handed one out at login; from then on a reply with
 	 * code 2003 sends the user back to the login screen.
 	 */
-	public boolean isbUsedToken() {
+	public boolean isTokenInUse() {
 		return !CheckUtil.isEmpty(Token.getInstance().getToken());
 	}
 

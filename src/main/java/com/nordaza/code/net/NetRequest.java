@@ -49,7 +49,7 @@ public class NetRequest {
 	 * token in use gives true.
 	 */
 	public static boolean startLogin(String result){
-		if(!CheckUtil.isEmpty(result) && NetLoading.getInstance().isbUsedToken()){
+		if(!CheckUtil.isEmpty(result) && NetLoading.getInstance().isTokenInUse()){
 			BaseModel base = ModelParser.parseModel(result, BaseModel.class);
 			// code 2003: the token is no longer valid, the user has to log in again
 			if(!CheckUtil.isEmpty(startActivityInterface) && !CheckUtil.isEmpty(base) && base.code == 2003 ){
@@ -64,7 +64,7 @@ public class NetRequest {
 	 * started.
 	 */
 	public static boolean startLogin(){
-		if(NetLoading.getInstance().isbUsedToken() && !CheckUtil.isEmpty(startActivityInterface)){
+		if(NetLoading.getInstance().isTokenInUse() && !CheckUtil.isEmpty(startActivityInterface)){
 			startActivityInterface.startLoginActivity();
 			return false;
 		}
@@ -270,12 +270,12 @@ public class NetRequest {
 	}
 
 	/**
-	 * Drops the file just handled. When getFileListIsEmpty() returns true downLoadFileList runs
+	 * Drops the file just handled. When hasFiles() returns true downLoadFileList runs
 	 * again; otherwise the percent dialog is closed.
 	 */
 	final void nextFileInfo(FileLoadInfo info) {
 		info.removeFistFile();
-		if (info.getFileListIsEmpty()) {
+		if (info.hasFiles()) {
 			NetRequest.getInstance().downLoadFileList(info);
 		} else {
 			closePercentProgressBar(info.isShowBar);

@@ -24,11 +24,11 @@ public class QiNiuUtil {
     /**
      * Filled asynchronously by getUploadToken(). It keeps its previous value when a fetch fails.
      */
-    static String updateToken = "";
+    static String uploadToken = "";
     private static UploadManager uploadManager = null;
 
     /**
-     * The constructor only starts the token fetch, so getInstance() returns before updateToken is
+     * The constructor only starts the token fetch, so getInstance() returns before uploadToken is
      * set.
      */
     private QiNiuUtil() {
@@ -59,7 +59,7 @@ public class QiNiuUtil {
                             if (code == HttpStatus.SC_OK) {
                                 if (model.CheckCodeMsg()) {
                                     if (!CheckUtil.isEmpty(model)) {
-                                        updateToken = model.data.token;
+                                        uploadToken = model.data.token;
                                     }
                                 }
                             }
@@ -74,10 +74,10 @@ public class QiNiuUtil {
      * Only type "1" starts anything; a null type throws and is caught here. The token is fetched
      * for this file name, and the upload begins only after it arrives.
      */
-    public void getUploadToken(final String requloadFileName, final String type) {
+    public void getUploadToken(final String fileName, final String type) {
         try {
-            if (!CheckUtil.isEmpty(requloadFileName) && type.compareTo("1") == 0) {
-                NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), requloadFileName,
+            if (!CheckUtil.isEmpty(fileName) && type.compareTo("1") == 0) {
+                NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), fileName,
                         new RequestInfo.NetRequestCallback() {
                             @Override
                             public void requestSuccess(Exception ex, int code, String msg,
@@ -86,7 +86,7 @@ public class QiNiuUtil {
                                         QiNiuLoadFileModel.class);
                                 if (code == HttpStatus.SC_OK) {
                                     if (!CheckUtil.isEmpty(model) && model.CheckCodeMsg()) {
-                                        uploadFile(requloadFileName, model.data.token);
+                                        uploadFile(fileName, model.data.token);
                                         return;
                                     }
                                 }
@@ -99,16 +99,16 @@ public class QiNiuUtil {
     }
 
     /**
-     * An empty token falls back to updateToken. Completion is only logged and nothing is reported
+     * An empty token falls back to uploadToken. Completion is only logged and nothing is reported
      * to the caller.
      */
-    public void uploadFile(final String requloadFileName, String token) {
+    public void uploadFile(final String fileName, String token) {
         if (CheckUtil.isEmpty(token)) {
-            token = updateToken;
+            token = uploadToken;
         }
-        if (!CheckUtil.isEmpty(requloadFileName)) {
-            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
-            uploadManager.put(file, requloadFileName, token, new UpCompletionHandler() {
+        if (!CheckUtil.isEmpty(fileName)) {
+            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + fileName);
+            uploadManager.put(file, fileName, token, new UpCompletionHandler() {
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     Log.i("qiniu: info=" + info + " response=" + response);
                 }
@@ -117,12 +117,12 @@ public class QiNiuUtil {
     }
 
     /**
-     * Always uses updateToken, so it depends on an earlier fetch having finished.
+     * Always uses uploadToken, so it depends on an earlier fetch having finished.
      */
-    public void uploadFile(String requloadFileName) {
-        if (!CheckUtil.isEmpty(requloadFileName)) {
-            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
-            uploadManager.put(file, requloadFileName, updateToken, new UpCompletionHandler() {
+    public void uploadFile(String fileName) {
+        if (!CheckUtil.isEmpty(fileName)) {
+            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + fileName);
+            uploadManager.put(file, fileName, uploadToken, new UpCompletionHandler() {
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     Log.i("qiniu: info=" + info + " response=" + response);
                 }
@@ -134,17 +134,17 @@ public class QiNiuUtil {
      * Uploads getFileRootPath()+name under the key name with a token issued for that key; the
      * handler hears the outcome (a failed token request as a ResponseInfo with status -1).
      */
-    public void uploadFile(final String requloadFileName, final UpCompletionHandler handler) {
-        NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), requloadFileName,
+    public void uploadFile(final String fileName, final UpCompletionHandler handler) {
+        NetLoading.getInstance().getUploadToken(KutingshuoLibrary.getInstance(), fileName,
                 new RequestInfo.NetRequestCallback() {
                     @Override
                     public void requestSuccess(Exception ex, int code, String msg, boolean isCacheData) {
                         QiNiuLoadFileModel model = ModelParser.parseModel(msg, QiNiuLoadFileModel.class);
                         if (code == HttpStatus.SC_OK && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
-                            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + requloadFileName);
-                            uploadManager.put(file, requloadFileName, model.data.token, handler, null);
+                            File file = new File(KutingshuoLibrary.getInstance().getFileRootPath() + fileName);
+                            uploadManager.put(file, fileName, model.data.token, handler, null);
                         } else {
-                            handler.complete(requloadFileName, new ResponseInfo(ResponseInfo.NETWORK_ERROR, "no upload token"), null);
+                            handler.complete(fileName, new ResponseInfo(ResponseInfo.NETWORK_ERROR, "no upload token"), null);
                         }
                     }
                 });
