@@ -317,10 +317,6 @@ public class KutingshuoLibrary extends Library {
 		return context;
 	}
 
-	public static Context a() {
-		return context;
-	}
-
 	/**
 	 * Creates the data folder and its cache folders if they are missing.
 	 */

@@ -45,8 +45,8 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
         this.activity.listView.setRefreshing(false);
         // The service is started with type 999 after every response, whether it succeeded or
         // failed.
-        Intent service = new Intent(KutingshuoLibrary.a(), ServiceKTS.class);
+        Intent service = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
         service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
-        KutingshuoLibrary.a().startService(service);
+        KutingshuoLibrary.getAppContext().startService(service);
     }
 }

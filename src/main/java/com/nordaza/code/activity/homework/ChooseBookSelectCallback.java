@@ -38,9 +38,9 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
             // The server's copy of the book is stored, not the list entry, and the service is then
             // started with type 999.
             HomeWorkBookModel.saveChooseBookMsg(localSHomeWorkBookModel.data);
-            Intent localIntent = new Intent(KutingshuoLibrary.a(), ServiceKTS.class);
+            Intent localIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
             localIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
-            KutingshuoLibrary.a().startService(localIntent);
+            KutingshuoLibrary.getAppContext().startService(localIntent);
             if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
             // Result 1300 with true is reported only outside choose mode. In choose mode the
