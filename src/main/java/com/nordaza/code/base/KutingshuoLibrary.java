@@ -252,14 +252,14 @@ public class KutingshuoLibrary extends Library {
 	
 	/**
 	 * 开始后台录音
-	 * @param type
+	 * @param text
 	 */
-	public static void startRecord2(String type) {
+	public static void startRecord(String text) {
 		// Like the other recorder helpers, this does nothing when Recorder has no instance. It
 		// only prints exceptions and link errors, so the caller never sees a failure.
 		try {
 			if(!CheckUtil.isEmpty(Recorder.getInstance()))
-				Recorder.getInstance().startRecord(type);
+				Recorder.getInstance().startRecord(text);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}catch(UnsatisfiedLinkError ule) {
@@ -270,7 +270,7 @@ public class KutingshuoLibrary extends Library {
 	/**
      * 停止录音
      */
-	public static void closeRecording2() {
+	public static void closeRecording() {
 		try {
 			if(!CheckUtil.isEmpty(Recorder.getInstance()))
 				Recorder.getInstance().closeRecording();

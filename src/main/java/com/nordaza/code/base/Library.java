@@ -23,7 +23,7 @@ public abstract class Library extends Application {
 	public static float screenWidthScale = 1f;
 	public static float screenHeightScale = 1f;
 	// Other names callers use for screenWidthScale; set together with it.
-	public static float scale = 1f, viewScale = 1f, screenScale = 1f, i = 1f, bannerScale = 1f;
+	public static float scale = 1f, viewScale = 1f, screenScale = 1f, itemScale = 1f, bannerScale = 1f;
 
 	public static int appCode;
 	public static String versionName;
@@ -68,7 +68,7 @@ public abstract class Library extends Application {
 		}else {
 			screenWidthScale = PreferencesUtil.getPreferences("screenWidthScale", 1f);
 		}
-		scale = viewScale = screenScale = i = bannerScale = screenWidthScale;
+		scale = viewScale = screenScale = itemScale = bannerScale = screenWidthScale;
 		// Both branches divide the long side by designHeight; portrait 1080x1920 gives 1920/1280 =
 		// 1.5.
 		if(PreferencesUtil.getPreferences("screenHeightScale", -1f) == -1) {

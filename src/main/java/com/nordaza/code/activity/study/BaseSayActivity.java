@@ -149,7 +149,7 @@ public abstract class BaseSayActivity extends BaseActivity {
 		}
 		AudioPlayer.stop();
 		recordingSentence = sentence;
-		KutingshuoLibrary.startRecord2(sentence.text);
+		KutingshuoLibrary.startRecord(sentence.text);
 		startMediaRecorder(new File(KutingshuoLibrary.getInstance().getRootPath() + getRecordDir(sentence) + getRecordName(sentence)));
 		setPlayStatus(1);
 		recordLimit = new StudyStartTask(this);

@@ -116,7 +116,7 @@ public class CompletionAdapter extends RecyclerView.Adapter {
 	public CompletionHolder createHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.homework_completion_itemadapter, parent, false);
-		RelayoutViewTool.relayoutViewWithScale(view, Library.i);
+		RelayoutViewTool.relayoutViewWithScale(view, Library.itemScale);
 		return new CompletionHolder(view);
 	}
 

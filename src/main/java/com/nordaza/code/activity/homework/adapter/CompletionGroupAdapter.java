@@ -86,7 +86,7 @@ public class CompletionGroupAdapter extends
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.homework_question_completion1tab_adapter, parent,
 				false);
-		RelayoutViewTool.relayoutViewWithScale(view, Library.i);
+		RelayoutViewTool.relayoutViewWithScale(view, Library.itemScale);
 		return new CompletionGroupHolder(view);
 	}
 

@@ -132,7 +132,7 @@ public class HGroupPagerAdapter extends PagerAdapter {
 				chooseQuestionView.setClipToPadding(true);
 				chooseQuestionView.setLayoutParams(params);
 				RelayoutViewTool.relayoutViewWithScale(chooseQuestionView,
-						Library.i);
+						Library.itemScale);
 				pages.add(chooseQuestionView);
 			}
 		}

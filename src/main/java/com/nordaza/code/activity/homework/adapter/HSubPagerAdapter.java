@@ -162,7 +162,7 @@ public class HSubPagerAdapter extends PagerAdapter {
 				}
 				smallQuestionLayout.addView(questionLayout, params);
 				RelayoutViewTool.relayoutViewWithScale(smallQuestionLayout,
-						Library.i);
+						Library.itemScale);
 				pages.add(smallQuestionLayout);
 			}
 		}
