@@ -12,6 +12,8 @@ import com.nordaza.code.util.Log;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 @Table(name = "net_homebook1")
@@ -127,7 +129,7 @@ public class HomeWorkBookModel extends BaseModel {
                                                String content, boolean isCache) {
                         HomeWorkBookModel store = ModelParser.parseModel(content,
                                 HomeWorkBookModel.class);
-                        if (statusCode == 200 && store.CheckCode() && !CheckUtil.isEmpty(store.data)) {
+                        if (statusCode == HttpStatus.SC_OK && store.CheckCode() && !CheckUtil.isEmpty(store.data)) {
                             HomeWorkBookModel.saveOrUpdateList(store.data);
                         }
                     }
@@ -139,7 +141,7 @@ public class HomeWorkBookModel extends BaseModel {
             @Override
             public void requestSuccess(Exception error, int statusCode, String content, boolean isCache) {
                 SHomeWorkBookModel shomeWorkBookModel = ModelParser.parseModel(content, SHomeWorkBookModel.class);
-                if (statusCode == 200 && !CheckUtil.isEmpty(shomeWorkBookModel) && shomeWorkBookModel.CheckCode()) {
+                if (statusCode == HttpStatus.SC_OK && !CheckUtil.isEmpty(shomeWorkBookModel) && shomeWorkBookModel.CheckCode()) {
                     shomeWorkBookModel.data.saveChooseBookMsg(shomeWorkBookModel.data);
                 }
             }

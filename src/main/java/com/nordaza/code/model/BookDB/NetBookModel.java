@@ -11,6 +11,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -140,7 +142,7 @@ public class NetBookModel extends BaseModel {
 			@Override
 			public void requestSuccess(Exception error, int statusCode, String content, boolean isCache) {
 				NetBookModel model = ModelParser.parseModel(content, NetBookModel.class);
-				if (statusCode != 200 || CheckUtil.isEmpty(model) || !model.CheckCode() || CheckUtil.isEmpty(model.data)) {
+				if (statusCode != HttpStatus.SC_OK || CheckUtil.isEmpty(model) || !model.CheckCode() || CheckUtil.isEmpty(model.data)) {
 					return;
 				}
 				for (NetBookModel book : model.data) {
@@ -162,7 +164,7 @@ public class NetBookModel extends BaseModel {
 			@Override
 			public void requestSuccess(Exception error, int statusCode, String content, boolean isCache) {
 				NetUnitModel model = ModelParser.parseModel(content, NetUnitModel.class);
-				if (statusCode == 200 && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
+				if (statusCode == HttpStatus.SC_OK && !CheckUtil.isEmpty(model) && model.CheckCode() && !CheckUtil.isEmpty(model.data)) {
 					NetUnitModel.switchSaveVersion(model.data);
 					NetUnitModel.clearTable();
 					NetUnitModel.saveOrUpdateList(model.data);

@@ -2,6 +2,7 @@ package com.nordaza.code.widget.listviewutils;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -54,7 +55,7 @@ public class BladeView extends View {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			selected = -1;
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			invalidate();
 			return true;
 		}
