@@ -71,7 +71,7 @@ public class UserMsgModel extends BaseModel {
         type = PreferencesUtil.getPreferences(USER_TYPE, "");
         if (third_bind != null) {
             third_bind.clear();
-            for (int i = 0; !CheckUtil.isEmpty((String) PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
+            for (int i = 0; !CheckUtil.isEmpty(PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
                 third_bind.add(new OtherLogin(PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, ""),
                         PreferencesUtil.getPreferences(USER_third_bind + OTHERNAME + i, ""),
                         PreferencesUtil.getPreferences(USER_third_bind + OTHERSOURCE + i, "")));
@@ -107,7 +107,7 @@ public class UserMsgModel extends BaseModel {
         PreferencesUtil.putPreferences(USER_PHONE, "");
         PreferencesUtil.putPreferences(NICKNAME, "");
         PreferencesUtil.putPreferences(USER_TYPE, "");
-        for (int i = 0; !CheckUtil.isEmpty((String) PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
+        for (int i = 0; !CheckUtil.isEmpty(PreferencesUtil.getPreferences(USER_third_bind + OTHERID + i, "")); i++) {
             PreferencesUtil.putPreferences(USER_third_bind + OTHERID + i, "");
             PreferencesUtil.putPreferences(USER_third_bind + OTHERNAME + i, "");
             PreferencesUtil.putPreferences(USER_third_bind + OTHERSOURCE + i, "");
