@@ -33,10 +33,10 @@ public class UserMsgModel extends BaseModel {
         public OtherLogin() {
         }
 
-        public OtherLogin(String others, String otherName, String sources) {
-            id = others;
+        public OtherLogin(String otherId, String otherName, String otherSource) {
+            id = otherId;
             name = otherName;
-            source = sources;
+            source = otherSource;
         }
     }
 

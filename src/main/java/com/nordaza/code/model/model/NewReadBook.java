@@ -158,9 +158,9 @@ public class NewReadBook extends BaseModel {
      * Always returns true. A failed insert is only printed, so callers cannot detect it from the
      * result.
      */
-    public static boolean save(NewReadBook obj) {
+    public static boolean save(NewReadBook book) {
         try {
-            KutingshuoLibrary.getInstance().db.save(obj);
+            KutingshuoLibrary.getInstance().db.save(book);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,16 +171,16 @@ public class NewReadBook extends BaseModel {
      * Same delete-then-replace as saveOrUpdate, but it keeps the caller's reading progress and
      * does not merge the stored history.
      */
-    public static boolean saveOrUpdateMsg(NewReadBook obj) {
+    public static boolean saveOrUpdateMsg(NewReadBook book) {
         try {
-            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("bookId", "==", obj.getBookId()).and("studentId","==",obj.getStudentId()));
+            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("bookId", "==", book.getBookId()).and("studentId","==",book.getStudentId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            KutingshuoLibrary.getInstance().db.replace(obj);
+            KutingshuoLibrary.getInstance().db.replace(book);
         } catch (Exception e) {
-            save(obj);
+            save(book);
             e.printStackTrace();
         }
         return true;
@@ -191,23 +191,23 @@ public class NewReadBook extends BaseModel {
      * loading throws, the delete is skipped too, since both share one try, but the replace still
      * runs.
      */
-    public static boolean saveOrUpdate(NewReadBook obj) {
+    public static boolean saveOrUpdate(NewReadBook book) {
         try {
             //加载历史阅读记录
-            loadHistoryBookMsg(obj);
+            loadHistoryBookMsg(book);
 
             //更新数据之前先将已经读过的数据删除
-            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("bookId", "==", obj.getBookId()).and("studentId","==",obj.getStudentId()));
+            KutingshuoLibrary.getInstance().db.delete(NewReadBook.class, WhereBuilder.b("bookId", "==", book.getBookId()).and("studentId","==",book.getStudentId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A failed replace falls back to a plain insert. The result is true in every case.
         try {
             //更新数据
-            KutingshuoLibrary.getInstance().db.replace(obj);
+            KutingshuoLibrary.getInstance().db.replace(book);
         } catch (Exception e) {
             //替换失败时直接保存
-            save(obj);
+            save(book);
             e.printStackTrace();
         }
         return true;
@@ -235,11 +235,11 @@ public class NewReadBook extends BaseModel {
         // records than totalNum. If there are more, all scores are summed but still divided by
         // totalNum.
         int average = -1;
-        List<NewCourseModel> mList = NewCourseModel.getCouseList(courseId, studentId);
-        if (!CheckUtil.isEmpty(mList) && totalNum > 0) {
-            if (mList.size() >= totalNum) {
+        List<NewCourseModel> records = NewCourseModel.getCouseList(courseId, studentId);
+        if (!CheckUtil.isEmpty(records) && totalNum > 0) {
+            if (records.size() >= totalNum) {
                 int score = 0;
-                for (NewCourseModel model : mList) {
+                for (NewCourseModel model : records) {
                     score += model.getScore();
                 }
                 // Integer division truncates. Scores 80, 90 and 75 with totalNum 3 give 245 / 3 =
@@ -254,22 +254,22 @@ public class NewReadBook extends BaseModel {
 
 
     //某本书的历史阅读记录
-    public static void loadHistoryBookMsg(NewReadBook obj) {
-        // Looks up the stored row for the logged-in student, not for obj.studentId. When no row is
-        // found, obj is left untouched.
-        NewReadBook model = getReadBook(obj.getBookId());
+    public static void loadHistoryBookMsg(NewReadBook book) {
+        // Looks up the stored row for the logged-in student, not for book.studentId. When no row is
+        // found, book is left untouched.
+        NewReadBook model = getReadBook(book.getBookId());
         if (!CheckUtil.isEmpty(model)) {
-            obj.setReadnum(model.getReadnum());
-            obj.setUnitnum(model.getUnitnum());
-            obj.setReadbookpercent(model.getReadbookpercent());
-            obj.setAveScore(model.getAveScore());
-            obj.setCourseId(model.getCourseId());
-            obj.setStudentId(model.getStudentId());
-            obj.setIsMoveToEndPage(model.getIsMoveToEndPage());
+            book.setReadnum(model.getReadnum());
+            book.setUnitnum(model.getUnitnum());
+            book.setReadbookpercent(model.getReadbookpercent());
+            book.setAveScore(model.getAveScore());
+            book.setCourseId(model.getCourseId());
+            book.setStudentId(model.getStudentId());
+            book.setIsMoveToEndPage(model.getIsMoveToEndPage());
             // Overwrites the aveScore copied just above with a fresh average. This uses the
             // unitnum, courseId and studentId copied from the stored row.
-            obj.setAveScore(getScoreFromDB(obj.getUnitId(), obj.getUnitnum(), obj.getCourseId(),
-                    obj.getStudentId()));
+            book.setAveScore(getScoreFromDB(book.getUnitId(), book.getUnitnum(), book.getCourseId(),
+                    book.getStudentId()));
         }
     }
 
@@ -307,20 +307,20 @@ public class NewReadBook extends BaseModel {
     /**
      * 保存单本绘本
      */
-    public static void saveOrUpdateHotRead(NewReadBook obj, int iIsMyBook) {
+    public static void saveOrUpdateHotRead(NewReadBook book, int iIsMyBook) {
         // The delete matches the current student and this list type only, so the same book stored
         // under another type survives.
         try {
             //加载历史阅读记录
-            loadHistoryBookMsg(obj);
+            loadHistoryBookMsg(book);
             //更新数据之前先将已经读过的数据删除
             KutingshuoLibrary.getInstance().db.delete(NewReadBook.class,
-                    WhereBuilder.b("bookId", "==", obj.getBookId())
+                    WhereBuilder.b("bookId", "==", book.getBookId())
                             .and("studentId", "==", Token.getInstance().userMsgModel.id).and("iIsMyBook", "==", iIsMyBook));
             //更新数据
-            KutingshuoLibrary.getInstance().db.replace(obj);
+            KutingshuoLibrary.getInstance().db.replace(book);
         } catch (DbException e) {
-            save(obj);
+            save(book);
             e.printStackTrace();
         }
     }

@@ -56,9 +56,9 @@ public class NewReadBookStoreEntity extends BaseModel {
     /**
      * save
      */
-    public static boolean save(NewReadBookStoreEntity obj) {
+    public static boolean save(NewReadBookStoreEntity entity) {
         try {
-            KutingshuoLibrary.getInstance().db.save(obj);
+            KutingshuoLibrary.getInstance().db.save(entity);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -69,16 +69,16 @@ public class NewReadBookStoreEntity extends BaseModel {
     /**
      * save or update
      */
-    public static boolean saveOrUpdate(NewReadBookStoreEntity obj) {
+    public static boolean saveOrUpdate(NewReadBookStoreEntity entity) {
         try {
-            KutingshuoLibrary.getInstance().db.delete(NewReadBookStoreEntity.class, WhereBuilder.b("id", "==", obj.getId()));
+            KutingshuoLibrary.getInstance().db.delete(NewReadBookStoreEntity.class, WhereBuilder.b("id", "==", entity.getId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            KutingshuoLibrary.getInstance().db.replace(obj);
+            KutingshuoLibrary.getInstance().db.replace(entity);
         } catch (Exception e) {
-            save(obj);
+            save(entity);
             e.printStackTrace();
         }
         return true;
@@ -90,8 +90,8 @@ public class NewReadBookStoreEntity extends BaseModel {
      */
     public static void saveOrUpdateList(List<NewReadBookStoreEntity> list) {
         if (!CheckUtil.isEmpty(list)) {
-            for (NewReadBookStoreEntity obj : list) {
-                saveOrUpdate(obj);
+            for (NewReadBookStoreEntity entity : list) {
+                saveOrUpdate(entity);
             }
         } else {
             deleteAll();
