@@ -149,7 +149,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             return super.onKeyDown(keyCode, event);
         }
         // Pressing back twice within two seconds exits the app

@@ -20,12 +20,12 @@ class CurrentChangeNameFocusListener
         {
             if(activity.nameInput.getText().toString().length() > 0)
             {
-                activity.clearButton.setVisibility(0);
+                activity.clearButton.setVisibility(View.VISIBLE);
             }
             return;
         } else
         {
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
             return;
         }
     }

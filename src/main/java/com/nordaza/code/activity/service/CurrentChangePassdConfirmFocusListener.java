@@ -20,16 +20,16 @@ class CurrentChangePassdConfirmFocusListener
         {
             if(activity.confirmPasswordInput.getText().toString().length() > 0)
             {
-                activity.confirmClearButton.setVisibility(0);
+                activity.confirmClearButton.setVisibility(View.VISIBLE);
                 return;
             } else
             {
-                activity.confirmClearButton.setVisibility(8);
+                activity.confirmClearButton.setVisibility(View.GONE);
                 return;
             }
         } else
         {
-            activity.confirmClearButton.setVisibility(8);
+            activity.confirmClearButton.setVisibility(View.GONE);
             return;
         }
     }

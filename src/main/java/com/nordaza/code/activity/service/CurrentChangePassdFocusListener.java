@@ -20,16 +20,16 @@ class CurrentChangePassdFocusListener
         {
             if(activity.oldPasswordInput.getText().toString().length() > 0)
             {
-                activity.oldClearButton.setVisibility(0);
+                activity.oldClearButton.setVisibility(View.VISIBLE);
                 return;
             } else
             {
-                activity.oldClearButton.setVisibility(8);
+                activity.oldClearButton.setVisibility(View.GONE);
                 return;
             }
         } else
         {
-            activity.oldClearButton.setVisibility(8);
+            activity.oldClearButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -20,16 +20,16 @@ class CurrentChangePassdNewFocusListener
         {
             if(activity.newPasswordInput.getText().toString().length() > 0)
             {
-                activity.newClearButton.setVisibility(0);
+                activity.newClearButton.setVisibility(View.VISIBLE);
                 return;
             } else
             {
-                activity.newClearButton.setVisibility(8);
+                activity.newClearButton.setVisibility(View.GONE);
                 return;
             }
         } else
         {
-            activity.newClearButton.setVisibility(8);
+            activity.newClearButton.setVisibility(View.GONE);
             return;
         }
     }

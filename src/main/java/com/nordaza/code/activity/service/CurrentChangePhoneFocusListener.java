@@ -20,16 +20,16 @@ class CurrentChangePhoneFocusListener
         {
             if(activity.phoneInput.getText().toString().length() > 0)
             {
-                activity.clearButton.setVisibility(0);
+                activity.clearButton.setVisibility(View.VISIBLE);
                 return;
             } else
             {
-                activity.clearButton.setVisibility(8);
+                activity.clearButton.setVisibility(View.GONE);
                 return;
             }
         } else
         {
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -3,8 +3,8 @@ package com.nordaza.code.activity.user;
 import android.view.View;
 
 /**
- * Shows the password clear button on focus (0 is VISIBLE, 8 is GONE). Blank or whitespace-only
- * text leaves the visibility unchanged.
+ * Shows the password clear button on focus. Blank or whitespace-only text leaves the visibility
+ * unchanged.
  */
 class ClearButtonFocusListener implements View.OnFocusChangeListener {
     final LoginActivity activity;
@@ -17,11 +17,11 @@ class ClearButtonFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
             if(this.activity.passwordEdit.getText().toString().trim().length() > 0) {
-                this.activity.passwordClean.setVisibility(0);
+                this.activity.passwordClean.setVisibility(View.VISIBLE);
             }
         } else {
             // Losing focus always hides the button.
-            this.activity.passwordClean.setVisibility(8);
+            this.activity.passwordClean.setVisibility(View.GONE);
         }
 
     }

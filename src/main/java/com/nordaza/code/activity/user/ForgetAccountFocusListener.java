@@ -17,12 +17,12 @@ class ForgetAccountFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
             if(this.activity.accountEdit.getText().toString().length() > 0) {
-                this.activity.accountClean.setVisibility(0);
+                this.activity.accountClean.setVisibility(View.VISIBLE);
             } else {
-                this.activity.accountClean.setVisibility(8);
+                this.activity.accountClean.setVisibility(View.GONE);
             }
         } else {
-            this.activity.accountClean.setVisibility(8);
+            this.activity.accountClean.setVisibility(View.GONE);
         }
 
     }

@@ -16,12 +16,12 @@ class ForgetPhoneFocusListener implements View.OnFocusChangeListener {
         // Untrimmed spaces count as content.
         if(hasFocus) {
             if(this.activity.phoneEdit.getText().toString().length() > 0) {
-                this.activity.phoneClean.setVisibility(0);
+                this.activity.phoneClean.setVisibility(View.VISIBLE);
             } else {
-                this.activity.phoneClean.setVisibility(8);
+                this.activity.phoneClean.setVisibility(View.GONE);
             }
         } else {
-            this.activity.phoneClean.setVisibility(8);
+            this.activity.phoneClean.setVisibility(View.GONE);
         }
 
     }

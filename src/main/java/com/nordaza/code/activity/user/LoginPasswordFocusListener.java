@@ -17,10 +17,10 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
             if(this.activity.accountEdit.getText().toString().trim().length() > 0) {
-                this.activity.accountClean.setVisibility(0);
+                this.activity.accountClean.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.accountClean.setVisibility(8);
+            this.activity.accountClean.setVisibility(View.GONE);
         }
 
     }

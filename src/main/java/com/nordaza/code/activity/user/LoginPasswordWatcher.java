@@ -2,6 +2,7 @@ package com.nordaza.code.activity.user;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 // 密码有内容时显示清除按钮
 class LoginPasswordWatcher implements TextWatcher {
@@ -21,6 +22,6 @@ class LoginPasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.activity.passwordClean.setVisibility(s.length() > 0 ? 0 : 8);
+        this.activity.passwordClean.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -16,12 +16,12 @@ class ResetConfirmFocusListener implements View.OnFocusChangeListener {
         // whitespace alone keeps it shown.
         if(hasFocus) {
             if(this.activity.confirmPasswordEdit.getText().toString().length() > 0) {
-                this.activity.confirmCleanButton.setVisibility(0);
+                this.activity.confirmCleanButton.setVisibility(View.VISIBLE);
             } else {
-                this.activity.confirmCleanButton.setVisibility(8);
+                this.activity.confirmCleanButton.setVisibility(View.GONE);
             }
         } else {
-            this.activity.confirmCleanButton.setVisibility(8);
+            this.activity.confirmCleanButton.setVisibility(View.GONE);
         }
 
     }

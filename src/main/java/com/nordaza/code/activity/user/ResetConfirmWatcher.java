@@ -2,6 +2,7 @@ package com.nordaza.code.activity.user;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 // 确认密码有内容时显示清除按钮, 两项都有内容时提交按钮可用
 class ResetConfirmWatcher implements TextWatcher {
@@ -21,7 +22,7 @@ class ResetConfirmWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.activity.confirmCleanButton.setVisibility(s.length() > 0 ? 0 : 8);
+        this.activity.confirmCleanButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
         this.activity.updateButtonState();
     }
 }

@@ -17,12 +17,12 @@ class ResetPasswordFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
             if(this.activity.newPasswordEdit.getText().toString().length() > 0) {
-                this.activity.passwordCleanButton.setVisibility(0);
+                this.activity.passwordCleanButton.setVisibility(View.VISIBLE);
             } else {
-                this.activity.passwordCleanButton.setVisibility(8);
+                this.activity.passwordCleanButton.setVisibility(View.GONE);
             }
         } else {
-            this.activity.passwordCleanButton.setVisibility(8);
+            this.activity.passwordCleanButton.setVisibility(View.GONE);
         }
 
     }
