@@ -28,7 +28,7 @@ class BannerClickListener implements ImageCycleView.BannerItemListener {
 			Intent intent = new Intent(studyActivity, BannerWebActivity.class);
             intent.putExtra("banner_share_info", information);
 			// Request code 0 marks the result from the banner page.
-			studyActivity.startActivityForResult(intent, 0);
+			studyActivity.startActivityForResult(intent, StudyActivity.REQUEST_CODE_BANNER);
 		}
     }
 

@@ -120,7 +120,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		layout.setBackgroundColor(getResources().getColor(com.nordaza.kuaile.R.color.layout_background));
 		// setFitsSystemWindows needs API 14. It pads the layout so the background does not run
 		// under the status bar.
-		if (deviceVersion >= 14) {
+		if (deviceVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			layout.setFitsSystemWindows(true); // this sets padding to make your view not under status bar 解决背景顶到状态栏的问题
 		}
 

@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Alarm alarm = null;
 
 		// The alarm arrives as raw Parcel bytes and is rebuilt through Alarm.CREATOR.
-		byte[] data = intent.getByteArrayExtra("intent.extra.alarm_raw");
+		byte[] data = intent.getByteArrayExtra(AlarmScheduler.ALARM_RAW_DATA);
 		if (data != null) {
 			Parcel in = Parcel.obtain();
 			in.unmarshall(data, 0, data.length);

@@ -113,7 +113,7 @@ public class AlarmScheduler {
 		intent.putExtra(ALARM_RAW_DATA, out.marshall());
 		out.recycle();
 		PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, flags);
-		if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, next.alarmTime, operation);
 		} else {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, next.alarmTime, operation);

@@ -179,7 +179,7 @@ public class BannerWebActivity extends BaseActivity implements
 			webSetting.setAllowFileAccess(false);
 			webSetting.setSupportZoom(true);
 			webSetting.setBuiltInZoomControls(true);
-			webSetting.setCacheMode(2);
+			webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSetting.setDatabaseEnabled(true);
 			// Set Download file Handler
 			webView.setDownloadListener(new DownloadHandler());

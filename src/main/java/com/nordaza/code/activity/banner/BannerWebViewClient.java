@@ -22,8 +22,8 @@ class BannerWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (view.getHitTestResult().getType()) {
-            case 2:
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url.replaceAll("-", "").replaceAll(" ", "")));
+            case WebView.HitTestResult.PHONE_TYPE:
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url.replaceAll("-", "").replaceAll(" ", "")));
                 this.activity.startActivity(intent);
                 break;
             default:

@@ -13,10 +13,10 @@ class CycleTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View arg0, MotionEvent arg1) {
         switch (arg1.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.view.stopAutoPlay();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.view.startAutoPlay();
                 break;
             default:

@@ -38,7 +38,7 @@ public class CycleViewPager extends ViewPager {
             if (this.listener != null) {
                 this.listener.onPageScrollStateChanged(arg0);
             }
-            if (arg0 != 0) {
+            if (arg0 != ViewPager.SCROLL_STATE_IDLE) {
                 return;
             }
             if (this.position == CycleViewPager.this.adapter.getCount() - 1) {

@@ -68,12 +68,12 @@ public class ImageCycleView extends LinearLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     startAutoPlay();
                     return;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     return;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     return;
                 default:
                     return;
@@ -111,7 +111,7 @@ public class ImageCycleView extends LinearLayout {
             ImageView bannerView;
             if (this.recycledViews.isEmpty()) {
                 bannerView = new ImageView(this.context);
-                bannerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 bannerView = this.recycledViews.remove(0);
@@ -164,7 +164,7 @@ public class ImageCycleView extends LinearLayout {
             this.pointView = new ImageView(this.context);
             int pointWidth = (int) ((20.0f * this.density) + 0.5f);
             int pointHeight = (int) ((5.0f * this.density) + 0.5f);
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(3, 0, 3, 0);
             this.pointView.setLayoutParams(params);
             this.points[i] = this.pointView;

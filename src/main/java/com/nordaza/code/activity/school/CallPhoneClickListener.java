@@ -20,7 +20,7 @@ class CallPhoneClickListener implements DialogManager.ClickCallback{
 		@Override
 		public void clickOk(String message) {
 			try {
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4005550100"));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4005550100"));
 				parent.activity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -51,7 +51,7 @@ public class CurrentPersonActivity extends BaseActivity implements View.OnClickL
 		progressDialog = DialogManager.createLoadingDialog(this, "上传中...");
 		uploadReceiver = new CurrentPersonUploadReceiver(this);
 		IntentFilter filter = new IntentFilter(RecordFileUploader.ACTION_UPLOAD_RESULT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(uploadReceiver, filter);

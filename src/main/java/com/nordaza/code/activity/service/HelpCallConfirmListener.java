@@ -18,7 +18,7 @@ class HelpCallConfirmListener implements ConfirmDialog.ClickCallback
 
     public void clickOk(String s)
     {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
         activity.startActivity(intent);
     }
 

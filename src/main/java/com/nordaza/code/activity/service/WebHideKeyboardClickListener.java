@@ -1,5 +1,6 @@
 package com.nordaza.code.activity.service;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class WebHideKeyboardClickListener
 
     public void onClick(View view)
     {
-        InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         activity.onKeyboardHidden();
     }

@@ -17,7 +17,7 @@ class CallServiceDialogListener implements PromptDialog.ClickCallback {
         try {
             // ACTION_CALL dials directly and needs the CALL_PHONE permission. A missing permission
             // or dialer throws, which is caught and only logged.
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
             this.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
