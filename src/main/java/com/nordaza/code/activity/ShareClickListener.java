@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent shareintent = new Intent(activity, WeiXinShareActivity.class);
 		activity.startActivity(shareintent);
 	}

@@ -8,9 +8,9 @@ class BannerClickListener implements View.OnClickListener {
     final ImageCycleView.BannerPagerAdapter adapter;
     final int position;
 
-    BannerClickListener(ImageCycleView.BannerPagerAdapter bannerPagerAdapter, int i) {
+    BannerClickListener(ImageCycleView.BannerPagerAdapter bannerPagerAdapter, int position) {
         this.adapter = bannerPagerAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

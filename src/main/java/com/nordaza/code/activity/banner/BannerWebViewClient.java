@@ -14,9 +14,9 @@ import com.nordaza.code.util.Log;
 class BannerWebViewClient extends WebViewClient {
     final BannerWebActivity activity;
 
-    BannerWebViewClient(BannerWebActivity activity2) {
+    BannerWebViewClient(BannerWebActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -45,11 +45,11 @@ class BannerWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         String title;
         super.onPageFinished(view, url);
-        String title2 = view.getTitle();
-        if (CheckUtil.isEmpty(title2)) {
+        String pageTitle = view.getTitle();
+        if (CheckUtil.isEmpty(pageTitle)) {
             title = "活动页面";
         } else {
-            title = title2;
+            title = pageTitle;
         }
         this.activity.titleText.setText(title);
     }

@@ -11,8 +11,8 @@ class CycleTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()) {
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.view.stopAutoPlay();
                 break;

@@ -14,31 +14,31 @@ public class CycleViewPager extends ViewPager {
         private OnPageChangeListener listener;
         private int position;
 
-        public PageChangeWrapper(OnPageChangeListener listener2) {
-            this.listener = listener2;
+        public PageChangeWrapper(OnPageChangeListener listener) {
+            this.listener = listener;
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            this.position = arg0;
+        public void onPageSelected(int position) {
+            this.position = position;
             if (this.listener != null) {
-                this.listener.onPageSelected(arg0);
+                this.listener.onPageSelected(position);
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (this.listener != null) {
-                this.listener.onPageScrolled(arg0, arg1, arg2);
+                this.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             if (this.listener != null) {
-                this.listener.onPageScrollStateChanged(arg0);
+                this.listener.onPageScrollStateChanged(state);
             }
-            if (arg0 != ViewPager.SCROLL_STATE_IDLE) {
+            if (state != ViewPager.SCROLL_STATE_IDLE) {
                 return;
             }
             if (this.position == CycleViewPager.this.adapter.getCount() - 1) {
@@ -63,8 +63,8 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return this.wrappedAdapter.isViewFromObject(arg0, arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return this.wrappedAdapter.isViewFromObject(view, object);
         }
 
         @Override

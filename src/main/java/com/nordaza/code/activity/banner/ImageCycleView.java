@@ -35,9 +35,9 @@ public class ImageCycleView extends LinearLayout {
     private ViewGroup pointContainer;
 
     public interface BannerItemListener {
-        void loadImage(String str, ImageView imageView);
+        void loadImage(String imgPath, ImageView imageView);
 
-        void onItemClick(BannerEntity bannerEntity, int i, View view);
+        void onItemClick(BannerEntity bannerEntity, int position, View view);
     }
 
     /**
@@ -157,10 +157,10 @@ public class ImageCycleView extends LinearLayout {
                            BannerItemListener listener) {
         pointContainer.removeAllViews();
         this.bannerList = bannerList;
-        int pos = bannerList.size();
+        int count = bannerList.size();
         LayoutParams params;
-        this.points = new ImageView[pos];
-        for (int i = 0; i < pos; i++) {
+        this.points = new ImageView[count];
+        for (int i = 0; i < count; i++) {
             this.pointView = new ImageView(this.context);
             int pointWidth = (int) ((20.0f * this.density) + 0.5f);
             int pointHeight = (int) ((5.0f * this.density) + 0.5f);

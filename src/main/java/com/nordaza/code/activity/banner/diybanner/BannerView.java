@@ -75,20 +75,20 @@ public class BannerView extends ViewPager {
      * Swaps ViewPager's scroller field, looked up by the name "x", for a FlipScroller with a fixed
      * duration. A lookup or access failure is only printed, and the default scroller stays.
      */
-    public void setAutoPagerFlipAnimaionTime(int during)
+    public void setAutoPagerFlipAnimaionTime(int duration)
     {
     	try {  
-            Field mField;  
+            Field scrollerField;  
            
 	        // A duration at or above the flip delay becomes 300 ms, e.g. 6000 → 300.
-	        if (during >= AUTO_FLIP_DELAY){
-	        	during = 300;
+	        if (duration >= AUTO_FLIP_DELAY){
+	        	duration = 300;
 	        }
-            mField = ViewPager.class.getDeclaredField("x");   
-            mField.setAccessible(true);    
-            FlipScroller mScroller = new FlipScroller(getContext(), new AccelerateInterpolator());  
-            mScroller.setDuration(during);
-            mField.set(BannerView.this, mScroller);  
+            scrollerField = ViewPager.class.getDeclaredField("x");   
+            scrollerField.setAccessible(true);    
+            FlipScroller scroller = new FlipScroller(getContext(), new AccelerateInterpolator());  
+            scroller.setDuration(duration);
+            scrollerField.set(BannerView.this, scroller);  
         } catch (NoSuchFieldException e) {  
             e.printStackTrace();  
         } catch (IllegalArgumentException e) {  
@@ -113,9 +113,9 @@ public class BannerView extends ViewPager {
            super(context);  
         }  
     
-        public FlipScroller(Context context, int moode){
+        public FlipScroller(Context context, int duration){
            super(context);  
-           this.duration = moode;
+           this.duration = duration;
         } 
         
         public FlipScroller(Context context, Interpolator interpolator){
@@ -123,9 +123,9 @@ public class BannerView extends ViewPager {
         }  
     
         public FlipScroller(Context context, Interpolator interpolator, 
-         int moode){
+         int duration){
            super(context, interpolator);  
-           this.duration = moode;
+           this.duration = duration;
         }
     
          @Override
@@ -146,8 +146,8 @@ public class BannerView extends ViewPager {
            /** 
             * Set the scroll duration 
             */  
-        public void setDuration(int mmoode){  
-            this.duration = mmoode;  
+        public void setDuration(int duration){  
+            this.duration = duration;  
         }  
     }
  

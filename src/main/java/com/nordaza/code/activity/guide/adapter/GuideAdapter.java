@@ -31,9 +31,9 @@ public class GuideAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
-		// i must lie in 0..size-1.
-		return fragments.get(i);
+	public Fragment getItem(int position) {
+		// position must lie in 0..size-1.
+		return fragments.get(position);
 	}
 
 	@Override
