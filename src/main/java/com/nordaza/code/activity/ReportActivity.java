@@ -52,11 +52,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         loadData(false);
     }
 
-    private List<ReportList> flattenReports(List<ReportList> ReportList) {
+    private List<ReportList> flattenReports(List<ReportList> reportLists) {
         List<ReportList> items = new ArrayList();
-        for (int i = 0; i < ReportList.size(); i++) {
-            if (!CheckUtil.isEmpty(ReportList.get(i).getList())) {
-                for (ReportList item : ReportList.get(i).getList()) {
+        for (int i = 0; i < reportLists.size(); i++) {
+            if (!CheckUtil.isEmpty(reportLists.get(i).getList())) {
+                for (ReportList item : reportLists.get(i).getList()) {
                     items.add(item);
                 }
             }

@@ -228,24 +228,24 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Maps 1 to 9 to a Chinese numeral; any other value returns an empty string.
      */
-    private String gradeToChinese(int chapters) {
-        if (chapters == 1) {
+    private String gradeToChinese(int grade) {
+        if (grade == 1) {
             return "一";
-        } else if (chapters == 2) {
+        } else if (grade == 2) {
             return "二";
-        } else if (chapters == 3) {
+        } else if (grade == 3) {
             return "三";
-        } else if (chapters == 4) {
+        } else if (grade == 4) {
             return "四";
-        } else if (chapters == 5) {
+        } else if (grade == 5) {
             return "五";
-        } else if (chapters == 6) {
+        } else if (grade == 6) {
             return "六";
-        } else if (chapters == 7) {
+        } else if (grade == 7) {
             return "七";
-        } else if (chapters == 8) {
+        } else if (grade == 8) {
             return "八";
-        } else if (chapters == 9) {
+        } else if (grade == 9) {
             return "九";
         }
         return "";

@@ -160,10 +160,10 @@ public class SchoolNameActivity extends BaseActivity implements View.OnClickList
     /**
      * Appends to schools, not schoolList. Null or empty input adds nothing.
      */
-    void addSchools(List<SchoolNameEntity> schools2) {
-		if(!CheckUtil.isEmpty(schools2)&&schools2.size()>0){
-			for(int i=0;i<schools2.size();i++){
-				schools.add(schools2.get(i));
+    void addSchools(List<SchoolNameEntity> newSchools) {
+		if(!CheckUtil.isEmpty(newSchools)&&newSchools.size()>0){
+			for(int i=0;i<newSchools.size();i++){
+				schools.add(newSchools.get(i));
 			}
 		}
 	}

@@ -22,8 +22,8 @@ class FltrpLoginResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);
             // On a 200 reply, any failed check code is shown as an existing account.
             if(model.CheckCode()) {

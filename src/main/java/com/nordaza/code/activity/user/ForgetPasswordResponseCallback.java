@@ -18,8 +18,8 @@ class ForgetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             UpdatePwd result = ModelParser.parseModel(response, UpdatePwd.class);
             String msg = result.msg;
             Intent intent;

@@ -20,8 +20,8 @@ class ImproveInfoResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);
             // A failed check code on a 200 reply shows nothing and leaves the screen open.
             if(model.CheckCode()) {

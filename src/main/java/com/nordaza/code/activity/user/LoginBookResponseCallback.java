@@ -19,8 +19,8 @@ class LoginBookResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             NetBookModel model = ModelParser.parseModel(response, NetBookModel.class);
             // A null model, failed check code or empty book list sends the user to book selection
             // instead of the main group.

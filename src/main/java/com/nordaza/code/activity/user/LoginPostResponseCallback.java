@@ -11,8 +11,8 @@ class LoginPostResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
         // Forwards every code and body unchanged; onLoginResult handles both success and failure.
-        this.activity.onLoginResult(code, response);
+        this.activity.onLoginResult(statusCode, response);
     }
 }

@@ -11,8 +11,8 @@ class LoginResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
         // Every outcome, including non-200 codes, is passed unchanged to onLoginResult.
-        this.activity.onLoginResult(code, response);
+        this.activity.onLoginResult(statusCode, response);
     }
 }

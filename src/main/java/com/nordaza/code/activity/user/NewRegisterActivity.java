@@ -69,9 +69,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
      * 输入框内容不为空时注册按钮可用
      */
     final void updateRegisterButton(){
-    	String one = accountEdit.getText().toString().trim();
-    	String two = passwordEdit.getText().toString().trim();
-    	if(one.length()>0 && two.length()>0){
+    	String accountText = accountEdit.getText().toString().trim();
+    	String passwordText = passwordEdit.getText().toString().trim();
+    	if(accountText.length()>0 && passwordText.length()>0){
     		registerButton.setEnabled(true);
     		registerButton.setBackgroundResource(R.drawable.tv_register_resume);
     	} else {

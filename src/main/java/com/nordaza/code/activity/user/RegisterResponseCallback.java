@@ -22,8 +22,8 @@ class RegisterResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             // Token is set before putUserMsg and the getters below, because the rest of this
             // method reads the user only through Token.
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);

@@ -13,8 +13,8 @@ class ResetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int code, String response, boolean flag) {
-        if(code == 200) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
+        if(statusCode == 200) {
             UpdatePwd result = ModelParser.parseModel(response, UpdatePwd.class);
             // Success reports 1106 as true and closes, answering the startActivityForResult call
             // made by the forgot-password screen.

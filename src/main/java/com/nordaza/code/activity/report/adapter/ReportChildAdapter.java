@@ -208,10 +208,10 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 	}
 
 	/**
-	 * p is the report type and positon is the row index. All four layouts are hidden first, so a
+	 * type is the report type and position is the row index. All four layouts are hidden first, so a
 	 * recycled view shows only the layout for this type.
 	 */
-	private void bindRow(ChildViewHolder holder, int p, int positon) {
+	private void bindRow(ChildViewHolder holder, int type, int position) {
 
 		if (!CheckUtil.isEmpty(holder)) {
 			// 先隐藏所有布局，再按类型显示对应的一项
@@ -220,9 +220,9 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 			holder.readLayout.setVisibility(View.GONE);
 			holder.practiceLayout.setVisibility(View.GONE);
 
-			if (p == 1) {
+			if (type == 1) {
 				holder.bookLayout.setVisibility(View.VISIBLE);
-				ReportList currentItem = courseItems.get(positon);
+				ReportList currentItem = courseItems.get(position);
 				if (!CheckUtil.isEmpty(currentItem.coursename)) {
 					holder.unitNameText.setText(Html.fromHtml(currentItem.coursename));
 				} else {
@@ -251,14 +251,14 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				listenStr = listenStr + "  说" + recordCount + "次";
 				holder.listenSayCountText.setText(listenStr);
 				// The last row hides its separator line.
-				if (positon == (courseItems.size() - 1)) {
+				if (position == (courseItems.size() - 1)) {
 					holder.lineImage.setVisibility(View.GONE);
 				} else {
 					holder.lineImage.setVisibility(View.VISIBLE);
 				}
-			} else if (p == 2) {
+			} else if (type == 2) {
 				holder.homeworkLayout.setVisibility(View.VISIBLE);
-				ReportList currentItem = homeworkItems.get(positon);
+				ReportList currentItem = homeworkItems.get(position);
 				holder.homeworkCountText.setText("共" + currentItem.getCount_small() + "题");
 				String teacher;
 				// Teacher names longer than four characters are cut to the first four plus "...".
@@ -272,14 +272,14 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				// "布置".
 				holder.teacherMsgText.setText(teacher + formatDate(currentItem.getDate()) + "布置");
 				bindScore(currentItem.getCorrect(), holder, 2);
-				if (positon == (homeworkItems.size() - 1)) {
+				if (position == (homeworkItems.size() - 1)) {
 					holder.lineImage.setVisibility(View.GONE);
 				} else {
 					holder.lineImage.setVisibility(View.VISIBLE);
 				}
-			} else if (p == 3) {
+			} else if (type == 3) {
 				holder.readLayout.setVisibility(View.VISIBLE);
-				ReportList currentItem = readItems.get(positon);
+				ReportList currentItem = readItems.get(position);
 				holder.readTitleText.setText(currentItem.getName());
 				if ((Integer.valueOf(currentItem.getRecord())) > 0) {
 					bindScore(currentItem.getScore(), holder, 3);
@@ -291,18 +291,18 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 				String listenStr = "听" + currentItem.getListen() + "次";
 				listenStr = listenStr + "  说" + currentItem.getRecord() + "次";
 				holder.readListenSayCountText.setText(listenStr);
-				if (positon == (readItems.size() - 1)) {
+				if (position == (readItems.size() - 1)) {
 					holder.lineImage.setVisibility(View.GONE);
 				} else {
 					holder.lineImage.setVisibility(View.VISIBLE);
 				}
-			} else if (p == 4) {
+			} else if (type == 4) {
 				holder.practiceLayout.setVisibility(View.VISIBLE);
-				ReportList currentItem = practiceItems.get(positon);
+				ReportList currentItem = practiceItems.get(position);
 				holder.practiceTitleText.setText(currentItem.getCourseName());
 				bindScore(currentItem.getScore(), holder, 4);
 				holder.practiceCountText.setText("共" + currentItem.getTotal() + "题");
-				if (positon == (practiceItems.size() - 1)) {
+				if (position == (practiceItems.size() - 1)) {
 					holder.lineImage.setVisibility(View.GONE);
 				} else {
 					holder.lineImage.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class ReportListAdapter extends FileDrawableAdapter {
 		public TeacherWordAdapter teacherWordAdapter = null;
 	}
 
-	public ReportListAdapter(BaseActivity myActivity, ReportListener l) {
-		this.activity = myActivity;
-		this.listener = l;
+	public ReportListAdapter(BaseActivity activity, ReportListener listener) {
+		this.activity = activity;
+		this.listener = listener;
 	}
 
 	/**
@@ -170,12 +170,12 @@ public class ReportListAdapter extends FileDrawableAdapter {
 	 */
 	private void bindHeader(ReportViewHolder viewHolder, ReportList currentReport) {
 
-		String dataTime = currentReport.getType();
+		String reportType = currentReport.getType();
 		String type = "";
 		String exUnitName = "";
 		String datatimeStr = "";
 
-		if (dataTime.compareTo("1") == 0) {
+		if (reportType.compareTo("1") == 0) {
 			type = "课文";
 			viewHolder.bookName.setText(type);
 			// Sync time is in seconds and Date needs milliseconds. For example, 1500000000 becomes
@@ -186,21 +186,21 @@ public class ReportListAdapter extends FileDrawableAdapter {
 						DateUtils.FORMATOR_MD);
 			}
 			currentType = 1;
-		} else if (dataTime.compareTo("2") == 0) {
+		} else if (reportType.compareTo("2") == 0) {
 			type = "练习";
 			currentType = 2;
 			viewHolder.bookName.setText(type);
-		} else if (dataTime.compareTo("3") == 0) {
+		} else if (reportType.compareTo("3") == 0) {
 			type = "丽声妙想英文绘本";
 			currentType = 3;
 			viewHolder.bookName.setText(type);
-		} else if (dataTime.compareTo("4") == 0) {
+		} else if (reportType.compareTo("4") == 0) {
 			type = "练习";
 			currentType = 4;
 			viewHolder.bookName.setText(type);
 		}
-		if ((dataTime.compareTo("2") == 0) || (dataTime.compareTo("3") == 0)
-				|| (dataTime.compareTo("4") == 0)) {
+		if ((reportType.compareTo("2") == 0) || (reportType.compareTo("3") == 0)
+				|| (reportType.compareTo("4") == 0)) {
 			// Takes the last four characters as month and day, so a value ending in ABCD becomes
 			// "AB月CD日". Values shorter than 8 characters leave the date blank.
 			if (!CheckUtil.isEmpty(currentReport.getDate())
