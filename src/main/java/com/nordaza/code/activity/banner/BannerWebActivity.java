@@ -270,12 +270,12 @@ public class BannerWebActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		ShareManager.isSharing = false;
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		ShareManager.isSharing = false;
 	}
 

@@ -14,9 +14,9 @@ class CurrentChangeNameFocusListener
         activity = currentchangenameactivity;
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             if(activity.nameInput.getText().toString().length() > 0)
             {

@@ -17,11 +17,11 @@ class CurrentChangeNameRequestCallback extends RequestInfo.NetRequestCallback
         activity = currentchangenameactivity;
     }
 
-    public void requestSuccess(Exception exception, int i, String s, boolean flag)
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCachedData)
     {
-        if(i == 200)
+        if(statusCode == 200)
         {
-            if(ModelParser.parseModel(s, Forgetpwd.class).CheckCode())
+            if(ModelParser.parseModel(response, Forgetpwd.class).CheckCode())
             {
                 Token.getInstance().userMsgModel.nickname = activity.newName;
                 PreferencesUtil.putPreferences("USER_NICKNAME", activity.newName);

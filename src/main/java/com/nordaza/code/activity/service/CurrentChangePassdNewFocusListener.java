@@ -14,9 +14,9 @@ class CurrentChangePassdNewFocusListener
         activity = currentchangepassdactivity;
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             if(activity.newPasswordInput.getText().toString().length() > 0)
             {

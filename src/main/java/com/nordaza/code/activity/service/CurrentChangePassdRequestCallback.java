@@ -15,11 +15,11 @@ class CurrentChangePassdRequestCallback extends RequestInfo.NetRequestCallback
         activity = currentchangepassdactivity;
     }
 
-    public void requestSuccess(Exception exception, int i, String s, boolean flag)
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCachedData)
     {
-        if(i == 200)
+        if(statusCode == 200)
         {
-            if(ModelParser.parseModel(s, Forgetpwd.class).CheckCode())
+            if(ModelParser.parseModel(response, Forgetpwd.class).CheckCode())
             {
                 activity.finish();
                 return;

@@ -14,9 +14,9 @@ class CurrentChangePhoneFocusListener
         activity = currentchangephoneactivity;
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             if(activity.phoneInput.getText().toString().length() > 0)
             {

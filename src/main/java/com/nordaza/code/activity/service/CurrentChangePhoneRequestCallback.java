@@ -17,11 +17,11 @@ class CurrentChangePhoneRequestCallback extends RequestInfo.NetRequestCallback
         activity = currentchangephoneactivity;
     }
 
-    public void requestSuccess(Exception exception, int i, String s, boolean flag)
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCachedData)
     {
-        if(i == 200)
+        if(statusCode == 200)
         {
-            UpdateMobileEntity updatemobileentity = ModelParser.parseModel(s, UpdateMobileEntity.class);
+            UpdateMobileEntity updatemobileentity = ModelParser.parseModel(response, UpdateMobileEntity.class);
             if(updatemobileentity.getCode() == 0)
             {
                 Token.getInstance().userMsgModel.mobile = activity.newPhone;

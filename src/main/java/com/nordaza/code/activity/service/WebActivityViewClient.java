@@ -127,51 +127,51 @@ class WebActivityViewClient extends WebViewClient
         return true;
     }
 
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap favicon)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, favicon);
     }
 
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
         activity.dismissLoading();
-        String s1 = webview.getTitle();
-        if(CheckUtil.isEmpty(s1))
+        String title = webview.getTitle();
+        if(CheckUtil.isEmpty(title))
         {
-            s1 = activity.getString(R.string.app_name);
+            title = activity.getString(R.string.app_name);
         }
         if(!activity.titleResolved)
         {
             if(CheckUtil.isEmpty(activity.pageTitle))
             {
-                activity.pageTitle = s1;
-                activity.setPageTitle(s1);
+                activity.pageTitle = title;
+                activity.setPageTitle(title);
                 activity.titleResolved = true;
             } else
             if(activity.pageTitle.compareTo(activity.getString(R.string.app_name)) == 0)
             {
-                activity.pageTitle = s1;
-                activity.setPageTitle(s1);
+                activity.pageTitle = title;
+                activity.setPageTitle(title);
                 activity.titleResolved = true;
             }
         }
     }
 
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, i, s, s1);
-        Log.d("error", (new StringBuilder(String.valueOf(webview))).append(":").append(i).append(";:").append(s).append(":").append(s1).toString());
+        super.onReceivedError(webview, errorCode, description, failingUrl);
+        Log.d("error", (new StringBuilder(String.valueOf(webview))).append(":").append(errorCode).append(";:").append(description).append(":").append(failingUrl).toString());
     }
 
-    public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+    public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error)
     {
-        super.onReceivedSslError(webview, sslerrorhandler, sslerror);
-        Log.d("error", (new StringBuilder()).append(sslerror).toString());
+        super.onReceivedSslError(webview, handler, error);
+        Log.d("error", (new StringBuilder()).append(error).toString());
     }
 
-    public void onLoadResource(WebView webview, String s)
+    public void onLoadResource(WebView webview, String url)
     {
-        super.onLoadResource(webview, s);
+        super.onLoadResource(webview, url);
     }
 }

@@ -20,23 +20,23 @@ class LoginActionListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // The user is stored on the manager before onLogin, so manager.userInfo is current inside
         // the callback.
-        manager.userInfo = manager.buildUserInfo(platform, i, hashMap);
+        manager.userInfo = manager.buildUserInfo(platform, action, hashMap);
         if (!CheckUtil.isEmpty(callback)) {
             callback.onLogin(manager.userInfo);
         }
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // Errors are only printed; the callback is not called on error or cancel.
         throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
 }

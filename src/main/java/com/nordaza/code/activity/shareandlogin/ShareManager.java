@@ -282,14 +282,14 @@ public class ShareManager {
      * 封装userInfo bean
      *
      * @param platform
-     * @param i
+     * @param action
      * @param hashMap
      * @return
      */
-    public UserInfo buildUserInfo(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public UserInfo buildUserInfo(Platform platform, int action, HashMap<String, Object> hashMap) {
         // An empty map falls back to the values stored in PlatformDb. Otherwise the keys id, name,
         // profile_image_url and description must all be present, since toString is called on each.
-        // i is not read.
+        // action is not read.
         if (CheckUtil.isEmpty(hashMap)){
             PlatformDb platformDb = platform.getDb();//获取数据库对象
             userInfo = new UserInfo();

@@ -19,17 +19,17 @@ class SharePlatformActionListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         callback.onComplete(platform,hashMap);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        callback.onError(platform,i,throwable);
+    public void onError(Platform platform, int action, Throwable throwable) {
+        callback.onError(platform,action,throwable);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        callback.onCancel(platform,i);
+    public void onCancel(Platform platform, int action) {
+        callback.onCancel(platform,action);
     }
 }

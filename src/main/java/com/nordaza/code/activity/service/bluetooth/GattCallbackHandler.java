@@ -14,8 +14,8 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
     final BluetoothService service;
 
-    GattCallbackHandler(BluetoothService serv) {
-        service = serv;
+    GattCallbackHandler(BluetoothService service) {
+        this.service = service;
     }
 
 
