@@ -406,7 +406,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.study_center_book_ly:
 			// CHOOSE_BOOK_TYPE "0", or no value stored, opens point-reading units. Any other value
 			// opens text-reading units.
-			if(((String)PreferencesUtil.getPreferences("CHOOSE_BOOK_TYPE", "0")).compareTo("0")==0){
+			if(PreferencesUtil.getPreferences("CHOOSE_BOOK_TYPE", "0").compareTo("0")==0){
 				startActivity(new Intent(this,PointReadUnitActivity.class));
 			}
 			else{

@@ -2,8 +2,6 @@ package com.nordaza.code.activity.banner;
 
 import android.view.View;
 
-import com.nordaza.code.model.entity.BannerEntity;
-
 class BannerClickListener implements View.OnClickListener {
     final ImageCycleView.BannerPagerAdapter adapter;
     final int position;
@@ -15,6 +13,6 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.listener.onItemClick((BannerEntity) this.adapter.banners.get(this.position), this.position, v);
+        this.adapter.listener.onItemClick(this.adapter.banners.get(this.position), this.position, v);
     }
 }

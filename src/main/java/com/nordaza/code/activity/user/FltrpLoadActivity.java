@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.user;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,7 +55,7 @@ public class FltrpLoadActivity extends BaseActivity implements View.OnClickListe
 			showMessage(this, "要输入密码哦", loadLayout);
 			return;
 		}
-		if (!isNetworkAvailable((Context) this)) {
+		if (!isNetworkAvailable(this)) {
 			showMessage(this, "没有联网哦", loadLayout);
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -109,7 +108,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			showTipDialog("手机号格式错误");
 			return;
 		}
-		if (!isNetworkAvailable((Context) this)) {
+		if (!isNetworkAvailable(this)) {
 			showTipDialog("没有联网哦");
 			return;
 		}

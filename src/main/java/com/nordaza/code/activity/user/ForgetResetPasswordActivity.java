@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.user;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +110,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements View.On
     				showTipDialog("帐号不能为空");
     				return;
     			}//if
-    			if(!isNetworkAvailable((Context) this)){
+    			if(!isNetworkAvailable(this)){
     				showTipDialog("没有联网哦");
     				return;
     			}//if

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -128,7 +127,7 @@ public class ImproveUserInfoActivity extends BaseActivity implements View.OnClic
 	
 	public boolean hasSubmitted = false;
 	private void submitInfo(){
-		if(!isNetworkAvailable((Context) this)){
+		if(!isNetworkAvailable(this)){
 			showMessage(this, "没有联网哦", infoLayout);
 			return;
 		}//if

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
         			 showMessage(this, "要输入密码哦", loginLayout);
         			 break;
         		}//if
-        		if(!isNetworkAvailable((Context) this)){
+        		if(!isNetworkAvailable(this)){
         			DialogManager.getInstance().showNoContentHint(this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new LoginSilentDialogListener(this) );
         			break;
         		}//if
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
             	break;
             	
             case R.id.fltrp_login_iv:
-            	if(!isNetworkAvailable((Context) this)){
+            	if(!isNetworkAvailable(this)){
         			DialogManager.getInstance().showNoContentHint(this, true, null, "", "没有网络哦,\n快把网络打开吧!", "知道了", new LoginDialogEmptyListener(this) );
         			break;
         		}//if

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -84,7 +83,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
      * 提交注册
      */
     private void submitRegister(){
-    	if(!isNetworkAvailable((Context) this)){
+    	if(!isNetworkAvailable(this)){
 			showMessage(this, "没有联网哦", registerLayout);
 			return;
 		}//if
