@@ -103,14 +103,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
 	private String currentYear() {
 		SimpleDateFormat formatYear = new SimpleDateFormat("yyyy");
-		String year = formatYear.format(new Date());
-		return year;
+		return formatYear.format(new Date());
 	}
 
 	private String currentMonth() {
-		SimpleDateFormat formatYear = new SimpleDateFormat("MM");
-		String year = formatYear.format(new Date());
-		return year;
+		SimpleDateFormat formatMonth = new SimpleDateFormat("MM");
+		return formatMonth.format(new Date());
 	}
 
 	void showStudentInfo(StudentMsg msg) {

@@ -3,7 +3,6 @@ package com.nordaza.code.activity.guide;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,8 +46,7 @@ public class GuideActivity extends FragmentActivity{
         pages.add(new GuideSecondFragment());
         pages.add(new GuideThreeFragment());
 
-		FragmentManager f = getSupportFragmentManager();
-        GuideAdapter adapter = new GuideAdapter(f, pages);
+        GuideAdapter adapter = new GuideAdapter(getSupportFragmentManager(), pages);
         viewPager.setCurrentItem(0, false);
         viewPager.setAdapter(adapter);
         // onPageSelected is not called for the initial page, so guideLayout keeps its

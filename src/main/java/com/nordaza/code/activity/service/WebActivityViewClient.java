@@ -161,13 +161,13 @@ class WebActivityViewClient extends WebViewClient
     public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         super.onReceivedError(webview, errorCode, description, failingUrl);
-        Log.d("error", (new StringBuilder(String.valueOf(webview))).append(":").append(errorCode).append(";:").append(description).append(":").append(failingUrl).toString());
+        Log.d("error", webview + ":" + errorCode + ";:" + description + ":" + failingUrl);
     }
 
     public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error)
     {
         super.onReceivedSslError(webview, handler, error);
-        Log.d("error", (new StringBuilder()).append(error).toString());
+        Log.d("error", error + "");
     }
 
     public void onLoadResource(WebView webview, String url)

@@ -125,9 +125,8 @@ public class ReportChildAdapter extends FileDrawableAdapter {
 
 	@Override
 	public View createItemView() {
-		View v = View.inflate(context, R.layout.report_list_child_item_unit,
+		return View.inflate(context, R.layout.report_list_child_item_unit,
 				null);
-		return v;
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class ReportListAdapter extends FileDrawableAdapter {
 
 	@Override
 	public View createItemView() {
-		View v = View.inflate(activity, R.layout.report_list_item, null);
-		return v;
+		return View.inflate(activity, R.layout.report_list_item, null);
 	}
 
 	@Override

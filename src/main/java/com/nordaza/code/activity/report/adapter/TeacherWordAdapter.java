@@ -75,9 +75,8 @@ public class TeacherWordAdapter extends FileDrawableAdapter {
 
 	@Override
 	public View createItemView() {
-		View v = View.inflate(context, R.layout.report_teacher_word_adapter,
+		return View.inflate(context, R.layout.report_teacher_word_adapter,
 				null);
-		return v;
 	}
 
 	@Override
