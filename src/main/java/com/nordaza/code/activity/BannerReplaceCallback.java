@@ -5,6 +5,8 @@ import com.nordaza.code.model.entity.BannerEntity;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Unlike BannerListCallback, this takes the server list by reference and neither restarts playback
  * nor touches the spinner. Any non-200 status falls back to local banners.
@@ -19,7 +21,7 @@ class BannerReplaceCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception error, int statusCode, String datas, boolean isCachedData) {
-        if(statusCode == 200){
+        if(statusCode == HttpStatus.SC_OK){
             BannerEntity entity = ModelParser.parseModel(datas, BannerEntity.class);
             if(CheckUtil.isEmpty(entity) || !entity.CheckCode() || CheckUtil.isEmpty(entity.data)){
                 studyActivity.loadLocalBanner();

@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Stores whether the student is in a class or school under prefix + "is_join_class". A non-200 or
  * empty reply leaves the stored value unchanged.
@@ -22,7 +24,7 @@ class StudentInfoCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception error, int statusCode, String datas, boolean isCachedData) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             // The parsed model is kept on the activity even when it turns out to have no data.
             studyActivity.studentMsg = ModelParser.parseModel(datas, StudentMsg.class);
             if (CheckUtil.isEmpty(studyActivity.studentMsg) || CheckUtil.isEmpty(studyActivity.studentMsg.data)) {

@@ -7,6 +7,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,7 @@ class CityListCallback extends RequestInfo.NetRequestCallback {
 
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				this.activity.cityResult = ModelParser.parseModel(content, City.class);
 				// A failed code or empty data leaves the current list and adapter untouched, with
 				// no message.

@@ -5,6 +5,8 @@ import com.nordaza.code.model.entity.Student;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the join-class reply. Success sets class state 2 and closes the screen. Code 10002 means
  * a wrong class password, and code 1 means the teacher blocks joining.
@@ -19,7 +21,7 @@ class ConfirmClassJoinCallback extends RequestInfo.NetRequestCallback {
 
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				Student student = ModelParser.parseModel(content, Student.class);
 				if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
 					this.activity.setClassState(2);

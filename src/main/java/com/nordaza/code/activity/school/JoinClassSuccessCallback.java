@@ -6,6 +6,8 @@ import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.CActivityGroup;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Any 200 reply counts as joined, with no response code check. It opens CActivityGroup, sets class
  * state 2 and returns 1102 with true, which makes SchoolNameActivity close too.
@@ -20,7 +22,7 @@ class JoinClassSuccessCallback extends RequestInfo.NetRequestCallback {
 
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				Intent intent = new Intent(this.activity, CActivityGroup.class);
 				this.activity.startActivity(intent);
 				this.activity.setClassState(2);

@@ -8,6 +8,8 @@ import com.nordaza.code.model.entity.Student;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Same code handling as ConfirmClassJoinCallback, except that success also opens CActivityGroup
  * before this screen closes.
@@ -22,7 +24,7 @@ class SJoinClassCallback extends RequestInfo.NetRequestCallback {
 
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				Student student = ModelParser.parseModel(content, Student.class);
 				if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
 					Intent intent = new Intent(this.activity, CActivityGroup.class);

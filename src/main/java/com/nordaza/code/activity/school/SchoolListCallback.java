@@ -5,6 +5,8 @@ import com.nordaza.code.model.entity.SchoolNameEntity;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the school list reply. The server splits schools by initial letter. Appending the lists
  * from A to Z yields one list already grouped by letter, with no sorting.
@@ -20,7 +22,7 @@ class SchoolListCallback extends RequestInfo.NetRequestCallback{
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
 			// Any non-200 status only shows a toast, and the current list is left as it was.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				this.activity.result = ModelParser.parseModel(content, SchoolNameEntity.class);
 				if (this.activity.result.CheckCode()) {
 					if (this.activity.result.data != null) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Runs after the area update succeeds. It opens JoinClassActivity for result 1102.
  */
@@ -18,7 +20,7 @@ class SchoolNameJoinCallback extends RequestInfo.NetRequestCallback {
 
 		@Override
 		public void requestSuccess(Exception error, int statusCode, String content, boolean isCacheData) {
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				Intent intent = new Intent(this.activity, JoinClassActivity.class);
 				// The "其它" entry stands for no real school, so "noid" is sent in place of an id.
 				if (this.activity.selectedSchoolName.compareTo("其它") == 0) {

@@ -6,6 +6,8 @@ import com.nordaza.code.net.Token;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 class CurrentChangeNameRequestCallback extends RequestInfo.NetRequestCallback
 {
 
@@ -19,7 +21,7 @@ class CurrentChangeNameRequestCallback extends RequestInfo.NetRequestCallback
 
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCachedData)
     {
-        if(statusCode == 200)
+        if(statusCode == HttpStatus.SC_OK)
         {
             if(ModelParser.parseModel(response, Forgetpwd.class).CheckCode())
             {

@@ -4,6 +4,8 @@ import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.model.entity.Forgetpwd;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 class CurrentChangePassdRequestCallback extends RequestInfo.NetRequestCallback
 {
 
@@ -17,7 +19,7 @@ class CurrentChangePassdRequestCallback extends RequestInfo.NetRequestCallback
 
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCachedData)
     {
-        if(statusCode == 200)
+        if(statusCode == HttpStatus.SC_OK)
         {
             if(ModelParser.parseModel(response, Forgetpwd.class).CheckCode())
             {

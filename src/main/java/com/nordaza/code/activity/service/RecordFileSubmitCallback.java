@@ -7,6 +7,8 @@ import com.nordaza.code.base.BaseModel;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 class RecordFileSubmitCallback extends RequestInfo.NetRequestCallback {
 	final Context context;
 
@@ -16,7 +18,7 @@ class RecordFileSubmitCallback extends RequestInfo.NetRequestCallback {
 
 	@Override
 	public void requestSuccess(Exception error, int statusCode, String response, boolean other) {
-		BaseModel reply = statusCode == 200 ? ModelParser.parseModel(response, BaseModel.class) : null;
+		BaseModel reply = statusCode == HttpStatus.SC_OK ? ModelParser.parseModel(response, BaseModel.class) : null;
 		RecordFileUploader.sendResult(context, !CheckUtil.isEmpty(reply) && reply.CheckCode() ? 0 : 1);
 	}
 }

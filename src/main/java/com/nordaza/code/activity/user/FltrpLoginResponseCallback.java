@@ -13,6 +13,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 class FltrpLoginResponseCallback extends RequestInfo.NetRequestCallback {
     final FltrpLoadActivity activity;
@@ -23,7 +25,7 @@ class FltrpLoginResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);
             // On a 200 reply, any failed check code is shown as an existing account.
             if(model.CheckCode()) {

@@ -6,6 +6,8 @@ import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.model.entity.UpdatePwd;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 // 忘记密码成功后的流程
 class ForgetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
@@ -19,7 +21,7 @@ class ForgetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             UpdatePwd result = ModelParser.parseModel(response, UpdatePwd.class);
             String msg = result.msg;
             Intent intent;

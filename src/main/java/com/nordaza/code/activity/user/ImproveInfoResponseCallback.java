@@ -11,6 +11,8 @@ import com.nordaza.code.net.Token;
 import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 class ImproveInfoResponseCallback extends RequestInfo.NetRequestCallback {
     final ImproveUserInfoActivity activity;
@@ -21,7 +23,7 @@ class ImproveInfoResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);
             // A failed check code on a 200 reply shows nothing and leaves the screen open.
             if(model.CheckCode()) {

@@ -29,6 +29,8 @@ import com.nordaza.code.widget.DialogManager;
 import com.nordaza.kuaile.R;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.HttpStatus;
+
 public class LoginActivity extends BaseOtherLoginActivity implements View.OnClickListener {
 	
 	EditText accountEdit = null;
@@ -189,7 +191,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
 
     @Override
     protected void onLoginResult(int code, String data) {
-    	if(code == 200){
+    	if(code == HttpStatus.SC_OK){
     		// 请求成功
             UserMsgModel model = ModelParser.parseModel(data, UserMsgModel.class);
             if(CheckUtil.isEmpty(model) || !model.CheckCode()){

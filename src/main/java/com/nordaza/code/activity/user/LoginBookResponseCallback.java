@@ -10,6 +10,8 @@ import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 class LoginBookResponseCallback extends RequestInfo.NetRequestCallback {
     final LoginActivity activity;
@@ -20,7 +22,7 @@ class LoginBookResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             NetBookModel model = ModelParser.parseModel(response, NetBookModel.class);
             // A null model, failed check code or empty book list sends the user to book selection
             // instead of the main group.

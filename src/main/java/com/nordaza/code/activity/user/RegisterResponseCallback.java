@@ -13,6 +13,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 class RegisterResponseCallback extends RequestInfo.NetRequestCallback {
     final NewRegisterActivity activity;
@@ -23,7 +25,7 @@ class RegisterResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             // Token is set before putUserMsg and the getters below, because the rest of this
             // method reads the user only through Token.
             UserMsgModel model = ModelParser.parseModel(response, UserMsgModel.class);

@@ -4,6 +4,8 @@ import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.model.entity.UpdatePwd;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 // 实现网络请求成功后的回调接口
 class ResetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
     final ForgetResetPasswordActivity activity;
@@ -14,7 +16,7 @@ class ResetPasswordResponseCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isCachedData) {
-        if(statusCode == 200) {
+        if(statusCode == HttpStatus.SC_OK) {
             UpdatePwd result = ModelParser.parseModel(response, UpdatePwd.class);
             // Success reports 1106 as true and closes, answering the startActivityForResult call
             // made by the forgot-password screen.
