@@ -72,7 +72,7 @@ public class BannerView extends ViewPager {
     }
  
     /**
-     * Swaps ViewPager's scroller field, looked up by the name "x", for a FlipScroller with a fixed
+     * Swaps ViewPager's scroller field, mScroller, for a FlipScroller with a fixed
      * duration. A lookup or access failure is only printed, and the default scroller stays.
      */
     public void setAutoPagerFlipAnimaionTime(int duration)
@@ -84,7 +84,7 @@ public class BannerView extends ViewPager {
 	        if (duration >= AUTO_FLIP_DELAY){
 	        	duration = 300;
 	        }
-            scrollerField = ViewPager.class.getDeclaredField("x");   
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");   
             scrollerField.setAccessible(true);    
             FlipScroller scroller = new FlipScroller(getContext(), new AccelerateInterpolator());  
             scroller.setDuration(duration);
