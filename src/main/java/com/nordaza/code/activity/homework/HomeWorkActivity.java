@@ -337,7 +337,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
         return bigQuestions.get(index);
     }
 
-    public List<SmallQuestion> getSmallQuestions2(int index) {
+    public List<SmallQuestion> getSmallQuestions(int index) {
         // Out-of-range indexes give an empty list, 0 or null, not an exception.
         if (!CheckUtil.isEmpty(bigQuestions) && index < bigQuestions.size()) {
             return bigQuestions.get(index).getSmallQuestions();

@@ -72,13 +72,13 @@ public class HSubPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		RelativeLayout view = null;
-		if (CheckUtil.isEmpty(activity.getSmallQuestions2(groupIndex))) {
+		if (CheckUtil.isEmpty(activity.getSmallQuestions(groupIndex))) {
 
 		} else {
 			// Wraps by the group's small-question count. With 4 small questions, position 6 maps
 			// to page 2.
 			view = pages.get(position
-					% activity.getSmallQuestions2(groupIndex).size());
+					% activity.getSmallQuestions(groupIndex).size());
 
 			// Reused pages may still belong to a previous container; addView throws for a child
 			// with a parent, so detach first.
@@ -106,9 +106,9 @@ public class HSubPagerAdapter extends PagerAdapter {
 
 	private void buildPages() {
 		// If the group has no small questions, the old pages remain.
-		if (!CheckUtil.isEmpty(activity.getSmallQuestions2(groupIndex))) {
+		if (!CheckUtil.isEmpty(activity.getSmallQuestions(groupIndex))) {
 			pages.clear();
-			for (int i = 0; i < activity.getSmallQuestions2(groupIndex).size(); i++) {
+			for (int i = 0; i < activity.getSmallQuestions(groupIndex).size(); i++) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				RelativeLayout smallQuestionLayout = new RelativeLayout(

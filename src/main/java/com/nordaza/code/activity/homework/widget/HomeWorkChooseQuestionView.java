@@ -208,7 +208,7 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 		indicatorLayout = (LinearLayout) contentLayout
 				.findViewById(R.id.viewflowindic_ind_layout);
 		// 如果只有一个题目，则隐藏viewpage的下标点
-		if (activity.getSmallQuestions2(questionIndex).size() > 1
+		if (activity.getSmallQuestions(questionIndex).size() > 1
 				&& activity.getBigQuestion(questionIndex).getDirections()
 						.indexOf("correct column") < 0) {
 			indicatorLayout.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 
 		subViewPage.bindAdapter(activity, subAdapter, this);
 
-		flowIndicator.setSetCountNum(activity.getSmallQuestions2(questionIndex).size());
+		flowIndicator.setSetCountNum(activity.getSmallQuestions(questionIndex).size());
 		flowIndicator.setViewFlow(subViewPage);
 		subViewPage.setFlowIndicator(flowIndicator);
 		// Puts the indicator on the first page.
