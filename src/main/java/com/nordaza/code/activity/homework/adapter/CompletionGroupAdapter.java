@@ -15,7 +15,7 @@ import com.nordaza.code.widget.XRecyclerView;
 import com.nordaza.ktslib.R;
 
 /**
- * Lists the small questions of one group, each row nesting a CompletionAdapter2 over that
+ * Lists the small questions of one group, each row nesting a CompletionSubAdapter over that
  * question's blanks.
  */
 public class CompletionGroupAdapter extends
@@ -29,7 +29,7 @@ public class CompletionGroupAdapter extends
 		// 子题list
 		public XRecyclerView subRecycler = null;
 		// 子题适配器
-		public CompletionAdapter2 subAdapter = null;
+		public CompletionSubAdapter subAdapter = null;
 		// 用户填空
 		private String[] userAnswers = null;
 		// 正确填空
@@ -150,7 +150,7 @@ public class CompletionGroupAdapter extends
 				}
 			}
 
-			holder.subAdapter = new CompletionAdapter2(activity, data, listener,
+			holder.subAdapter = new CompletionSubAdapter(activity, data, listener,
 					groupIndex, holder.position, holder.answers,
 					holder.userAnswers);
 			holder.subAdapter.refresh();

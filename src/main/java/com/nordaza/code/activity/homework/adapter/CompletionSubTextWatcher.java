@@ -8,11 +8,11 @@ import com.nordaza.code.util.CheckUtil;
 /**
  * Keeps userAnswers and the small question's saved answer in step with every edit of one blank.
  */
-class CompletionTextWatcher2 implements TextWatcher {
-    final CompletionAdapter2.CompletionViewHolder holder;
-    final CompletionAdapter2 adapter;
+class CompletionSubTextWatcher implements TextWatcher {
+    final CompletionSubAdapter.CompletionViewHolder holder;
+    final CompletionSubAdapter adapter;
 
-    CompletionTextWatcher2(CompletionAdapter2.CompletionViewHolder holder, CompletionAdapter2 adapter){
+    CompletionSubTextWatcher(CompletionSubAdapter.CompletionViewHolder holder, CompletionSubAdapter adapter){
         this.holder = holder;
         this.adapter = adapter;
     }

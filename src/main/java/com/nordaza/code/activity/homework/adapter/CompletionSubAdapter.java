@@ -16,9 +16,9 @@ import com.nordaza.ktslib.R;
 
 /**
  * Adapter for one fill-in-the-blank question. There is one row per right answer, and typed text is
- * written back into userAnswers by CompletionTextWatcher2.
+ * written back into userAnswers by CompletionSubTextWatcher.
  */
-public class CompletionAdapter2 extends RecyclerView.Adapter {
+public class CompletionSubAdapter extends RecyclerView.Adapter {
     protected AnswerListener listener                       = null;
     OnAnswerChangedListener  questionListener               = null;
     protected HomeWorkActivity activity                     = null;
@@ -27,7 +27,7 @@ public class CompletionAdapter2 extends RecyclerView.Adapter {
     String[]                 userAnswers                    = null;
     private String[]         rightAnswers                   = null;
 
-    public CompletionAdapter2(HomeWorkActivity act, AnswerListener listener, OnAnswerChangedListener questionListener, int groupIndex,
+    public CompletionSubAdapter(HomeWorkActivity act, AnswerListener listener, OnAnswerChangedListener questionListener, int groupIndex,
             int questionIndex,String[] answers,String[] userAns){
         this.activity = act;
         this.listener = listener;
@@ -69,7 +69,7 @@ public class CompletionAdapter2 extends RecyclerView.Adapter {
             // Rows beyond the end of userAnswers, or with an empty entry, leave the input text as
             // it is.
             if(userAnswers.length>= 0 && position <= userAnswers.length-1 && !CheckUtil.isEmpty(userAnswers[position])){
-                // This fires CompletionTextWatcher2, so binding also rewrites the question's saved
+                // This fires CompletionSubTextWatcher, so binding also rewrites the question's saved
                 // answer and marks it done. The answer is shown as typed, not read as HTML.
                 holder.inputEdit.setText(userAnswers[position]);
             }
@@ -120,7 +120,7 @@ public class CompletionAdapter2 extends RecyclerView.Adapter {
             }
             // One watcher per holder. It reads holder.position on each change, so it follows
             // rebinding.
-            this.inputEdit.addTextChangedListener(new CompletionTextWatcher2(this, CompletionAdapter2.this));
+            this.inputEdit.addTextChangedListener(new CompletionSubTextWatcher(this, CompletionSubAdapter.this));
         }
     }
 
