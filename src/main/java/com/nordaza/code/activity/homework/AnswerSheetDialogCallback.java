@@ -5,8 +5,8 @@ import com.nordaza.code.widget.DialogManager;
 class AnswerSheetDialogCallback implements DialogManager.HintActionListener {
     final AnswerSheetActivity activity;
 
-    AnswerSheetDialogCallback(AnswerSheetActivity paramAnswerSheetActivity) {
-        this.activity = paramAnswerSheetActivity;
+    AnswerSheetDialogCallback(AnswerSheetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 class AnswerSheetExitClickListener implements View.OnClickListener {
     final AnswerSheetActivity activity;
 
-    AnswerSheetExitClickListener(AnswerSheetActivity paramAnswerSheetActivity) {
-        this.activity = paramAnswerSheetActivity;
+    AnswerSheetExitClickListener(AnswerSheetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Leaving reports result 0, unlike the result 2 sent after a successful submit.
         this.activity.setResultData(0, 0, 0);
         this.activity.finish();

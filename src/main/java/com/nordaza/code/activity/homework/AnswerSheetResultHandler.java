@@ -8,13 +8,13 @@ import com.nordaza.code.widget.DialogManager;
 class AnswerSheetResultHandler extends Handler {
     final AnswerSheetActivity activity;
 
-    AnswerSheetResultHandler(AnswerSheetActivity paramAnswerSheetActivity) {
-        this.activity = paramAnswerSheetActivity;
+    AnswerSheetResultHandler(AnswerSheetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         // Success closes the dialog, reports result 2 and finishes the answer sheet.
         case 1:
             DialogManager.getInstance().dismissCurrentDialog(true);
@@ -26,6 +26,6 @@ class AnswerSheetResultHandler extends Handler {
             DialogManager.getInstance().dismissCurrentDialog(true);
             break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

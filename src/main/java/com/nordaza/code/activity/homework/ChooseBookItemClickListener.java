@@ -14,26 +14,26 @@ import com.nordaza.code.util.PreferencesUtil;
 class ChooseBookItemClickListener implements BookItemClickListener {
     final ChooseHomeWorkBookActivity activity;
 
-    ChooseBookItemClickListener(ChooseHomeWorkBookActivity paramChooseHomeWorkBookActivity) {
-        this.activity = paramChooseHomeWorkBookActivity;
+    ChooseBookItemClickListener(ChooseHomeWorkBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(int paramInt) {
+    public void onItemClick(int position) {
         // Offline, the tapped list entry is saved locally and the screen closes without contacting
         // the server.
         if (!BaseActivity.isNetworkAvailable(this.activity)) {
-            HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.activity.bookList.get(paramInt));
+            HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.activity.bookList.get(position));
             if ((this.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.activity);
             // REPORT_RESET is set to 1 here and also on both outcomes of ChooseBookSelectCallback.
             PreferencesUtil.putPreferences("REPORT_RESET", Integer.valueOf(1));
             this.activity.finish();
         } else {
-            Log.i("bookid =" + ((HomeWorkBookModel) this.activity.bookList.get(paramInt)).getId());
+            Log.i("bookid =" + ((HomeWorkBookModel) this.activity.bookList.get(position)).getId());
             // The position goes with the callback so a failed request can fall back to the tapped
             // list entry.
-            NetLoading.getInstance().HomeWorkChooseBook(this.activity, ((HomeWorkBookModel) this.activity.bookList.get(paramInt)).getId(), new ChooseBookSelectCallback(this, paramInt));
+            NetLoading.getInstance().HomeWorkChooseBook(this.activity, ((HomeWorkBookModel) this.activity.bookList.get(position)).getId(), new ChooseBookSelectCallback(this, position));
         }
     }
 }

@@ -17,24 +17,24 @@ import com.nordaza.code.util.ToastUtil;
 class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
     final ChooseHomeWorkBookActivity activity;
 
-    ChooseBookListCallback(ChooseHomeWorkBookActivity paramChooseHomeWorkBookActivity) {
-        this.activity = paramChooseHomeWorkBookActivity;
+    ChooseBookListCallback(ChooseHomeWorkBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
-        HomeWorkBookModel localHomeWorkBookModel = ModelParser.parseModel(paramString, HomeWorkBookModel.class);
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+        HomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.class);
         // Needs HTTP 200, a parsed body and a passing code check. Otherwise only the busy toast is
         // shown.
-        if ((paramInt == 200) && (!CheckUtil.isEmpty(localHomeWorkBookModel)) && (localHomeWorkBookModel.CheckCode())) {
+        if ((statusCode == 200) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode())) {
             // An empty book list leaves the table and the in-memory list untouched.
-            if (!CheckUtil.isEmpty(localHomeWorkBookModel.data)) {
+            if (!CheckUtil.isEmpty(bookModel.data)) {
                 // The table is cleared before saving, so books missing from this response do not
                 // remain.
                 HomeWorkBookModel.clearTable();
-                HomeWorkBookModel.saveOrUpdateList(localHomeWorkBookModel.data);
+                HomeWorkBookModel.saveOrUpdateList(bookModel.data);
                 this.activity.bookList.clear();
-                this.activity.bookList.addAll(localHomeWorkBookModel.data);
+                this.activity.bookList.addAll(bookModel.data);
                 if (!CheckUtil.isEmpty(this.activity.bookAdapter))
                     this.activity.bookAdapter.setBookList(this.activity.bookList);
             }

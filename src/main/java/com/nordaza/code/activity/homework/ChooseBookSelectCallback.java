@@ -23,24 +23,24 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
     final ChooseBookItemClickListener parentCallback;
     final int position;
 
-    ChooseBookSelectCallback(ChooseBookItemClickListener paramChooseBookItemClickListener, int paramInt) {
-        this.parentCallback = paramChooseBookItemClickListener;
-        this.position = paramInt;
+    ChooseBookSelectCallback(ChooseBookItemClickListener parentCallback, int position) {
+        this.parentCallback = parentCallback;
+        this.position = position;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
-        HomeWorkBookModel.SHomeWorkBookModel localSHomeWorkBookModel = ModelParser.parseModel(paramString, HomeWorkBookModel.SHomeWorkBookModel.class);
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+        HomeWorkBookModel.SHomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.SHomeWorkBookModel.class);
         // Requires HTTP 200, a parsed body, a passing code check and book data. Anything less
         // takes the local fallback below.
-        if ((paramInt == 200) && (!CheckUtil.isEmpty(localSHomeWorkBookModel)) && (localSHomeWorkBookModel.CheckCode()) && (!CheckUtil.isEmpty(localSHomeWorkBookModel.data))) {
-            Log.i("bookgggg =" + localSHomeWorkBookModel.data);
+        if ((statusCode == 200) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode()) && (!CheckUtil.isEmpty(bookModel.data))) {
+            Log.i("bookgggg =" + bookModel.data);
             // The server's copy of the book is stored, not the list entry, and the service is then
             // started with type 999.
-            HomeWorkBookModel.saveChooseBookMsg(localSHomeWorkBookModel.data);
-            Intent localIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-            localIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
-            KutingshuoLibrary.getAppContext().startService(localIntent);
+            HomeWorkBookModel.saveChooseBookMsg(bookModel.data);
+            Intent service = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
+            service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
+            KutingshuoLibrary.getAppContext().startService(service);
             if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
             // Result 1300 with true is reported only outside choose mode. In choose mode the

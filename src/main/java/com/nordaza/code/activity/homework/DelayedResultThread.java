@@ -8,9 +8,9 @@ class DelayedResultThread extends Thread {
     final AnswerSheetActivity activity;
     final boolean success;
 
-    DelayedResultThread(AnswerSheetActivity paramAnswerSheetActivity, boolean paramBoolean) {
-        this.activity = paramAnswerSheetActivity;
-        this.success = paramBoolean;
+    DelayedResultThread(AnswerSheetActivity activity, boolean success) {
+        this.activity = activity;
+        this.success = success;
     }
 
     @Override
@@ -22,8 +22,8 @@ class DelayedResultThread extends Thread {
             } else {
                 this.activity.handler.sendMessage(this.activity.handler.obtainMessage(2));
             }
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         super.run();
     }

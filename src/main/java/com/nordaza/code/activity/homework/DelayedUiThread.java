@@ -3,8 +3,8 @@ package com.nordaza.code.activity.homework;
 class DelayedUiThread extends Thread  {
     final HomeWorkActivity activity;
 
-    DelayedUiThread(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    DelayedUiThread(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -14,7 +14,7 @@ class DelayedUiThread extends Thread  {
             // the jump.
             Thread.sleep(800L);
             this.activity.runOnUiThread(new UiUpdateRunnable(this));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -27,9 +27,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Sets only the margin. Divider stays unset, so drawBottomDividers and drawRightDividers need
      * an instance built with the two-argument constructor.
      */
-    public DividerItemDecoration(Context paramContext) {
-        this.context = paramContext;
-        this.dividerMargin = paramContext.getResources().getDimensionPixelSize(
+    public DividerItemDecoration(Context context) {
+        this.context = context;
+        this.dividerMargin = context.getResources().getDimensionPixelSize(
                 R.dimen.titlebar_margin_l_r);
     }
 
@@ -37,11 +37,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Reads the divider from the theme's listDivider attribute. dividerMargin stays 0 here, so
      * getItemOffsets adds no spacing.
      */
-    public DividerItemDecoration(Context paramContext, int paramInt) {
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(ATTRS);
-        this.divider = localTypedArray.getDrawable(0);
-        localTypedArray.recycle();
-        setOrientation(paramInt);
+    public DividerItemDecoration(Context context, int orientation) {
+        TypedArray typedArray = context.obtainStyledAttributes(ATTRS);
+        this.divider = typedArray.getDrawable(0);
+        typedArray.recycle();
+        setOrientation(orientation);
     }
 
     /**
@@ -75,9 +75,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         for (int k = 0; k < childCount; ++k) {
             View view = recyclerView.getChildAt(k);
-            RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             int i1 = view.getRight();
-            int j1 = i1 + localLayoutParams.rightMargin;
+            int j1 = i1 + layoutParams.rightMargin;
             int k1 = j1 + divider.getIntrinsicHeight();
             divider.setBounds(j1, paddingTop, k1, maxHeight);
             divider.draw(canvas);
@@ -88,11 +88,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Only HORIZONTAL (0) and VERTICAL (1) are accepted. Any other value throws before the field
      * changes.
      */
-    public void setOrientation(int paramInt) {
-        if ((paramInt != 0) && (paramInt != 1)) {
+    public void setOrientation(int orientation) {
+        if ((orientation != 0) && (orientation != 1)) {
             throw new IllegalArgumentException("invalid orientation");
         }
-        this.orientation = paramInt;
+        this.orientation = orientation;
     }
 
     @Override
@@ -102,10 +102,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect paramRect, int position, RecyclerView  recyclerView) {
-        super.getItemOffsets(paramRect, position, recyclerView);
+    public void getItemOffsets(Rect outRect, int position, RecyclerView  recyclerView) {
+        super.getItemOffsets(outRect, position, recyclerView);
         // Overrides what the superclass set: each item gets dividerMargin above and below, and
         // nothing at the sides.
-        paramRect.set(0, this.dividerMargin, 0, this.dividerMargin);
+        outRect.set(0, this.dividerMargin, 0, this.dividerMargin);
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 class EditTextCloseClickListener implements View.OnClickListener {
     final EditTextActivity activity;
 
-    EditTextCloseClickListener(EditTextActivity paramEditTextActivity) {
-        this.activity = paramEditTextActivity;
+    EditTextCloseClickListener(EditTextActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Closes the screen without setting an activity result.
         this.activity.finish();
     }

@@ -5,12 +5,12 @@ import android.view.View;
 class HomeWorkButtonClickListener implements View.OnClickListener {
     final HomeWorkActivity activity;
 
-    HomeWorkButtonClickListener(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkButtonClickListener(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Opens the answer sheet directly, without the last-page checks applied by the pager
         // listener.
         this.activity.openAnswerSheet();

@@ -6,17 +6,17 @@ import com.nordaza.code.util.ToastUtil;
 class HomeWorkContentCallback extends RequestInfo.NetRequestCallback {
     final HomeWorkActivity activity;
 
-    HomeWorkContentCallback(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkContentCallback(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
         // A response without homework content counts as a failure
-        if ((paramString.indexOf("type_content") <= -1 ? 201 : paramInt) == 200) {
+        if ((response.indexOf("type_content") <= -1 ? 201 : statusCode) == 200) {
             // Only HTTP 200 bodies that contain type_content reach the parser. Every other
             // response shows the retry toast.
-            this.activity.parseHomeWorkJson(paramString);
+            this.activity.parseHomeWorkJson(response);
         } else {
             ToastUtil.toast("获取作业失败，请稍候重试!");
         }

@@ -5,12 +5,12 @@ import com.nordaza.code.widget.DialogManager;
 class HomeWorkDialogListener implements DialogManager.ClickCallback {
     final HomeWorkActivity activity;
 
-    HomeWorkDialogListener(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkDialogListener(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void clickOk(String paramString) {
+    public void clickOk(String info) {
         // OK retries the network load. Cancel closes the homework screen.
         this.activity.loadQuestionsFromNetwork();
     }

@@ -11,27 +11,27 @@ import java.util.ArrayList;
 class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
     final HomeWorkListAcitvity activity;
 
-    HomeWorkListCallback(HomeWorkListAcitvity paramHomeWorkListAcitvity) {
-        this.activity = paramHomeWorkListAcitvity;
+    HomeWorkListCallback(HomeWorkListAcitvity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
         Log.d("requestSuccess 0 time" + System.currentTimeMillis());
         // Non-200 responses, failed code checks and empty data all fall back to locally stored
         // homework.
-        if (paramInt == 200) {
-            HomeWorkListEntity localHomeWorkListEntity = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
-            if ((localHomeWorkListEntity.CheckCode()) && (!CheckUtil.isEmpty(localHomeWorkListEntity.data))) {
+        if (statusCode == 200) {
+            HomeWorkListEntity listEntity = ModelParser.parseModel(response, HomeWorkListEntity.class);
+            if ((listEntity.CheckCode()) && (!CheckUtil.isEmpty(listEntity.data))) {
                 // A new list replaces the old one, so entries from earlier responses never
                 // accumulate.
                 this.activity.homeWorkEntities = new ArrayList<>();
                 // Groups are flattened in response order. A group with an empty inner list adds
                 // nothing.
-                for (int i = 0; i < localHomeWorkListEntity.data.size(); ++i) {
-                    if (!CheckUtil.isEmpty(localHomeWorkListEntity.data.get(i).getList())) {
-                        for (int j = 0; j < localHomeWorkListEntity.data.get(i).getList().size(); ++j)
-                            this.activity.homeWorkEntities.add(localHomeWorkListEntity.data.get(i).getList().get(j));
+                for (int i = 0; i < listEntity.data.size(); ++i) {
+                    if (!CheckUtil.isEmpty(listEntity.data.get(i).getList())) {
+                        for (int j = 0; j < listEntity.data.get(i).getList().size(); ++j)
+                            this.activity.homeWorkEntities.add(listEntity.data.get(i).getList().get(j));
                     }
                 }
                 // Cleared before display, so the shown list counts as network data rather than

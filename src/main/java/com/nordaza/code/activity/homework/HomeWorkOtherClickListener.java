@@ -5,12 +5,12 @@ import android.view.View;
 class HomeWorkOtherClickListener implements View.OnClickListener{
     final HomeWorkActivity activity;
 
-    HomeWorkOtherClickListener(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkOtherClickListener(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The activity handles all exit and save decisions.
         this.activity.exitOrSave();
     }

@@ -9,14 +9,14 @@ import com.nordaza.code.util.CheckUtil;
 class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
     final HomeWorkActivity activity;
 
-    HomeWorkPageChangeListener(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkPageChangeListener(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Dragging beyond the last question opens the answer sheet once
-        if ((this.activity.isRefreshing) && (this.activity.pendingIndex <= paramInt2) && (this.activity.pendingIndex >= paramInt2) && (this.activity.pendingIndex == paramInt2) && (!CheckUtil.isEmpty(this.activity.bigQuestions)) && (this.activity.viewPager.getCurrentItem() >= -1 + this.activity.bigQuestions.size()) && (1 + BaseWorkActivity.currentSmallIndex >= this.activity.getSmallQuestionCountAt(BaseWorkActivity.currentBigIndex)) && (!this.activity.isPaused) && (0.0F == paramFloat) && (paramInt1 == this.activity.viewPager.getCurrentItem()) && (paramInt2 == 0) && (this.activity.getWorkMode() != 1)) {
+        if ((this.activity.isRefreshing) && (this.activity.pendingIndex <= positionOffsetPixels) && (this.activity.pendingIndex >= positionOffsetPixels) && (this.activity.pendingIndex == positionOffsetPixels) && (!CheckUtil.isEmpty(this.activity.bigQuestions)) && (this.activity.viewPager.getCurrentItem() >= -1 + this.activity.bigQuestions.size()) && (1 + BaseWorkActivity.currentSmallIndex >= this.activity.getSmallQuestionCountAt(BaseWorkActivity.currentBigIndex)) && (!this.activity.isPaused) && (0.0F == positionOffset) && (position == this.activity.viewPager.getCurrentItem()) && (positionOffsetPixels == 0) && (this.activity.getWorkMode() != 1)) {
             // isPaused is set first, so later scroll callbacks cannot open the sheet again until
             // it is reset.
             this.activity.isPaused = true;
@@ -24,18 +24,18 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
         }
         // The latest offset is kept for the next callback's comparison, whether or not the sheet
         // opened.
-        this.activity.pendingIndex = paramInt2;
+        this.activity.pendingIndex = positionOffsetPixels;
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         // currentBigIndex still holds the page being left at this point, so that page is the one
         // reset.
         if (BaseActivity.hasPlayState()) {
             BaseActivity.setPlayStatus(7);
             this.activity.pagerAdapter.refreshPage(BaseWorkActivity.currentBigIndex);
         }
-        BaseWorkActivity.currentBigIndex = paramInt;
+        BaseWorkActivity.currentBigIndex = position;
         AudioPlayer.stop();
         BaseActivity.setPlayStatus(-1);
         // When pageAnimating is set, the pending small-question scroll runs once after the page is
@@ -47,10 +47,10 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
         // isRefreshing is true only while the user is dragging (state 1). The scroll check
         // requires this.
-        if (paramInt == 1)
+        if (state == 1)
             this.activity.isRefreshing = true;
         else
             this.activity.isRefreshing = false;

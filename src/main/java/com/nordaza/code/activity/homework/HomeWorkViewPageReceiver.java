@@ -7,15 +7,15 @@ import android.content.Intent;
 class HomeWorkViewPageReceiver extends BroadcastReceiver {
     final HomeWorkActivity activity;
 
-    HomeWorkViewPageReceiver(HomeWorkActivity paramHomeWorkActivity) {
-        this.activity = paramHomeWorkActivity;
+    HomeWorkViewPageReceiver(HomeWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // A missing extra counts as 0 and starts the progress thread. A thread can be started only
         // once, and a second start throws.
-        int i = paramIntent.getIntExtra("HOMEWORK_BROADCASTRECEIVER_TAG_ViewPage", 0);
+        int i = intent.getIntExtra("HOMEWORK_BROADCASTRECEIVER_TAG_ViewPage", 0);
         if (i == 0)
             this.activity.progressThread.start();
     }

@@ -9,24 +9,24 @@ import com.nordaza.code.util.PreferencesUtil;
 class JoinClassCallback extends RequestInfo.NetRequestCallback {
     final HomeWorkJoinClassActivity activity;
 
-    JoinClassCallback(HomeWorkJoinClassActivity paramHomeWorkJoinClassActivity) {
-        this.activity = paramHomeWorkJoinClassActivity;
+    JoinClassCallback(HomeWorkJoinClassActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
         // Any non-200 status shows the busy message, whatever the body holds.
-        if (paramInt == 200) {
-            Student localStudent = ModelParser.parseModel(paramString, Student.class);
-            if (!CheckUtil.isEmpty(localStudent) && localStudent.CheckCode()) {
+        if (statusCode == 200) {
+            Student student = ModelParser.parseModel(response, Student.class);
+            if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
                 // Value 2 is stored under a key prefixed with the login user id, so each user
                 // keeps a separate flag.
                 PreferencesUtil.putPreferences((String) PreferencesUtil.getPreferences("USER_ID_LOGIN", "") + "is_join_class", Integer.valueOf(2));
                 this.activity.setActivityResult(1001, true);
                 this.activity.finish();
-            } else if (!CheckUtil.isEmpty(localStudent) && (localStudent.code == 10002)) {
+            } else if (!CheckUtil.isEmpty(student) && (student.code == 10002)) {
                 this.activity.showMessage(this.activity, "班级密码错误", this.activity.rootLayout);
-            } else if (!CheckUtil.isEmpty(localStudent) && (localStudent.code == 1)) {
+            } else if (!CheckUtil.isEmpty(student) && (student.code == 1)) {
                 this.activity.showMessage(this.activity, "此班级被老师禁止加入哦", this.activity.rootLayout);
             } else {
                 this.activity.showMessage(this.activity, "没有班级信息", this.activity.rootLayout);

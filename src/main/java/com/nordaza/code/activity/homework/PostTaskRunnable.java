@@ -3,8 +3,8 @@ package com.nordaza.code.activity.homework;
 class PostTaskRunnable implements Runnable {
     final PostTaskTimer task;
 
-    PostTaskRunnable(PostTaskTimer paramPostTaskTimer) {
-        this.task = paramPostTaskTimer;
+    PostTaskRunnable(PostTaskTimer task) {
+        this.task = task;
     }
 
     @Override

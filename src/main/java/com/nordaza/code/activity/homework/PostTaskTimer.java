@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class PostTaskTimer  extends TimerTask {
     final BaseWorkActivity activity;
 
-    PostTaskTimer(BaseWorkActivity paramBaseWorkActivity) {
-        this.activity = paramBaseWorkActivity;
+    PostTaskTimer(BaseWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 class ReportCloseClickListener implements View.OnClickListener {
     final HomeWorkReportActivity activity;
 
-    ReportCloseClickListener(HomeWorkReportActivity paramHomeWorkReportActivity) {
-        this.activity = paramHomeWorkReportActivity;
+    ReportCloseClickListener(HomeWorkReportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Reports result 3001 with true to the caller before the report screen closes.
         this.activity.setActivityResult(3001, true);
         this.activity.finish();

@@ -15,25 +15,25 @@ import java.util.List;
 class ReportQuestionClickListener implements ReportAdapter.SmallQuestionClickListener {
     final HomeWorkReportActivity activity;
 
-    ReportQuestionClickListener(HomeWorkReportActivity paramHomeWorkReportActivity) {
-        this.activity = paramHomeWorkReportActivity;
+    ReportQuestionClickListener(HomeWorkReportActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSmallQuestionClick(SmallQuestion paramSmallQuestion, int paramInt) {
+    public void onSmallQuestionClick(SmallQuestion smallQuestion, int position) {
         // Only the first stored row for the task is used. If there is none, the click does nothing
         // and no screen opens.
-        List<HomeWorkListEntity> localList = HomeWorkListEntity.selectOne(this.activity.taskId);
-        if (!CheckUtil.isEmpty(localList)) {
-            HomeWorkListEntity localHomeWorkListEntity = localList.get(0);
+        List<HomeWorkListEntity> list = HomeWorkListEntity.selectOne(this.activity.taskId);
+        if (!CheckUtil.isEmpty(list)) {
+            HomeWorkListEntity entity = list.get(0);
             // The homework screen later jumps to these saved indices, so they must be saved before
             // it is started.
-            localHomeWorkListEntity.setChooseItem(paramSmallQuestion.getParentPosition());
-            localHomeWorkListEntity.setChooseSubItem(paramInt);
-            HomeWorkListEntity.saveOrUpdate(localHomeWorkListEntity);
-            Intent localIntent = new Intent(this.activity, HomeWorkActivity.class);
-            localIntent.putExtra("homework_task_id", this.activity.taskId);
-            this.activity.startActivity(localIntent);
+            entity.setChooseItem(smallQuestion.getParentPosition());
+            entity.setChooseSubItem(position);
+            HomeWorkListEntity.saveOrUpdate(entity);
+            Intent intent = new Intent(this.activity, HomeWorkActivity.class);
+            intent.putExtra("homework_task_id", this.activity.taskId);
+            this.activity.startActivity(intent);
         }
     }
 }

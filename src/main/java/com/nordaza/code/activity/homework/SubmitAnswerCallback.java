@@ -14,22 +14,22 @@ import java.util.List;
 class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
     final AnswerSheetActivity activity;
 
-    SubmitAnswerCallback(AnswerSheetActivity paramAnswerSheetActivity) {
-        this.activity = paramAnswerSheetActivity;
+    SubmitAnswerCallback(AnswerSheetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void requestSuccess(Exception paramException, int paramInt, String paramString, boolean paramBoolean) {
-        HomeWorkListEntity data = ModelParser.parseModel(paramString, HomeWorkListEntity.class);
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+        HomeWorkListEntity data = ModelParser.parseModel(response, HomeWorkListEntity.class);
         // Success needs HTTP 200, a parsed body and a passing code check. Anything else reports
         // failure and leaves local data untouched.
-        if ((paramInt == 200) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
+        if ((statusCode == 200) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
             // The task and student ids come from the first big question, so that list must hold at
             // least one entry.
             AnswerSheetActivity.taskId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getTaskid();
-            List<HomeWorkListEntity> localList = HomeWorkListEntity.selectOne(AnswerSheetActivity.taskId);
-            if (!CheckUtil.isEmpty(localList)) {
-                HomeWorkListEntity onlyOne = localList.get(0);
+            List<HomeWorkListEntity> list = HomeWorkListEntity.selectOne(AnswerSheetActivity.taskId);
+            if (!CheckUtil.isEmpty(list)) {
+                HomeWorkListEntity onlyOne = list.get(0);
                 // The stored task is marked done before its local question rows are deleted.
                 onlyOne.setHas_done("1");
                 HomeWorkListEntity.saveOrUpdate(onlyOne);

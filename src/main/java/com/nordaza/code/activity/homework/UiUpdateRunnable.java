@@ -5,8 +5,8 @@ import com.nordaza.code.net.NetRequest;
 class UiUpdateRunnable implements Runnable {
     final DelayedUiThread thread;
 
-    UiUpdateRunnable(DelayedUiThread paramDelayedUiThread) {
-        this.thread = paramDelayedUiThread;
+    UiUpdateRunnable(DelayedUiThread thread) {
+        this.thread = thread;
     }
 
     @Override
