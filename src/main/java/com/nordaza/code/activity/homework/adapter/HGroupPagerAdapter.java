@@ -61,8 +61,8 @@ public class HGroupPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 	
 	public boolean markPageChanged(int albumIndex,int group){

@@ -131,18 +131,18 @@ public class ReportAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Returns a boxed 0 when there are no questions.
-            return CheckUtil.isEmpty(this.questions) ? 0 : questions.get(arg0);
+            return CheckUtil.isEmpty(this.questions) ? 0 : questions.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             SheetItemHolder holder = null;
             // Standard view reuse: the item holder travels in the view's tag.
             if(CheckUtil.isEmpty(view)){

@@ -13,24 +13,24 @@ class ChooseAudioListener implements AudioPlayer.AudioPlaybackListener{
 		this.owner = owner;
 	}
 	@Override
-	public boolean onPaused(boolean arg0) {
+	public boolean onPaused(boolean paused) {
 		owner.activity.setPlayStatus(0);
 		return false;
 	}
 	@Override
-	public boolean onPlay(int arg0) {
+	public boolean onPlay(int index) {
 		
 		return false;
 	}
 
 	@Override
-	public boolean onCompletion(int arg0) {
+	public boolean onCompletion(int index) {
 		// 7 is the state refreshView treats as resetting the play button and progress.
 		owner.activity.setPlayStatus(7);
 		return false;
 	}
 	@Override
-	public boolean onPrepared(boolean arg0) {
+	public boolean onPrepared(boolean prepared) {
 		return false;
 	}
 }

@@ -25,21 +25,21 @@ class ChooseQuestionPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (!CheckUtil.isEmpty(owner.flowIndicator) && owner.flowIndicator.getVisibility() == View.VISIBLE){
-			owner.flowIndicator.onScrolled(arg0, arg1, arg2);
+			owner.flowIndicator.onScrolled(position, positionOffset, positionOffsetPixels);
 		}
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Records the index before updating the counter that shows it.
-		owner.activity.setCurrentSmallIndex(arg0);
+		owner.activity.setCurrentSmallIndex(position);
 		owner.updateCountText();
 		// Skips the indicator when it is hidden, as with a single small question.
 		if (!CheckUtil.isEmpty(owner.flowIndicator) && owner.flowIndicator.getVisibility() == View.VISIBLE){
-			owner.flowIndicator.onSwitched(null, arg0);
+			owner.flowIndicator.onSwitched(null, position);
 		}
 	}
 }

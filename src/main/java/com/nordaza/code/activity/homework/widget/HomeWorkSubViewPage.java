@@ -38,7 +38,7 @@ public class HomeWorkSubViewPage extends HScrollView {
 		this.activity = activity;
 	}
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
 	}
 }
