@@ -11,6 +11,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 读取作业教材回调
  */
@@ -26,7 +28,7 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
         HomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.class);
         // Needs HTTP 200, a parsed body and a passing code check. Otherwise only the busy toast is
         // shown.
-        if ((statusCode == 200) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode())) {
+        if ((statusCode == HttpStatus.SC_OK) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode())) {
             // An empty book list leaves the table and the in-memory list untouched.
             if (!CheckUtil.isEmpty(bookModel.data)) {
                 // The table is cleared before saving, so books missing from this response do not

@@ -12,6 +12,8 @@ import com.nordaza.code.util.Log;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 选择教材后回调
  */
@@ -33,7 +35,7 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
         HomeWorkBookModel.SHomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.SHomeWorkBookModel.class);
         // Requires HTTP 200, a parsed body, a passing code check and book data. Anything less
         // takes the local fallback below.
-        if ((statusCode == 200) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode()) && (!CheckUtil.isEmpty(bookModel.data))) {
+        if ((statusCode == HttpStatus.SC_OK) && (!CheckUtil.isEmpty(bookModel)) && (bookModel.CheckCode()) && (!CheckUtil.isEmpty(bookModel.data))) {
             Log.i("bookgggg =" + bookModel.data);
             // The server's copy of the book is stored, not the list entry, and the service is then
             // started with type 999.

@@ -14,8 +14,8 @@ class ClassPasswordFocusListener implements View.OnFocusChangeListener {
         // The clear icon shows only while the field has focus and holds non-blank text. 0 is
         // VISIBLE and 8 is GONE.
         if ((hasFocus) && (this.activity.pwdEditText.getText().toString().trim().length() > 0))
-            this.activity.cleanImage.setVisibility(0);
+            this.activity.cleanImage.setVisibility(View.VISIBLE);
         else
-            this.activity.cleanImage.setVisibility(8);
+            this.activity.cleanImage.setVisibility(View.GONE);
     }
 }

@@ -89,7 +89,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * changes.
      */
     public void setOrientation(int orientation) {
-        if ((orientation != 0) && (orientation != 1)) {
+        if ((orientation != HORIZONTAL) && (orientation != VERTICAL)) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;

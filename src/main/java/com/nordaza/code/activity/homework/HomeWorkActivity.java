@@ -161,7 +161,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
                             pagerAdapter.refreshPage(currentBigIndex);
                         }
                     } else {
-                        if (AudioPlayer.getState() == 2) {
+                        if (AudioPlayer.getState() == AudioPlayer.STATE_PAUSED) {
                             if (doneCount >= 1) {
                                 pagerAdapter.refreshPage(currentBigIndex);
                             }
@@ -435,7 +435,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     public boolean saveAndFinish() {
         saveChooseIndex();
         HomeWorkListEntity.saveOrUpdate(homeWork);
-        setActivityResult(1003, true);
+        setActivityResult(HomeWorkListAcitvity.RESULT_HOMEWORK_CHANGED, true);
         finish();
         return false;
     }
@@ -594,7 +594,7 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
                     homeWork.setHas_done("1");
                     HomeWorkListEntity.saveOrUpdate(homeWork);
                 }
-                setActivityResult(1004, true);
+                setActivityResult(HomeWorkListAcitvity.RESULT_HOMEWORK_REPORT, true);
                 finish();
             }
         }

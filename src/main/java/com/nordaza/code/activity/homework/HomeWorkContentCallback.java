@@ -3,6 +3,8 @@ package com.nordaza.code.activity.homework;
 import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 class HomeWorkContentCallback extends RequestInfo.NetRequestCallback {
     final HomeWorkActivity activity;
 
@@ -13,7 +15,7 @@ class HomeWorkContentCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
         // A response without homework content counts as a failure
-        if ((response.indexOf("type_content") <= -1 ? 201 : statusCode) == 200) {
+        if ((response.indexOf("type_content") <= -1 ? 201 : statusCode) == HttpStatus.SC_OK) {
             // Only HTTP 200 bodies that contain type_content reach the parser. Every other
             // response shows the retry toast.
             this.activity.parseHomeWorkJson(response);

@@ -73,7 +73,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
      * Scales only vertically, from zero to full height. Pivot type 1 with 0.5f places the pivot at
      * the centre of the view itself.
      */
-    Animation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f,  1, 0.5f, 1, 0.5f);//中心点在中间
+    Animation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f,  Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//中心点在中间
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

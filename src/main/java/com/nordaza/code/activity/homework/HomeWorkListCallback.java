@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 
 class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
@@ -20,7 +22,7 @@ class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
         Log.d("requestSuccess 0 time" + System.currentTimeMillis());
         // Non-200 responses, failed code checks and empty data all fall back to locally stored
         // homework.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             HomeWorkListEntity listEntity = ModelParser.parseModel(response, HomeWorkListEntity.class);
             if ((listEntity.CheckCode()) && (!CheckUtil.isEmpty(listEntity.data))) {
                 // A new list replaces the old one, so entries from earlier responses never

@@ -50,7 +50,7 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         // isRefreshing is true only while the user is dragging (state 1). The scroll check
         // requires this.
-        if (state == 1)
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
             this.activity.isRefreshing = true;
         else
             this.activity.isRefreshing = false;

@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 class JoinClassCallback extends RequestInfo.NetRequestCallback {
     final HomeWorkJoinClassActivity activity;
 
@@ -16,13 +18,13 @@ class JoinClassCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
         // Any non-200 status shows the busy message, whatever the body holds.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             Student student = ModelParser.parseModel(response, Student.class);
             if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
                 // Value 2 is stored under a key prefixed with the login user id, so each user
                 // keeps a separate flag.
                 PreferencesUtil.putPreferences((String) PreferencesUtil.getPreferences("USER_ID_LOGIN", "") + "is_join_class", Integer.valueOf(2));
-                this.activity.setActivityResult(1001, true);
+                this.activity.setActivityResult(HomeWorkListAcitvity.RESULT_JOIN_CLASS_OK, true);
                 this.activity.finish();
             } else if (!CheckUtil.isEmpty(student) && (student.code == 10002)) {
                 this.activity.showMessage(this.activity, "班级密码错误", this.activity.rootLayout);

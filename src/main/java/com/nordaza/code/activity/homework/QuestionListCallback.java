@@ -6,6 +6,8 @@ import com.nordaza.code.model.homework.SmallQuestion;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ class QuestionListCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             // Only a 200 response that passes CheckCode and has a non-empty list is used.
             // Otherwise nothing is shown.
             activity.questionModel = ModelParser.parseModel(response, BigQuestion.class);

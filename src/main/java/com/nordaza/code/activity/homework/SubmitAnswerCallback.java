@@ -6,6 +6,8 @@ import com.nordaza.code.model.homework.HomeWorkListEntity;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
         HomeWorkListEntity data = ModelParser.parseModel(response, HomeWorkListEntity.class);
         // Success needs HTTP 200, a parsed body and a passing code check. Anything else reports
         // failure and leaves local data untouched.
-        if ((statusCode == 200) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
+        if ((statusCode == HttpStatus.SC_OK) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
             // The task and student ids come from the first big question, so that list must hold at
             // least one entry.
             AnswerSheetActivity.taskId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getTaskid();

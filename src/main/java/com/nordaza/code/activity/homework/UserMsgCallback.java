@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 class UserMsgCallback extends RequestInfo.NetRequestCallback {
 
     final HomeWorkListAcitvity activity;
@@ -23,7 +25,7 @@ class UserMsgCallback extends RequestInfo.NetRequestCallback {
         // Stores the per-user join state read by refreshJoinClassState: 2 when the class id isn't
         // "0", 0 when the school id is also "0", otherwise 1. The banner is updated at once.
         // Non-200 responses or empty data change nothing.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             StudentMsg studentMsg = ModelParser.parseModel(response, StudentMsg.class);
             if (!CheckUtil.isEmpty(studentMsg) && !CheckUtil.isEmpty(studentMsg.data)) {
                 if (studentMsg.data.getClassId().compareTo("0") != 0) {//已加入班级

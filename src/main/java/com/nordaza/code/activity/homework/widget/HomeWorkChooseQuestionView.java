@@ -242,7 +242,7 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 		switch (playState) {
 		case 0: {
 			// State 2 is the one onClick resumes from, so show the progress with the play icon.
-			if (AudioPlayer.getState() == 2) {
+			if (AudioPlayer.getState() == AudioPlayer.STATE_PAUSED) {
 				playProgress.setVisibility(View.VISIBLE);
 				playButton.setImageResource(R.mipmap.homework_play_bt);
 				break;
@@ -291,17 +291,17 @@ public class HomeWorkChooseQuestionView extends HomeWorkQuestionLayout
 			// 0 or 3 starts playback, 1 pauses, 2 resumes. Each then reports state 0 so the button
 			// redraws.
 			switch (AudioPlayer.getState()) {
-			case 0:
-			case 3:
+			case AudioPlayer.STATE_IDLE:
+			case AudioPlayer.STATE_STOPPED:
 				playAudio(activity.buildLocalPath(activity
 						.getBigQuestion(questionIndex).getAudio()));
 				HomeWorkActivity.setPlayStatus(0);
 				break;
-			case 1:
+			case AudioPlayer.STATE_PLAYING:
 				AudioPlayer.pause();
 				HomeWorkActivity.setPlayStatus(0);
 				break;
-			case 2:
+			case AudioPlayer.STATE_PAUSED:
 				AudioPlayer.resume();
 				HomeWorkActivity.setPlayStatus(0);
 				break;
