@@ -43,7 +43,7 @@ public class AnswerSheetActivity extends BaseHomeWorkActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homework_answer_sheet_activity);
-		bigQuestion = (BigQuestion) getIntent().getSerializableExtra("HomeWorkReportActivity_put_jump");
+		bigQuestion = (BigQuestion) getIntent().getSerializableExtra(HomeWorkActivity.JUMP_EXTRA_KEY);
 		initViews();
 	}
 

@@ -287,7 +287,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
         } else {
             Intent intent = new Intent(HomeWorkListAcitvity.this, HomeWorkActivity.class);
             intent.putExtra("homework_task_id", entity.getTaskid());
-            intent.putExtra("HomeWorkActivity_put", entity);
+            intent.putExtra(HomeWorkActivity.PUT_EXTRA_KEY, entity);
             startActivityForResult(intent, REQUEST_HOMEWORK);
         }
     }

@@ -15,7 +15,7 @@ class HomeWorkViewPageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A missing extra counts as 0 and starts the progress thread. A thread can be started only
         // once, and a second start throws.
-        int i = intent.getIntExtra("HOMEWORK_BROADCASTRECEIVER_TAG_ViewPage", 0);
+        int i = intent.getIntExtra(HomeWorkActivity.VIEW_PAGE_ACTION, 0);
         if (i == 0)
             this.activity.progressThread.start();
     }
