@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.nordaza.code.activity.homework.adapter.AnswerSheetAdapter;
 import com.nordaza.code.model.homework.BigQuestion;
-import com.nordaza.code.model.homework.SmallQuestion;
 import com.nordaza.code.net.NetLoading;
 import com.nordaza.code.net.Token;
 import com.nordaza.code.util.CheckUtil;
@@ -79,7 +78,7 @@ public class AnswerSheetActivity extends BaseHomeWorkActivity implements
 			for (int i = 0; i < bq.list.size(); i++) {
 				if (!CheckUtil.isEmpty(bq.list.get(i).getInfo())) {
 					for (int j = 0; j < bq.list.get(i).getInfo().size(); j++) {
-						if (!CheckUtil.isEmpty(((SmallQuestion) bq.list.get(i).getInfo().get(j)).getAnswer()) && CheckUtil.isEmpty(((SmallQuestion) bq.list.get(i).getInfo().get(j)).getUseranswer())) {
+						if (!CheckUtil.isEmpty(bq.list.get(i).getInfo().get(j).getAnswer()) && CheckUtil.isEmpty(bq.list.get(i).getInfo().get(j).getUseranswer())) {
 							count++;
 						}
 					}

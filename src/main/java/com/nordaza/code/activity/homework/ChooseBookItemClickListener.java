@@ -23,17 +23,17 @@ class ChooseBookItemClickListener implements BookItemClickListener {
         // Offline, the tapped list entry is saved locally and the screen closes without contacting
         // the server.
         if (!BaseActivity.isNetworkAvailable(this.activity)) {
-            HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.activity.bookList.get(position));
+            HomeWorkBookModel.saveChooseBookMsg(this.activity.bookList.get(position));
             if ((this.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.activity);
             // REPORT_RESET is set to 1 here and also on both outcomes of ChooseBookSelectCallback.
             PreferencesUtil.putPreferences("REPORT_RESET", Integer.valueOf(1));
             this.activity.finish();
         } else {
-            Log.i("bookid =" + ((HomeWorkBookModel) this.activity.bookList.get(position)).getId());
+            Log.i("bookid =" + this.activity.bookList.get(position).getId());
             // The position goes with the callback so a failed request can fall back to the tapped
             // list entry.
-            NetLoading.getInstance().HomeWorkChooseBook(this.activity, ((HomeWorkBookModel) this.activity.bookList.get(position)).getId(), new ChooseBookSelectCallback(this, position));
+            NetLoading.getInstance().HomeWorkChooseBook(this.activity, this.activity.bookList.get(position).getId(), new ChooseBookSelectCallback(this, position));
         }
     }
 }

@@ -54,7 +54,7 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
         } else {
             // Failure still saves the tapped list entry and closes the screen. It sets no activity
             // result and starts no service.
-            HomeWorkBookModel.saveChooseBookMsg((HomeWorkBookModel) this.parentCallback.activity.bookList.get(this.position));
+            HomeWorkBookModel.saveChooseBookMsg(this.parentCallback.activity.bookList.get(this.position));
             if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
             PreferencesUtil.putPreferences("REPORT_RESET", Integer.valueOf(1));

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.homework;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -56,7 +55,7 @@ public class HomeWorkJoinClassActivity extends BaseHomeWorkActivity implements V
             showMessage(this, "班级密码不能为空", rootLayout);
         } else if (pwdString.length() != 8) {
             showMessage(this, "班级密码为8位数字", rootLayout);
-        } else if (!isNetworkAvailable((Context) this)) {
+        } else if (!isNetworkAvailable(this)) {
             showMessage(this, "没有联网哦", rootLayout);
         } else {
             // The user id falls back to "" when none is saved.

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.homework;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -123,7 +122,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
 
     private void refreshJoinClassState() {
         //0:没加入班级,1:没有认证,2:已加入
-        String userId = (String)PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
+        String userId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
         // The key is per user (user id + "is_join_class"). -1 means nothing is stored yet and
         // hides the banner, like any unknown value.
         int isJoinClass = PreferencesUtil.getPreferences(userId + "is_join_class", -1).intValue();
@@ -159,7 +158,7 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
         Log.d("getHomeWorkData time" + System.currentTimeMillis());
 
         // Offline uses the cached rows. Online, the callback delivers the server list.
-        if (!isNetworkAvailable((Context) this)) {
+        if (!isNetworkAvailable(this)) {
             loadingFromLocal = true;
             loadLocalData();
         } else {
@@ -176,8 +175,8 @@ public class HomeWorkListAcitvity extends BaseUnitActivity implements View.OnCli
      * Refreshes the join state from the server. It does nothing offline.
      */
     public void loadUserMsg() {
-        final String userId = (String)PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
-        if (isNetworkAvailable((Context) this)) {//有网络
+        final String userId = PreferencesUtil.getPreferences("USER_ID_LOGIN", "");
+        if (isNetworkAvailable(this)) {//有网络
             NetLoading.getInstance().getUserMsg(this, userId, new UserMsgCallback(this, userId));
         }
     }

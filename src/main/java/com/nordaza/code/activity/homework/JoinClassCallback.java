@@ -23,7 +23,7 @@ class JoinClassCallback extends RequestInfo.NetRequestCallback {
             if (!CheckUtil.isEmpty(student) && student.CheckCode()) {
                 // Value 2 is stored under a key prefixed with the login user id, so each user
                 // keeps a separate flag.
-                PreferencesUtil.putPreferences((String) PreferencesUtil.getPreferences("USER_ID_LOGIN", "") + "is_join_class", Integer.valueOf(2));
+                PreferencesUtil.putPreferences(PreferencesUtil.getPreferences("USER_ID_LOGIN", "") + "is_join_class", Integer.valueOf(2));
                 this.activity.setActivityResult(HomeWorkListAcitvity.RESULT_JOIN_CLASS_OK, true);
                 this.activity.finish();
             } else if (!CheckUtil.isEmpty(student) && (student.code == 10002)) {

@@ -28,7 +28,7 @@ class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
         if ((statusCode == HttpStatus.SC_OK) && (!CheckUtil.isEmpty(data)) && (data.CheckCode())) {
             // The task and student ids come from the first big question, so that list must hold at
             // least one entry.
-            AnswerSheetActivity.taskId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getTaskid();
+            AnswerSheetActivity.taskId = this.activity.bigQuestion.getList().get(0).getTaskid();
             List<HomeWorkListEntity> list = HomeWorkListEntity.selectOne(AnswerSheetActivity.taskId);
             if (!CheckUtil.isEmpty(list)) {
                 HomeWorkListEntity onlyOne = list.get(0);
@@ -36,7 +36,7 @@ class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
                 onlyOne.setHas_done("1");
                 HomeWorkListEntity.saveOrUpdate(onlyOne);
             }
-            String stuId = ((BigQuestion) this.activity.bigQuestion.getList().get(0)).getStudentId();
+            String stuId = this.activity.bigQuestion.getList().get(0).getStudentId();
             BigQuestion.deleteTask(AnswerSheetActivity.taskId, stuId);
             this.activity.showSubmitResult(true);
         } else {

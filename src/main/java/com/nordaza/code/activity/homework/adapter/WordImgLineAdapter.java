@@ -125,8 +125,7 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 	@Override
 	public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(activity).inflate(R.layout.img_line_word_list_item_layout, parent, false);
-		WordViewHolder holder = new WordViewHolder(v);
-		return holder;
+		return new WordViewHolder(v);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public abstract class HomeWorkQuestionLayout extends RelativeLayout {
 	 */
 	public String decorateUnanswered(String text) {
 		if (activity.isWorkDone() && !activity.getSmallQuestion(questionIndex, subIndex).getIsDemo() && !activity.getSmallQuestion(questionIndex, subIndex).getIsDo()){
-			String displayText = "<a>" + text + "&nbsp;<font color='#e83428'>&nbsp;(这个题没做呀)&nbsp;</font>&nbsp;</a>";
-			return displayText;
+			return "<a>" + text + "&nbsp;<font color='#e83428'>&nbsp;(这个题没做呀)&nbsp;</font>&nbsp;</a>";
 		}else{
 			return text;
 		}

@@ -29,7 +29,7 @@ public class ObservableScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
 		// Assumes the single ScrollView child exists.
-		View contentView = (View) getChildAt(0);
+		View contentView = getChildAt(0);
 
 		// At the bottom when viewport bottom equals content height, e.g. 800 + 1200 == 2000.
 		if ((getHeight() + getScrollY()) == contentView.getHeight()) {
