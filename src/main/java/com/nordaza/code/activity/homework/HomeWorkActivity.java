@@ -59,9 +59,9 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     private String baseUrl = "";
 
 
-    boolean isRefreshing = false;
+    boolean isDragging = false;
 
-    int pendingIndex = -1;
+    int lastOffsetPixels = -1;
 
     boolean isPaused = false;
 
@@ -377,9 +377,9 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
      */
     public void loadLocalData() {
         if (!CheckUtil.isEmpty(homeWork.getTaskid())) {
-            List<BigQuestion> tmplist = BigQuestion.getAllList(homeWork.getTaskid(), homeWork.getStudentId());
-            if (!CheckUtil.isEmpty(tmplist)) {
-                setQuestions(true, tmplist);
+            List<BigQuestion> cachedQuestions = BigQuestion.getAllList(homeWork.getTaskid(), homeWork.getStudentId());
+            if (!CheckUtil.isEmpty(cachedQuestions)) {
+                setQuestions(true, cachedQuestions);
                 fromCache = true;
             }
         }
@@ -412,9 +412,9 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
     public boolean resetPager() {
         initPager();
         // Sends VIEW_PAGE_ACTION with 0; this activity's own receiver also gets it.
-        Intent homework2workreport_dosomeThing = new Intent(VIEW_PAGE_ACTION);
-        homework2workreport_dosomeThing.putExtra(VIEW_PAGE_ACTION, 0);
-        sendBroadcast(homework2workreport_dosomeThing);
+        Intent intent = new Intent(VIEW_PAGE_ACTION);
+        intent.putExtra(VIEW_PAGE_ACTION, 0);
+        sendBroadcast(intent);
         return false;
     }
 

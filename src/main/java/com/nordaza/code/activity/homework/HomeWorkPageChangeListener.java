@@ -16,7 +16,7 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Dragging beyond the last question opens the answer sheet once
-        if ((this.activity.isRefreshing) && (this.activity.pendingIndex <= positionOffsetPixels) && (this.activity.pendingIndex >= positionOffsetPixels) && (this.activity.pendingIndex == positionOffsetPixels) && (!CheckUtil.isEmpty(this.activity.bigQuestions)) && (this.activity.viewPager.getCurrentItem() >= -1 + this.activity.bigQuestions.size()) && (1 + BaseWorkActivity.currentSmallIndex >= this.activity.getSmallQuestionCountAt(BaseWorkActivity.currentBigIndex)) && (!this.activity.isPaused) && (0.0F == positionOffset) && (position == this.activity.viewPager.getCurrentItem()) && (positionOffsetPixels == 0) && (this.activity.getWorkMode() != 1)) {
+        if ((this.activity.isDragging) && (this.activity.lastOffsetPixels <= positionOffsetPixels) && (this.activity.lastOffsetPixels >= positionOffsetPixels) && (this.activity.lastOffsetPixels == positionOffsetPixels) && (!CheckUtil.isEmpty(this.activity.bigQuestions)) && (this.activity.viewPager.getCurrentItem() >= -1 + this.activity.bigQuestions.size()) && (1 + BaseWorkActivity.currentSmallIndex >= this.activity.getSmallQuestionCountAt(BaseWorkActivity.currentBigIndex)) && (!this.activity.isPaused) && (0.0F == positionOffset) && (position == this.activity.viewPager.getCurrentItem()) && (positionOffsetPixels == 0) && (this.activity.getWorkMode() != 1)) {
             // isPaused is set first, so later scroll callbacks cannot open the sheet again until
             // it is reset.
             this.activity.isPaused = true;
@@ -24,7 +24,7 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
         }
         // The latest offset is kept for the next callback's comparison, whether or not the sheet
         // opened.
-        this.activity.pendingIndex = positionOffsetPixels;
+        this.activity.lastOffsetPixels = positionOffsetPixels;
     }
 
     @Override
@@ -48,11 +48,11 @@ class HomeWorkPageChangeListener  implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // isRefreshing is true only while the user is dragging (state 1). The scroll check
+        // isDragging is true only while the user is dragging (state 1). The scroll check
         // requires this.
         if (state == ViewPager.SCROLL_STATE_DRAGGING)
-            this.activity.isRefreshing = true;
+            this.activity.isDragging = true;
         else
-            this.activity.isRefreshing = false;
+            this.activity.isDragging = false;
     }
 }

@@ -35,10 +35,10 @@ public class ChooseAdapter extends RecyclerView.Adapter {
     protected int            answerIndex          = -1;
     protected boolean        isImgLayout          = false;
 
-    public ChooseAdapter(HomeWorkActivity act, AnswerListener listener, OnAnswerChangedListener chooseAdapter, int groupIndex,int questionIndex){
+    public ChooseAdapter(HomeWorkActivity act, AnswerListener listener, OnAnswerChangedListener chooseListener, int groupIndex,int questionIndex){
         this.activity = act;
         this.listener = listener;
-        this.chooseListener = chooseAdapter;
+        this.chooseListener = chooseListener;
         this.groupIndex = groupIndex;
         this.questionIndex = questionIndex;
         // Both indices are read once from the saved answers. Later choices arrive only through

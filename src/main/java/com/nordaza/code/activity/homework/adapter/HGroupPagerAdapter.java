@@ -28,9 +28,9 @@ public class HGroupPagerAdapter extends PagerAdapter {
 	private AnswerListener data = null;
 	private List<HomeWorkQuestionLayout> pages = new ArrayList<HomeWorkQuestionLayout>();
 	
-	public HGroupPagerAdapter(HomeWorkActivity aty, AnswerListener data2){
-		this.activity = aty;
-		this.data = data2;
+	public HGroupPagerAdapter(HomeWorkActivity activity, AnswerListener data){
+		this.activity = activity;
+		this.data = data;
 	}
 	
 	public void refresh(){
@@ -65,9 +65,9 @@ public class HGroupPagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 	
-	public boolean markPageChanged(int albumIndex,int group){
-		if( !CheckUtil.isEmpty(pages) && albumIndex < pages.size()){
-			pages.get(albumIndex).onPageSelected(group);
+	public boolean markPageChanged(int groupIndex,int smallIndex){
+		if( !CheckUtil.isEmpty(pages) && groupIndex < pages.size()){
+			pages.get(groupIndex).onPageSelected(smallIndex);
 		}
 		return false;
 	}

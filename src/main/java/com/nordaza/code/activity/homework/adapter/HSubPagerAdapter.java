@@ -34,11 +34,11 @@ public class HSubPagerAdapter extends PagerAdapter {
 	private List<RelativeLayout> pages = new ArrayList<RelativeLayout>();
 	private int groupIndex = 0;
 
-	public HSubPagerAdapter(HomeWorkActivity aty, int index,
-			AnswerListener data2) {
-		this.activity = aty;
-		this.groupIndex = index;
-		this.data = data2;
+	public HSubPagerAdapter(HomeWorkActivity activity, int groupIndex,
+			AnswerListener data) {
+		this.activity = activity;
+		this.groupIndex = groupIndex;
+		this.data = data;
 	}
 
 	public void refresh() {

@@ -300,27 +300,27 @@ public class WordImgLineAdapter extends RecyclerView.Adapter<WordImgLineAdapter.
 	/*
 	* 设置边框背景
 	* right    true(文字布局)        false(图片布局)
-	* position  0 灰色   1 蓝色   2  绿色   3 红色
+	* color  0 灰色   1 蓝色   2  绿色   3 红色
 	* */
-	private void setStrokeBackground(boolean right, int position, WordViewHolder holder) {
+	private void setStrokeBackground(boolean right, int color, WordViewHolder holder) {
 		if (right) {
-			if (position == 0) {
+			if (color == 0) {
 				holder.wordLayout.setBackgroundResource(R.drawable.img_line_stroke_gray);
-			} else if (position == 1) {
+			} else if (color == 1) {
 				holder.wordLayout.setBackgroundResource(R.drawable.img_line_stroke_blue);
-			} else if (position == 2) {
+			} else if (color == 2) {
 				holder.wordLayout.setBackgroundResource(R.drawable.img_line_stroke_green);
-			} else if (position == 3) {
+			} else if (color == 3) {
 				holder.wordLayout.setBackgroundResource(R.drawable.img_line_stroke_red);
 			}
 		} else {
-			if (position == 0) {
+			if (color == 0) {
 				holder.imgLayout.setBackgroundResource(R.drawable.img_line_stroke_gray);
-			} else if (position == 1) {
+			} else if (color == 1) {
 				holder.imgLayout.setBackgroundResource(R.drawable.img_line_stroke_blue);
-			} else if (position == 2) {
+			} else if (color == 2) {
 				holder.imgLayout.setBackgroundResource(R.drawable.img_line_stroke_green);
-			} else if (position == 3) {
+			} else if (color == 3) {
 				holder.imgLayout.setBackgroundResource(R.drawable.img_line_stroke_red);
 			}
 		}

@@ -675,15 +675,15 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 	/**
 	 * 两端都为选中状态(isSelect==3)且互相对应时，移除该连线
 	 */
-	void onItemSelected(int upId, int downId, boolean isParent) {
-		// upId is the adapter position kept to identify the drawn line to remove. downId is the
-		// item index checked against parentItems or sonItems.
+	void onItemSelected(int position, int dataIndex, boolean isParent) {
+		// position is the adapter position kept to identify the drawn line to remove. dataIndex is
+		// the item index checked against parentItems or sonItems.
 		if(isParent){
-			parentSelection =downId;
-			parentLinePos=upId;
+			parentSelection =dataIndex;
+			parentLinePos=position;
 		}else {
-			this.sonSelection =downId;
-			sonLinePos=upId;
+			this.sonSelection =dataIndex;
+			sonLinePos=position;
 		}
 		// Removal needs both selections set and in range, so a single tap only records its side
 		// and waits for the other.
@@ -822,11 +822,11 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		if (firstPosition < downIndex) {
 			downIndex = downIndex - firstPosition;
 		}
-		View parent2 = layoutManager.getChildAt(downIndex);
-		if (!CheckUtil.isEmpty(parent2)) {
+		View downParent = layoutManager.getChildAt(downIndex);
+		if (!CheckUtil.isEmpty(downParent)) {
 			//从父View中获取要操作的View
-			View holderLayout = parent2.findViewById(R.id.img_line_layout);
-			View cellLayout = parent2.findViewById(R.id.img_line_word_item_parent_layout);
+			View holderLayout = downParent.findViewById(R.id.img_line_layout);
+			View cellLayout = downParent.findViewById(R.id.img_line_word_item_parent_layout);
 			//获取宽高
 			int cellWidth = cellLayout.getWidth();
 			int cellHeight = cellLayout.getHeight();
@@ -936,11 +936,11 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 		//获得RecyclerView中View的父View
 		View holderLayout;
 		View cellLayout;
-		View parent2 = layoutManager.getChildAt(downIndex);
-		if (!CheckUtil.isEmpty(parent2)) {
+		View parent = layoutManager.getChildAt(downIndex);
+		if (!CheckUtil.isEmpty(parent)) {
 			//从父View中获取要操作的View
-			holderLayout = parent2.findViewById(R.id.img_line_layout);
-			cellLayout = parent2.findViewById(R.id.img_line_word_item_parent_layout);
+			holderLayout = parent.findViewById(R.id.img_line_layout);
+			cellLayout = parent.findViewById(R.id.img_line_word_item_parent_layout);
 			//获取宽高
 			int cellHeight = cellLayout.getHeight();
 			//获取view距离父view上边和左边的距离
@@ -963,14 +963,14 @@ public class ImgLineWordView extends HomeWorkQuestionLayout {
 			} else {
 				// The first son item is at position 2 with a title, otherwise at 1.
 				if (hasTitle) {//包含题目
-					parent2 = layoutManager.getChildAt(2);
+					parent = layoutManager.getChildAt(2);
 				} else {
-					parent2 = layoutManager.getChildAt(1);
+					parent = layoutManager.getChildAt(1);
 				}
-				if (!CheckUtil.isEmpty(parent2)) {
+				if (!CheckUtil.isEmpty(parent)) {
 					//从父View中获取要操作的View
-					holderLayout = parent2.findViewById(R.id.img_line_layout);
-					cellLayout = parent2.findViewById(R.id.img_line_word_item_parent_layout);
+					holderLayout = parent.findViewById(R.id.img_line_layout);
+					cellLayout = parent.findViewById(R.id.img_line_word_item_parent_layout);
 					//获取view距离父view左边的距离
 					int holderLeft = holderLayout.getLeft();
 					int cellLeft = cellLayout.getLeft();
