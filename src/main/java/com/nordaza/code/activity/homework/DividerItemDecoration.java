@@ -50,17 +50,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public void drawBottomDividers(Canvas c,
             RecyclerView recyclerView) {
-        int i = recyclerView.getPaddingLeft();
-        int j = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        int left = recyclerView.getPaddingLeft();
+        int right = recyclerView.getWidth() - recyclerView.getPaddingRight();
         int childCount = recyclerView.getChildCount();
-        for (int i2 = 0; i2 < childCount; ++i2) {
-            View child = recyclerView.getChildAt(i2);
+        for (int i = 0; i < childCount; ++i) {
+            View child = recyclerView.getChildAt(i);
             new RecyclerView(recyclerView.getContext());
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int k = child.getBottom();
-            int offsetY = k + layoutParams.bottomMargin;
-            int l = offsetY + divider.getIntrinsicHeight();
-            divider.setBounds(i, offsetY, j, l);
+            int bottom = child.getBottom();
+            int offsetY = bottom + layoutParams.bottomMargin;
+            int dividerBottom = offsetY + divider.getIntrinsicHeight();
+            divider.setBounds(left, offsetY, right, dividerBottom);
             divider.draw(c);
         }
     }
@@ -76,10 +76,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int k = 0; k < childCount; ++k) {
             View view = recyclerView.getChildAt(k);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int i1 = view.getRight();
-            int j1 = i1 + layoutParams.rightMargin;
-            int k1 = j1 + divider.getIntrinsicHeight();
-            divider.setBounds(j1, paddingTop, k1, maxHeight);
+            int right = view.getRight();
+            int offsetX = right + layoutParams.rightMargin;
+            int dividerRight = offsetX + divider.getIntrinsicHeight();
+            divider.setBounds(offsetX, paddingTop, dividerRight, maxHeight);
             divider.draw(canvas);
         }
     }

@@ -236,8 +236,8 @@ public class HomeWorkListAdapter extends BaseAdapter implements AbsListView.OnSc
 	 * integers, so "03" and "05" give "3月5日". Fewer than three parts or non-numeric parts throw.
 	 */
 	private String formatDate(String date) {
-		String tmp[] = date.split(" ")[0].split("-");
-		return Integer.valueOf(tmp[1])+"月"+Integer.valueOf(tmp[2])+"日";
+		String parts[] = date.split(" ")[0].split("-");
+		return Integer.valueOf(parts[1])+"月"+Integer.valueOf(parts[2])+"日";
 	}
 
 	private void hideStatusViews(HomeWorkViewHolder holder) {
@@ -310,11 +310,11 @@ public class HomeWorkListAdapter extends BaseAdapter implements AbsListView.OnSc
 	 * and differ, so an empty month never opens a group.
 	 */
 	private boolean isMonthStart(int position) {
-		boolean b = false;
+		boolean monthStart = false;
 		if (position == 0) {
-			b = true;
+			monthStart = true;
 		} else if (position < 0) {
-			b = false;
+			monthStart = false;
 		} else {
 			HomeWorkListEntity thisEntity = (HomeWorkListEntity) getItem(position);
 			HomeWorkListEntity upEntity = (HomeWorkListEntity) getItem(position - 1);
@@ -323,12 +323,12 @@ public class HomeWorkListAdapter extends BaseAdapter implements AbsListView.OnSc
 				String upText = upEntity.getMonth();
 				if (!CheckUtil.isEmpty(upText) && !CheckUtil.isEmpty(thisText)) {
 					if (!thisText.equals(upText)) {
-						b = true;
+						monthStart = true;
 					}
 				}
 			}
 		}
-		return b;
+		return monthStart;
 	}
 
 	/**

@@ -50,12 +50,12 @@ public class ArrangeQuestionView extends HomeWorkQuestionLayout implements OnAns
      * Builds the view for one small question. Content is prepared before initView, and fields are
      * set first because initView reads them.
      */
-    public ArrangeQuestionView(HomeWorkActivity pActivity, int mIndex, int subIndex, AnswerListener mlistener) {
+    public ArrangeQuestionView(HomeWorkActivity pActivity, int questionIndex, int subIndex, AnswerListener listener) {
         super(pActivity);
         activity = pActivity;
-        questionIndex = mIndex;
+        this.questionIndex = questionIndex;
         this.subIndex = subIndex;
-        adapterListener = mlistener;
+        adapterListener = listener;
         readOnly = activity.isWorkDone();
         content = BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent());
         // When the isarrange flag is nonzero, every "__" blank mark is stripped from the content.
@@ -82,11 +82,11 @@ public class ArrangeQuestionView extends HomeWorkQuestionLayout implements OnAns
 
     @Override
     public void initView() {
-        LinearLayout.LayoutParams mParentStyle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The completion layout is reused here, since it provides the same title, image and list
         // ids.
         contentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.homework_question_completion1, null);
-        addView(contentLayout, mParentStyle);
+        addView(contentLayout, contentParams);
         setGravity(Gravity.TOP);
         titleView = (TextView) contentLayout.findViewById(R.id.q_sub_title);
         titleImage = (ImageView) contentLayout.findViewById(R.id.q_sub_title_img);

@@ -46,12 +46,12 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
      * Builds the view for one small question at (questionIndex, subIndex). The fields are set
      * before initView because initView reads them through activity.
      */
-    public ChooseQuestionView(HomeWorkActivity pActivity, int mIndex, int subIndex, AnswerListener mlistener) {
+    public ChooseQuestionView(HomeWorkActivity pActivity, int questionIndex, int subIndex, AnswerListener listener) {
         super(pActivity);
         activity = pActivity;
-        questionIndex = mIndex;
+        this.questionIndex = questionIndex;
         this.subIndex = subIndex;
-        adapterListener = mlistener;
+        adapterListener = listener;
         initView();
     }
 
@@ -72,9 +72,9 @@ public class ChooseQuestionView extends HomeWorkQuestionLayout implements OnAnsw
 
     @Override
     public void initView() {
-        LinearLayout.LayoutParams mParentStyle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.homework_subgroup_viewpage_choose_bottom, null);
-        addView(contentLayout, mParentStyle);
+        addView(contentLayout, contentParams);
         setGravity(Gravity.TOP);
         titleView = (TextView) contentLayout.findViewById(R.id.q_sub_title);
         // If the type content is missing or parses to empty, the title falls back to a numbered

@@ -64,12 +64,12 @@ public class CompletionQuestionView extends HomeWorkQuestionLayout implements On
      * Content is parsed before initView, because showContent reads it while the view is being
      * built.
      */
-    public CompletionQuestionView(HomeWorkActivity pActivity, int mIndex, int subIndex, AnswerListener mlistener) {
+    public CompletionQuestionView(HomeWorkActivity pActivity, int questionIndex, int subIndex, AnswerListener listener) {
         super(pActivity);
         activity = pActivity;
-        questionIndex = mIndex;
+        this.questionIndex = questionIndex;
         this.subIndex = subIndex;
-        adapterListener = mlistener;
+        adapterListener = listener;
         readOnly = activity.isWorkDone();
         content = BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent());
         if (activity.getSmallQuestion(questionIndex, subIndex).getIsarrange() == 0) {
@@ -132,9 +132,9 @@ public class CompletionQuestionView extends HomeWorkQuestionLayout implements On
 
     @Override
     public void initView() {
-        LinearLayout.LayoutParams mParentStyle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.homework_question_completion1, null);
-        addView(contentLayout, mParentStyle);
+        addView(contentLayout, contentParams);
         setGravity(Gravity.TOP);
         titleView = (TextView) contentLayout.findViewById(R.id.q_sub_title);
         titleImage = (ImageView) contentLayout.findViewById(R.id.q_sub_title_img);

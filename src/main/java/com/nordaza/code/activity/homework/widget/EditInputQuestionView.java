@@ -57,12 +57,12 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
     }
 
 
-    public EditInputQuestionView(HomeWorkActivity pActivity, int mIndex, int subIndex, AnswerListener mlistener) {
+    public EditInputQuestionView(HomeWorkActivity pActivity, int questionIndex, int subIndex, AnswerListener listener) {
         super(pActivity);
         activity = pActivity;
-        questionIndex = mIndex;
+        this.questionIndex = questionIndex;
         this.subIndex = subIndex;
-        adapterListener = mlistener;
+        adapterListener = listener;
         content = BaseActivity.parseContent(activity.getSmallQuestion(questionIndex, subIndex).getSmallQuestionType1256().getContent());
 
         // Answers are split on ",,", so "am,,is" gives {"am", "is"} and "am,," gives {"am", ""}. A
@@ -101,9 +101,9 @@ public class EditInputQuestionView extends HomeWorkQuestionLayout implements OnA
 
     @Override
     public void initView() {
-        LinearLayout.LayoutParams mParentStyle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.homework_question_completion56, null);
-        addView(contentLayout, mParentStyle);
+        addView(contentLayout, contentParams);
         setGravity(Gravity.TOP);
         titleView = (TextView) contentLayout.findViewById(R.id.q_sub_title);
         titleImage = (ImageView) contentLayout.findViewById(R.id.q_sub_title_img);

@@ -39,12 +39,12 @@ public class UnsupportedQuestionView extends HomeWorkQuestionLayout implements O
      * Shows a question type this screen cannot answer. It shows only the title, a not-supported
      * notice and the image, with no answer list.
      */
-    public UnsupportedQuestionView(HomeWorkActivity pActivity, int mIndex, int mbIndex, AnswerListener mlistener) {
+    public UnsupportedQuestionView(HomeWorkActivity pActivity, int questionIndex, int subIndex, AnswerListener listener) {
         super(pActivity);
         activity = pActivity;
-        questionIndex = mIndex;
-        subIndex = mbIndex;
-        adapterListener = mlistener;
+        this.questionIndex = questionIndex;
+        this.subIndex = subIndex;
+        adapterListener = listener;
         initView();
     }
 
@@ -65,12 +65,12 @@ public class UnsupportedQuestionView extends HomeWorkQuestionLayout implements O
 
     @Override
     public void initView() {
-        LinearLayout.LayoutParams mParentStyle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The choice layout is reused for its title and image views. No adapter is attached to its
         // list.
         contentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.homework_subgroup_viewpage_choose_bottom, null);
 
-        addView(contentLayout, mParentStyle);
+        addView(contentLayout, contentParams);
         setGravity(Gravity.TOP);
         titleView = (TextView) contentLayout.findViewById(R.id.q_sub_title);
         // An empty parsed question gives a numbered blank followed by the notice, so subIndex 2
