@@ -144,8 +144,8 @@ public class HomeWorkActivity extends BaseWorkActivity implements AnswerListener
 
     @Override
     protected void onSubmitState(int state) {
-        // Switches on getState(), not on the state argument. State 7 refreshes the page once, then
-        // moves to -1 so the refresh stops.
+        // Switches on getPlayStatus(), not on the state argument. State 7 refreshes the page once,
+        // then moves to -1 so the refresh stops.
         switch (getPlayStatus()) {
             case 0:
                 // While audio plays, doneCount follows the play position. totalCount takes the
