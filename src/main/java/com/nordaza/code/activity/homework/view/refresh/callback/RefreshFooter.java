@@ -30,7 +30,7 @@ public interface RefreshFooter {
 	/**
 	 * setPullLoadEnable
 	 */
-	void setPullEnabled(boolean bBool);
+	void setPullEnabled(boolean enabled);
 
 	/**
 	 * 在加载更多中...
