@@ -3,7 +3,6 @@ package com.nordaza.code.activity.music;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nordaza.code.model.musicentity.LyricSentence;
 import com.nordaza.code.util.CheckUtil;
 
 /**
@@ -47,18 +46,18 @@ class LyricTouchListener
                     // the next prepare.
                     if (activity.musicService.getPlayState() == 1 || activity.musicService.getPlayState() == 2)
                     {
-                        activity.musicService.seekTo((int) ((LyricSentence) activity.lyricList.get(activity.lyricPosition)).getStartTime());
+                        activity.musicService.seekTo((int) activity.lyricList.get(activity.lyricPosition).getStartTime());
                     } else if (activity.musicService.getPlayState() == 0)
                     {
-                        activity.musicService.setPendingSeekMs((int) ((LyricSentence) activity.lyricList.get(activity.lyricPosition)).getStartTime());
+                        activity.musicService.setPendingSeekMs((int) activity.lyricList.get(activity.lyricPosition).getStartTime());
 
                     }
                 }
 
-                activity.currentTimeString = TimeFormatter.formatMillis((int) ((LyricSentence) activity.lyricList.get(activity.lyricPosition)).getStartTime());
+                activity.currentTimeString = TimeFormatter.formatMillis((int) activity.lyricList.get(activity.lyricPosition).getStartTime());
                 activity.currentTimeText.setText(activity.currentTimeString);
                 // The seek bar counts seconds, e.g. 83500 ms → 83.
-                activity.progressSeekBar.setProgress((int) ((LyricSentence) activity.lyricList.get(activity.lyricPosition)).getStartTime() / 1000);
+                activity.progressSeekBar.setProgress((int) activity.lyricList.get(activity.lyricPosition).getStartTime() / 1000);
 
             }
         }

@@ -1,7 +1,6 @@
 package com.nordaza.code.activity.music;
 
 import com.nordaza.code.activity.music.adapter.MusicListAdapter;
-import com.nordaza.code.model.musicentity.MusicUnitEntity;
 import com.nordaza.code.util.CheckUtil;
 
 class UnitSelectionListener
@@ -23,7 +22,7 @@ class UnitSelectionListener
         // way.
         if (activity.musicList.size() > index)
         {
-            activity.selectedUnitId = ((MusicUnitEntity) activity.musicList.get(index)).getId();
+            activity.selectedUnitId = activity.musicList.get(index).getId();
         }
 
         activity.selectUnit(index);
@@ -39,13 +38,13 @@ class UnitSelectionListener
     {
         if (!CheckUtil.isEmpty(activity.musicList))
         {
-            if (((MusicUnitEntity) activity.musicList.get(index)).isSelect())
+            if (activity.musicList.get(index).isSelect())
             {
-                ((MusicUnitEntity) activity.musicList.get(index)).setSelect(false);
+                activity.musicList.get(index).setSelect(false);
 
             } else
             {
-                ((MusicUnitEntity) activity.musicList.get(index)).setSelect(true);
+                activity.musicList.get(index).setSelect(true);
             }
 
         }

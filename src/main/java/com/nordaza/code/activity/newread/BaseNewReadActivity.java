@@ -32,7 +32,6 @@ import com.nordaza.code.widget.DialogManager;
 import com.nordaza.ktslib.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,7 +274,7 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 			intent.putExtra(AppConstants.READING_UNIT_NAME_KEY,book.name);
 			intent.putExtra(AppConstants.READING_UNIT_BOOK_ID_KEY,book.getBookId());
 			// Only the first unit of the map is passed on.
-			intent.putExtra(AppConstants.READING_UNIT_KEY, (Serializable) netUnitModel.getUnitXMLs().get(0));
+			intent.putExtra(AppConstants.READING_UNIT_KEY, netUnitModel.getUnitXMLs().get(0));
 			startActivityForResult(intent,1105);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.newread;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -25,7 +24,6 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.widget.XRecyclerView;
 import com.nordaza.ktslib.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -167,7 +165,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 			intent.putExtra(AppConstants.READING_UNIT_IS_POINT_KEY,true);
 			intent.putExtra(AppConstants.READING_UNIT_NAME_KEY,book.name);
 			intent.putExtra(AppConstants.READING_UNIT_BOOK_ID_KEY,book.getBookId());
-			intent.putExtra(AppConstants.READING_UNIT_KEY, (Serializable) netUnitModel.getUnitXMLs().get(0));
+			intent.putExtra(AppConstants.READING_UNIT_KEY, netUnitModel.getUnitXMLs().get(0));
 			startActivity(intent);
 		}
 	}
@@ -176,7 +174,7 @@ public class ChooseStatusActivity extends LibraryBaseNewReadActivity implements 
 	public void onShare(NewReadBook book) {
 		// Shares only when the network check passes and a book is given. The result arrives in
 		// ChooseShareCallback.
-		if(BaseActivity.isNetworkAvailable((Context) this)) {
+		if(BaseActivity.isNetworkAvailable(this)) {
 			if (!CheckUtil.isEmpty(book)) {
         NetLoading.getInstance().getReadbookShareData(this, book.getBookId(), new ChooseStatusShareInfoCallback(this));
 			}

@@ -17,7 +17,7 @@ class HotReadRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
         // Non-200 and failed parses are ignored silently; the current hot list stays.
         if (arg1 == 200) {
-            NewReadBook newReadBook = (NewReadBook) ModelParser.parseModel(arg2, NewReadBook.class);
+            NewReadBook newReadBook = ModelParser.parseModel(arg2, NewReadBook.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 fragment.hotBooks = newReadBook.data;
                 // The hot list is stored as type 0; related books use type 2.

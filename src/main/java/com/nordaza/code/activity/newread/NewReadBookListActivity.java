@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.newread;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -163,7 +162,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * books is empty.
      */
     void loadFromNetwork(boolean isShowLoading) {
-        if (isNetworkAvailable((Context) this)) {
+        if (isNetworkAvailable(this)) {
             noNetworkLayout.setVisibility(View.GONE);
             bookList.setVisibility(View.VISIBLE);
             if (activityType == 0) {//热读

@@ -8,8 +8,6 @@ import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.widget.DialogManager;
 
-import java.io.Serializable;
-
 /**
  * Handles taps in the book store list: cover, "more" and single books.
  */
@@ -24,7 +22,7 @@ class NewReadStoreCallback implements BookStoreAdapter.BookStoreListener {
     public void onCoverClick(int index) {
         Intent intent = new Intent(fragment.activity, NewReadLevelDetailActivity.class);
         // index must be within fragment.storeEntities.
-        intent.putExtra("new_read_book_detail", (Serializable) fragment.storeEntities.get(index));
+        intent.putExtra("new_read_book_detail", fragment.storeEntities.get(index));
         fragment.startActivityForResult(intent, 151);
     }
 

@@ -1,6 +1,5 @@
 package com.nordaza.code.activity.newread;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -26,7 +25,6 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.widget.XRecyclerView;
 import com.nordaza.ktslib.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -249,7 +247,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
             intent.putExtra(AppConstants.READING_UNIT_IS_POINT_KEY, true);
             intent.putExtra(AppConstants.READING_UNIT_NAME_KEY, book.name);
             intent.putExtra(AppConstants.READING_UNIT_BOOK_ID_KEY, book.getBookId());
-            intent.putExtra(AppConstants.READING_UNIT_KEY, (Serializable) unitModel.getUnitXMLs().get(0));
+            intent.putExtra(AppConstants.READING_UNIT_KEY, unitModel.getUnitXMLs().get(0));
             startActivity(intent);
         }
     }
@@ -257,7 +255,7 @@ public class ReadEndActivity extends LibraryBaseNewReadActivity implements View.
     @Override
     public void shareBook(NewReadBook book) {
         // With no network or no book, nothing happens and no message is shown.
-        if (BaseActivity.isNetworkAvailable((Context) this) && !CheckUtil.isEmpty(book)) {
+        if (BaseActivity.isNetworkAvailable(this) && !CheckUtil.isEmpty(book)) {
             //分享
             NetLoading.getInstance().getReadbookShareData(this,book.getBookId(),new ShareDataRequestCallback(this));
         }

@@ -18,7 +18,7 @@ class StoreListRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
         // Only 200 is parsed; any other status shows the generic network error toast.
         if (arg1 == 200) {
-            NewReadBookStoreEntity newReadBook = (NewReadBookStoreEntity) ModelParser.parseModel(arg2, NewReadBookStoreEntity.class);
+            NewReadBookStoreEntity newReadBook = ModelParser.parseModel(arg2, NewReadBookStoreEntity.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 // The list is replaced and saved before it is shown, so the stored copy matches
                 // the screen.

@@ -25,7 +25,7 @@ class ChooseBookItemListener implements BookItemClickListener {
     public void onItemClick(int position) {
         // Without network, the list entry itself is saved as the chosen book.
         if (!BaseActivity.isNetworkAvailable(activity)) {
-            NetBookModel.saveChooseBookMsg((NetBookModel) activity.bookList.get(position));
+            NetBookModel.saveChooseBookMsg(activity.bookList.get(position));
             if (activity.isFirstChoose) {
                 Intent intent = new Intent(activity, CActivityGroup.class);
                 activity.startActivity(intent);
@@ -34,9 +34,8 @@ class ChooseBookItemListener implements BookItemClickListener {
             PreferencesUtil.putPreferences("REPORT_RESET", 1);
             activity.finish();
         } else {
-            String detailName = ((NetBookModel) activity.bookList.get(position)).id;
             // position is passed along so the callback can fall back to the tapped entry.
-            NetLoading.getInstance().studyChooseBook(activity, ((NetBookModel) activity.bookList.get(position)).id, new ChooseBookStudyRequestCallback(this, position));
+            NetLoading.getInstance().studyChooseBook(activity, activity.bookList.get(position).id, new ChooseBookStudyRequestCallback(this, position));
         }
     }
 }

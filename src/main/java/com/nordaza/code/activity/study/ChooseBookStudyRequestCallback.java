@@ -51,7 +51,7 @@ class ChooseBookStudyRequestCallback extends RequestInfo.NetRequestCallback {
         } else {
             // On failure the tapped list entry is saved instead. The service is not started and
             // setBookResult is not called.
-            NetBookModel.saveChooseBookMsg((NetBookModel) parent.activity.bookList.get(position));
+            NetBookModel.saveChooseBookMsg(parent.activity.bookList.get(position));
             if (parent.activity.isFirstChoose) {
                 Intent intent = new Intent(parent.activity, CActivityGroup.class);
                 parent.activity.startActivity(intent);

@@ -7,7 +7,6 @@ import com.nordaza.code.activity.study.adapter.PointReadPagerAdapter;
 import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NetUnitModel;
-import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.service.AudioPlayer;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ToastUtil;
@@ -48,7 +47,7 @@ public class PointReadActivity extends BaseSayActivity {
 		unitPath = intent.getStringExtra(AppConstants.READING_UNIT_PATH_KEY);
 		bookId = intent.getStringExtra(AppConstants.READING_UNIT_BOOK_ID_KEY);
 		if (CheckUtil.isEmpty(unit) || CheckUtil.isEmpty(unitPath) || item < 0 || item >= unit.getUnitXMLs().size()
-				|| !loadSentences((UnitXML) unit.getUnitXMLs().get(item))) {
+				|| !loadSentences(unit.getUnitXMLs().get(item))) {
 			ToastUtil.toast("课文内容读取失败，请重新下载");
 			finish();
 			return;

@@ -7,7 +7,6 @@ import com.nordaza.code.base.AppConstants;
 import com.nordaza.code.base.BaseActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.debug.AppConfig;
-import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.PreferencesUtil;
 
@@ -52,14 +51,14 @@ class PointReadUnitItemListener implements UnitActionCallback {
 
         // The rest of this method runs only when needDownload returns false. Otherwise nothing
         // more happens here.
-        if (!activity.needDownload(unitFloderName, ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getMp3(), ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).getName())) {
-            if (activity.playVideo(unitFloderName, (UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition))) {
+        if (!activity.needDownload(unitFloderName, activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).getMp3(), activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).getName())) {
+            if (activity.playVideo(unitFloderName, activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition))) {
                 return;
             }
-            if (!CheckUtil.isEmpty(((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover)) {
+            if (!CheckUtil.isEmpty(activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).cover)) {
                 // Smaller screens load the "_3X" cover first and fall back to the original one
                 if (KutingshuoLibrary.getInstance().displayMetrics.widthPixels < 1500 && !(KutingshuoLibrary.getInstance().displayMetrics.density >= 4)) {
-                    String oldPicName = ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover;
+                    String oldPicName = activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).cover;
                     // Inserts "_3X" before the extension, so "p1.jpg" becomes "p1_3X.jpg".
                     // String.replace changes every occurrence, not only the suffix. A name ending
                     // in neither extension is left unchanged.
@@ -68,22 +67,22 @@ class PointReadUnitItemListener implements UnitActionCallback {
                     // The original cover is loaded only when the "_3X" attempt left
                     // BaseActivity.getCoverImage() empty.
                     if (CheckUtil.isEmpty(BaseActivity.getCoverImage()))
-                        activity.loadCoverImage(unitFloderName + ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover);
+                        activity.loadCoverImage(unitFloderName + activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).cover);
                 } else {
-                    activity.loadCoverImage(unitFloderName + ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover);
+                    activity.loadCoverImage(unitFloderName + activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).cover);
                 }
 
                 if (KutingshuoLibrary.getInstance().displayMetrics.widthPixels >= 1500 && KutingshuoLibrary.getInstance().displayMetrics.density >= 4) {
-                    activity.loadCoverImage(unitFloderName + ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).cover);
+                    activity.loadCoverImage(unitFloderName + activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).cover);
                 }
             }
 
             // The section id and unit id are written to preferences before the reading screen
             // starts.
-            int sectionId = ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).id;
+            int sectionId = activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).id;
             PreferencesUtil.putPreferences(AppConstants.SECTION_ID_KEY, sectionId);
 
-            int unitId = ((UnitXML) activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition)).unitId;
+            int unitId = activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition).unitId;
             PreferencesUtil.putPreferences(AppConstants.UNIT_ID_KEY, unitId);
 
             // The reading screen receives the whole unit, the child index, the folder path and the

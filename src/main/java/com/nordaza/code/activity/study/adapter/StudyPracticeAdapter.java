@@ -14,7 +14,6 @@ import com.nordaza.code.activity.study.StudyBaseActivity;
 import com.nordaza.code.base.KutingshuoLibrary;
 import com.nordaza.code.model.BookDB.NewCourseModel;
 import com.nordaza.code.model.BookDB.UserMessageModel;
-import com.nordaza.code.model.XML.UnitXML;
 import com.nordaza.code.model.entity.ScoreEntity;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.PreferencesUtil;
@@ -197,10 +196,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter{
 			convertView.setTag(com.nordaza.ktslib.R.id.unit_sub_textitem, holder);
 		}
 		// A child with no name is shown as "Video" with no score.
-		if(!CheckUtil.isEmpty(((UnitXML)activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition)).name)){
-			holder.titleView.setText(((UnitXML)activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition)).name);
-			int partnumber = ((UnitXML)activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition)).getId();
-			int unitid = ((UnitXML)activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition)).unitId;
+		if(!CheckUtil.isEmpty(activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition).name)){
+			holder.titleView.setText(activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition).name);
+			int partnumber = activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition).getId();
+			int unitid = activity.groupList.get(groupPosition).getUnitXMLs().get(childPosition).unitId;
 			List<NewCourseModel> list = NewCourseModel.getCouseList(partnumber);
 
 			// -1 means the unit has no "textword" record for this user.
@@ -225,7 +224,7 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter{
 						holder.scoreView.setVisibility(View.VISIBLE);
 						// Rounds half up. For example, 251/3 = 83.67 gives 84, and 250/3 = 83.33
 						// stays 83.
-						int finalScore = (int)score/textWordLength;
+						int finalScore = score/textWordLength;
 						if((score*1.0/textWordLength) - finalScore >= 0.5){
 							finalScore += 1;
 						}
