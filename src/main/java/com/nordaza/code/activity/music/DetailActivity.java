@@ -3,6 +3,7 @@ package com.nordaza.code.activity.music;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -392,7 +393,7 @@ public class DetailActivity extends BaseActivity {
 		updateSelectAllText();
 
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchInterceptor(new NoOpTouchListener(this));
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));

@@ -353,7 +353,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 		switch (AudioPlayer.getState()) {
 		// In state 2 the player is paused rather than restarted. Any other state stops playback
 		// and starts the current page's audio.
-		case 2:
+		case AudioPlayer.STATE_PAUSED:
 			AudioPlayer.pause();
 			break;
 		default:

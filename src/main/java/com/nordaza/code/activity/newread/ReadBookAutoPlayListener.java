@@ -17,7 +17,7 @@ class ReadBookAutoPlayListener implements CompoundButton.OnCheckedChangeListener
             activity.autoPlay = 1;
             // Playback of the current page starts only when the player does not report state 1, so
             // running audio is not restarted.
-            if (AudioPlayer.getState() != 1) {
+            if (AudioPlayer.getState() != AudioPlayer.STATE_PLAYING) {
                 activity.playSentence(activity.currentPage);
             }
         } else {

@@ -36,7 +36,7 @@ class ReadBookPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 1 is ViewPager's dragging state, so ready is true only while the user drags.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             activity.ready = true;
         } else {
             activity.ready = false;

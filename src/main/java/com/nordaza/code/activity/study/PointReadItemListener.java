@@ -56,8 +56,8 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
         // State 2 resumes and state 1 restarts. Any other state only leaves the stop above in
         // effect.
         switch (AudioPlayer.getState()) {
-            case 0:
-            case 3: {
+            case AudioPlayer.STATE_IDLE:
+            case AudioPlayer.STATE_STOPPED: {
                 BaseSayActivity.playProgress = 0;
                 BaseSayActivity.playDuration = 0;
                 AudioPlayer.play(KutingshuoLibrary.getInstance().getRootPath() + activity.unitPath + activity.sentences.get(position).getMp3(),activity);
@@ -66,13 +66,13 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
                 AudioPlayer.setListener(new PointReadPlayListener(this));
                 break;
             }
-            case 2: {
+            case AudioPlayer.STATE_PAUSED: {
                 AudioPlayer.resume();
                 BaseActivity.setPlayStatus(0);
                 activity.controlBar.refresh(activity.currentIndex);
                 break;
             }
-            case 1: {
+            case AudioPlayer.STATE_PLAYING: {
                 AudioPlayer.restart();
                 BaseActivity.setPlayStatus(0);
                 activity.controlBar.refresh(activity.currentIndex);
@@ -114,8 +114,8 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
             BaseActivity.setPlayStatus(-1);
         }
         switch (AudioPlayer.getState()) {
-            case 0:
-            case 3: {
+            case AudioPlayer.STATE_IDLE:
+            case AudioPlayer.STATE_STOPPED: {
                 BaseSayActivity.playProgress = 0;
                 BaseSayActivity.playDuration = 0;
                 // An empty recordmp3, or no file at the record path, leads to playNoRecord
@@ -135,12 +135,12 @@ class PointReadItemListener implements PointReadControl.OnControlListener {
                 BaseActivity.setPlayStatus(3);
                 break;
             }
-            case 2: {
+            case AudioPlayer.STATE_PAUSED: {
                 AudioPlayer.resume();
                 BaseActivity.setPlayStatus(3);
                 break;
             }
-            case 1: {
+            case AudioPlayer.STATE_PLAYING: {
                 AudioPlayer.restart();
                 BaseActivity.setPlayStatus(3);
                 break;

@@ -20,7 +20,7 @@ class PointReadPagerListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // With status -1, the player is stopped unless its state is already 3.
-        if ((activity.getPlayStatus() == -1) && (AudioPlayer.getState() != 3))
+        if ((activity.getPlayStatus() == -1) && (AudioPlayer.getState() != AudioPlayer.STATE_STOPPED))
             AudioPlayer.stop();
         // Record playback is left running while a recording is in progress.
         if (BaseActivity.isRecordPlaying() && !BaseActivity.isRecording()) {
@@ -43,7 +43,7 @@ class PointReadPagerListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // Only ViewPager.SCROLL_STATE_DRAGGING (1) sets isDragging. Idle and settling clear it.
-        if (state == 1)
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
             activity.isDragging = true;
         else
             activity.isDragging = false;

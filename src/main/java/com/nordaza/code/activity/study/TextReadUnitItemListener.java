@@ -67,7 +67,7 @@ class TextReadUnitItemListener implements UnitActionCallback {
                 // serialized extra carries it. A non-numeric id throws NumberFormatException.
                 intent.putExtra(AppConstants.READING_UNIT_KEY, activity.unitList.get(groupPosition).getUnitXMLs().get(childPosition));
                 // The result returns to the activity under request code 1105.
-                activity.startActivityForResult(intent, 1105);
+                activity.startActivityForResult(intent, TextReadUnitActivity.REQUEST_LOOK_AND_SAY);
             }
         }
     }
