@@ -60,8 +60,8 @@ public class BaseNewReadActivity extends LibraryNewReadFragmentActivity implemen
 	public class BookStoreBroadcast extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			NewReadBook newReadBook = (NewReadBook) arg1.getSerializableExtra("msg");
+		public void onReceive(Context context, Intent received) {
+			NewReadBook newReadBook = (NewReadBook) received.getSerializableExtra("msg");
 			if(!CheckUtil.isEmpty(newReadBook)){
 				Intent intent = new Intent();
 				intent.setAction("DOWNLOAD_SECCESSFUL");

@@ -14,10 +14,10 @@ class HotReadRequestCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Non-200 and failed parses are ignored silently; the current hot list stays.
-        if (arg1 == 200) {
-            NewReadBook newReadBook = ModelParser.parseModel(arg2, NewReadBook.class);
+        if (statusCode == 200) {
+            NewReadBook newReadBook = ModelParser.parseModel(response, NewReadBook.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 fragment.hotBooks = newReadBook.data;
                 // The hot list is stored as type 0; related books use type 2.

@@ -15,9 +15,9 @@ class LevelReadRequestCallback extends RequestInfo.NetRequestCallback {
         this.activity = activity;
     }
     @Override
-    public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
-        if (arg1 == 200) {
-            LevelReadBook newReadBook = ModelParser.parseModel(arg2, LevelReadBook.class);
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
+        if (statusCode == 200) {
+            LevelReadBook newReadBook = ModelParser.parseModel(response, LevelReadBook.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 if (!CheckUtil.isEmpty(newReadBook.getData())) {
                     // Each entry is tagged with the current student and with the activity's bookId

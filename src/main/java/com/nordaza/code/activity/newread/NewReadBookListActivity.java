@@ -168,17 +168,17 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
             if (activityType == 0) {//热读
                 NetLoading.getInstance().getNewReadHotRead(this, isShowLoading, new NetRequestCallBack() {
                     @Override
-                    public void onResponse(int i, String s, Exception e) {
+                    public void onResponse(int code, String body, Exception e) {
                         // hotReadType is never changed from 0, so this response takes the type 0
                         // branch.
-                        handleResponse(i, s, hotReadType);
+                        handleResponse(code, body, hotReadType);
                     }
                 });
             } else if (activityType == 1) {//专区
                 if (!CheckUtil.isEmpty(levelCode) && !CheckUtil.isEmpty(curriculumId)) {
                     NetLoading.getInstance().getNewReadLevelDetail(this, isShowLoading, levelCode, curriculumId, new NetRequestCallBack() {
-                        public void onResponse(int i, String s, Exception e) {
-                            handleResponse(i, s, 1);
+                        public void onResponse(int code, String body, Exception e) {
+                            handleResponse(code, body, 1);
                         }
                     });
                 }
@@ -188,8 +188,8 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
                     // 2.
                     NetLoading.getInstance().ReadRelateList(this, bookId, new NetRequestCallBack() {
                         @Override
-                        public void onResponse(int i, String s, Exception e) {
-                            handleResponse(i, s, 2);
+                        public void onResponse(int code, String body, Exception e) {
+                            handleResponse(code, body, 2);
                         }
                     });
                 }
@@ -209,10 +209,10 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * Only a 200 response touches the list. A body that fails to parse or fails CheckCode keeps
      * the current books but still rebinds the adapter. Valid data with no books clears the list.
      */
-    void handleResponse(int i, String s, int type) {
-        if (i == 200) {
+    void handleResponse(int statusCode, String response, int type) {
+        if (statusCode == 200) {
             if (type == 1) {
-                LevelReadBook levelBook = ModelParser.parseModel(s, LevelReadBook.class);
+                LevelReadBook levelBook = ModelParser.parseModel(response, LevelReadBook.class);
                 if (!CheckUtil.isEmpty(levelBook) && levelBook.CheckCode()) {
                     // Only the first element of the level data is used.
                     if (!CheckUtil.isEmpty(levelBook.getData()) && !CheckUtil.isEmpty(levelBook.getData().get(0).getList())) {
@@ -222,7 +222,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
                     }
                 }
             } else if (type == 0 || type == 2) {
-                NewReadBook hotRead = ModelParser.parseModel(s, NewReadBook.class);
+                NewReadBook hotRead = ModelParser.parseModel(response, NewReadBook.class);
                 if (!CheckUtil.isEmpty(hotRead) && hotRead.CheckCode()) {
                     if (!CheckUtil.isEmpty(hotRead.getData())) {
                         books = hotRead.getData();

@@ -12,22 +12,22 @@ class ReadBookPlaybackCallback implements AudioPlayer.AudioPlaybackListener {
     }
 
     @Override
-    public boolean onPaused(boolean arg0) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPlay(int arg0) {
+    public boolean onPlay(int index) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean arg0) {
+    public boolean onPrepared(boolean prepared) {
         return false;
     }
 
     @Override
-    public boolean onCompletion(final int arg0) {
+    public boolean onCompletion(final int index) {
         //保存书籍，当前页播放的记录
         if (activity.currentPage + 1 <= activity.sentences.size()) {
             activity.recordListen(activity.currentPage, true, false);

@@ -18,10 +18,10 @@ class ShareDataRequestCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Three failure paths each show a different toast; only non-200 shows the code.
-        if (arg1 == 200) {
-            BannerEntity.ListenShareEntity bookShareEntity = ModelParser.parseModel(arg2, BannerEntity.ListenShareEntity.class);
+        if (statusCode == 200) {
+            BannerEntity.ListenShareEntity bookShareEntity = ModelParser.parseModel(response, BannerEntity.ListenShareEntity.class);
             if (!CheckUtil.isEmpty(bookShareEntity) && bookShareEntity.CheckCode()
                     && !CheckUtil.isEmpty(bookShareEntity.data)) {
                 // A response whose data has no id means the book has no share info.
@@ -38,7 +38,7 @@ class ShareDataRequestCallback extends RequestInfo.NetRequestCallback {
                 ToastUtil.toast("info 数据访问失败");
             }
         } else {
-            ToastUtil.toast("info 分享信息获取失败错误码:" + arg1);
+            ToastUtil.toast("info 分享信息获取失败错误码:" + statusCode);
         }
     }
 }

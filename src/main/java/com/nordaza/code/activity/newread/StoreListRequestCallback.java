@@ -15,10 +15,10 @@ class StoreListRequestCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception arg0, int arg1, String arg2, boolean arg3) {
+    public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Only 200 is parsed; any other status shows the generic network error toast.
-        if (arg1 == 200) {
-            NewReadBookStoreEntity newReadBook = ModelParser.parseModel(arg2, NewReadBookStoreEntity.class);
+        if (statusCode == 200) {
+            NewReadBookStoreEntity newReadBook = ModelParser.parseModel(response, NewReadBookStoreEntity.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 // The list is replaced and saved before it is shown, so the stored copy matches
                 // the screen.

@@ -20,15 +20,15 @@ class FileLoadCallback implements FileLoadInfo.DownLoadFileInterface
     }
 
     @Override
-    public void getUnitSencentdataMsg(String serialnumber)
+    public void getUnitSencentdataMsg(String unitId)
     {
 
     }
 
     @Override
-    public void dialogNetStatusDialog(Context context, String serialnumber)
+    public void dialogNetStatusDialog(Context context, String dialogMsg)
     {
-        BaseActivity.showNetStatusDialog(context, serialnumber);
+        BaseActivity.showNetStatusDialog(context, dialogMsg);
     }
 
     @Override

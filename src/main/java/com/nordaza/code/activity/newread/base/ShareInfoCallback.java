@@ -21,11 +21,11 @@ class ShareInfoCallback extends RequestInfo.NetRequestCallback
         activity = libraryBaseNewReadActivity;
     }
 
-    @Override public void requestSuccess(Exception ex, int statusCode, String arg2, boolean arg3)
+    @Override public void requestSuccess(Exception ex, int statusCode, String response, boolean isCache)
     {
         if (statusCode == 200)
         {
-            BannerEntity.ListenShareEntity listenShareEntity = ModelParser.parseModel(arg2, BannerEntity.ListenShareEntity.class);
+            BannerEntity.ListenShareEntity listenShareEntity = ModelParser.parseModel(response, BannerEntity.ListenShareEntity.class);
             if (!CheckUtil.isEmpty(listenShareEntity) && listenShareEntity.CheckCode() && !CheckUtil.isEmpty(listenShareEntity.data))
             {
                 // Data without an id means the book has no share info. Only a toast is shown, and

@@ -34,9 +34,9 @@ public class ReadBookImgAdapter extends PagerAdapter
 
 
     @Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by their own view, because instantiateItem returns the inflated view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 
