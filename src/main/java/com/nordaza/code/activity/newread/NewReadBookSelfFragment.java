@@ -52,16 +52,17 @@ public class NewReadBookSelfFragment extends BaseNewReadFragment {
     private ReadLevelAdapter adapter = null;
     public List<LevelReadBook> levelBooks = new ArrayList<LevelReadBook>();
     BaseNewReadActivity activity;
-    private LibraryNewReadFragmentActivity.NewReadFragmentListener listener2;
+    private LibraryNewReadFragmentActivity.NewReadFragmentListener fragmentListener;
 
     public NewReadBookSelfFragment(BaseNewReadActivity readActivity, LibraryNewReadFragmentActivity.NewReadFragmentListener listener) {
         super(readActivity, listener);
         this.activity = readActivity;
-        this.listener2 = listener;
+        this.fragmentListener = listener;
     }
 
     /**
-     * With this constructor, activity is taken from the host in onAttach and listener2 stays null.
+     * With this constructor, activity is taken from the host in onAttach and fragmentListener stays
+     * null.
      */
     public NewReadBookSelfFragment() {
 

@@ -49,13 +49,13 @@ public class NewReadBookStoreFragment extends BaseNewReadFragment {
     List<NewReadBook> hotBooks = new ArrayList<NewReadBook>();
     public BookStoreAdapter.BookStoreListener adapterListener = new NewReadStoreCallback(this);
     BaseNewReadActivity activity;
-    private LibraryNewReadFragmentActivity.NewReadFragmentListener listener3;
+    private LibraryNewReadFragmentActivity.NewReadFragmentListener fragmentListener;
     private BookStoreBroadCastReceiver storeReceiver;
 
     public NewReadBookStoreFragment(BaseNewReadActivity readActivity, LibraryNewReadFragmentActivity.NewReadFragmentListener listener) {
         super(readActivity, listener);
         this.activity = readActivity;
-        this.listener3 = listener;
+        this.fragmentListener = listener;
     }
 
     public NewReadBookStoreFragment() {

@@ -29,18 +29,18 @@ import java.util.List;
  */
 public class BookShelfAdapter extends RecyclerView.Adapter  {
     public interface BookShelfListener {
-        void onBookClick(NewReadBook NewReadBook);
+        void onBookClick(NewReadBook book);
     }
 
     private Context context;
     List<NewReadBook> books = new ArrayList<>();
     BookShelfListener listener;
 
-    public BookShelfAdapter(Context context,BookShelfListener l ) {
+    public BookShelfAdapter(Context context,BookShelfListener listener ) {
 
         this.context = context;
 
-        this.listener = l;
+        this.listener = listener;
     }
 
     /**
@@ -91,15 +91,15 @@ public class BookShelfAdapter extends RecyclerView.Adapter  {
         public ImageView downloadIcon;
         public ImageView typeIcon;
 
-        public BookShelfViewHolder(View split){
-            super(split);
+        public BookShelfViewHolder(View view){
+            super(view);
 
-            downloadLayout = (RelativeLayout)split.findViewById(R.id.rl_readbook_download);
-            readLayout = (LinearLayout)split.findViewById(R.id.new_read_bookslef_item_read_layout);
-            downloadText = (TextView)split.findViewById(R.id.readbook_download_text);
-            coverImage = (ImageView)split.findViewById(R.id.readbook_title_page);
-            typeIcon = (ImageView)split.findViewById(R.id.readbook_type);
-            downloadIcon = (ImageView)split.findViewById(R.id.readbook_downlaod_img);
+            downloadLayout = (RelativeLayout)view.findViewById(R.id.rl_readbook_download);
+            readLayout = (LinearLayout)view.findViewById(R.id.new_read_bookslef_item_read_layout);
+            downloadText = (TextView)view.findViewById(R.id.readbook_download_text);
+            coverImage = (ImageView)view.findViewById(R.id.readbook_title_page);
+            typeIcon = (ImageView)view.findViewById(R.id.readbook_type);
+            downloadIcon = (ImageView)view.findViewById(R.id.readbook_downlaod_img);
             // Taps on the read area go through BookShelfClickListener, which looks up the book by
             // position at click time.
             readLayout.setOnClickListener(new BookShelfClickListener(this,BookShelfAdapter.this));

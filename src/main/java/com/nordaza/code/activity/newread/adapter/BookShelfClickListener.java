@@ -12,9 +12,9 @@ class BookShelfClickListener implements View.OnClickListener {
     final BookShelfAdapter.BookShelfViewHolder holder;
     final BookShelfAdapter adapter;
 
-    BookShelfClickListener(BookShelfAdapter.BookShelfViewHolder h,BookShelfAdapter a) {
-        holder = h;
-        adapter = a;
+    BookShelfClickListener(BookShelfAdapter.BookShelfViewHolder holder,BookShelfAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

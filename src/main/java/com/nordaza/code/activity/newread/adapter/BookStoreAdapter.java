@@ -33,7 +33,7 @@ public class BookStoreAdapter extends RecyclerView.Adapter  {
     public interface BookStoreListener {
         void onCoverClick(int position);
 
-        void onBookClick(NewReadBook NewReadBook);
+        void onBookClick(NewReadBook book);
 
         void onMoreClick();
     }
@@ -43,11 +43,11 @@ public class BookStoreAdapter extends RecyclerView.Adapter  {
     private List<NewReadBook> readBooks = new ArrayList<>();
     BookStoreListener listener;
 
-    public BookStoreAdapter(Activity context, BookStoreListener l) {
+    public BookStoreAdapter(Activity activity, BookStoreListener listener) {
 
-        this.activity = context;
+        this.activity = activity;
 
-        this.listener = l;
+        this.listener = listener;
     }
 
     /**
@@ -98,19 +98,19 @@ public class BookStoreAdapter extends RecyclerView.Adapter  {
          * Every holder can render either row kind. Binding decides which one by toggling
          * readLayout and moreTitleBar.
          */
-        public BookStoreViewHolder(View split) {
-            super(split);
+        public BookStoreViewHolder(View view) {
+            super(view);
 
-            readLayout = (LinearLayout) split.findViewById(R.id.new_read_bookstore_item_read_layout);
-            titleLayout = (LinearLayout) split.findViewById(R.id.new_read_bookstore_title_layout);
-            titleText = (TextView) split.findViewById(R.id.new_read_bookstore_item_read_title_tv);
-            imageLayout = (LinearLayout) split.findViewById(R.id.new_read_book_store_img_layout);
-            coverImage = (ImageView) split.findViewById(R.id.new_read_book_store_book_img);
-            moreBookLayout = (LinearLayout) split.findViewById(R.id.read_more_book_layout);
-            moreBookTitle = (TextView) split.findViewById(R.id.read_more_book_title);
-            moreButton = (LinearLayout) split.findViewById(R.id.read_more_book_more);
-            moreBookList = (XRecyclerView) split.findViewById(R.id.read_more_book_recycle);
-            moreTitleBar = (RelativeLayout) split.findViewById(R.id.more_titlebar);
+            readLayout = (LinearLayout) view.findViewById(R.id.new_read_bookstore_item_read_layout);
+            titleLayout = (LinearLayout) view.findViewById(R.id.new_read_bookstore_title_layout);
+            titleText = (TextView) view.findViewById(R.id.new_read_bookstore_item_read_title_tv);
+            imageLayout = (LinearLayout) view.findViewById(R.id.new_read_book_store_img_layout);
+            coverImage = (ImageView) view.findViewById(R.id.new_read_book_store_book_img);
+            moreBookLayout = (LinearLayout) view.findViewById(R.id.read_more_book_layout);
+            moreBookTitle = (TextView) view.findViewById(R.id.read_more_book_title);
+            moreButton = (LinearLayout) view.findViewById(R.id.read_more_book_more);
+            moreBookList = (XRecyclerView) view.findViewById(R.id.read_more_book_recycle);
+            moreTitleBar = (RelativeLayout) view.findViewById(R.id.more_titlebar);
 
             moreBookList.setItemAnimator(new DefaultItemAnimator());
             moreBookList.setLayoutManager(new GridLayoutManager(activity, 3));

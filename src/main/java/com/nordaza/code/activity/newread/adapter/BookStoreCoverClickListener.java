@@ -12,9 +12,9 @@ class BookStoreCoverClickListener implements View.OnClickListener {
     final BookStoreAdapter.BookStoreViewHolder holder;
     final BookStoreAdapter adapter;
 
-    BookStoreCoverClickListener(BookStoreAdapter.BookStoreViewHolder h,BookStoreAdapter a) {
-        holder = h;
-        adapter = a;
+    BookStoreCoverClickListener(BookStoreAdapter.BookStoreViewHolder holder,BookStoreAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

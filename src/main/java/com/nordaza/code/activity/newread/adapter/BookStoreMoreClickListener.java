@@ -11,9 +11,9 @@ class BookStoreMoreClickListener implements View.OnClickListener {
     final BookStoreAdapter.BookStoreViewHolder holder;
     final BookStoreAdapter adapter;
 
-    BookStoreMoreClickListener(BookStoreAdapter.BookStoreViewHolder h,BookStoreAdapter a) {
-        holder = h;
-        adapter = a;
+    BookStoreMoreClickListener(BookStoreAdapter.BookStoreViewHolder holder,BookStoreAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override

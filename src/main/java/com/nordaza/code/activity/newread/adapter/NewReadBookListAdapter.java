@@ -50,9 +50,9 @@ public class NewReadBookListAdapter extends RecyclerView.Adapter{
         return createBookViewHolder(parent, viewType);
     }
 
-    public NewReadBookListAdapter(Context c,OnBookClickListener l){
-        context = c;
-        listener = l;
+    public NewReadBookListAdapter(Context context,OnBookClickListener listener){
+        this.context = context;
+        this.listener = listener;
     }
 
     /**
@@ -66,7 +66,7 @@ public class NewReadBookListAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public BookViewHolder createBookViewHolder(ViewGroup viewGroup,int i){
+    public BookViewHolder createBookViewHolder(ViewGroup viewGroup,int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.new_read_book_list_item_layout, viewGroup, false);
 		 RelayoutViewTool.relayoutViewWithScale(view, Library.scale);
         BookViewHolder holder = new BookViewHolder(view);

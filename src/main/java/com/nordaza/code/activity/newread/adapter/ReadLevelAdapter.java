@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ReadLevelAdapter extends  RecyclerView.Adapter  {
      public interface ReadLevelListener {
-        void onBookClick(NewReadBook NewReadBook);
+        void onBookClick(NewReadBook book);
 
         void onLevelClick(int position);
     }
@@ -32,11 +32,11 @@ public class ReadLevelAdapter extends  RecyclerView.Adapter  {
     private List<LevelReadBook> levels = new ArrayList<>();
     ReadLevelListener listener;
 
-    public ReadLevelAdapter(Activity context,ReadLevelListener l) {
+    public ReadLevelAdapter(Activity activity,ReadLevelListener listener) {
 
-            this.activity = context;
+            this.activity = activity;
 
-            this.listener = l;
+            this.listener = listener;
     }
 
     /**
@@ -71,11 +71,11 @@ public class ReadLevelAdapter extends  RecyclerView.Adapter  {
         public RecyclerView bookList;
         public BookShelfAdapter bookAdapter = null;
 
-        public LevelViewHolder(View split){
-            super(split);
+        public LevelViewHolder(View view){
+            super(view);
 
-            descriptionText = (TextView)split.findViewById(R.id.new_read_bookslef_read_level);
-            bookList = (RecyclerView)split.findViewById(R.id.new_read_bookself_item_recyclerview);
+            descriptionText = (TextView)view.findViewById(R.id.new_read_bookslef_read_level);
+            bookList = (RecyclerView)view.findViewById(R.id.new_read_bookself_item_recyclerview);
             bookList.setItemAnimator(new DefaultItemAnimator());
             // The nested grid's animator and layout manager are set once per holder; binding only
             // swaps its adapter.

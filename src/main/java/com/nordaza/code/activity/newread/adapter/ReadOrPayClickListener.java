@@ -13,9 +13,9 @@ class ReadOrPayClickListener implements View.OnClickListener {
     final NewReadBookListAdapter.BookViewHolder holder;
     final NewReadBookListAdapter adapter;
 
-    ReadOrPayClickListener(NewReadBookListAdapter.BookViewHolder h,NewReadBookListAdapter rootAdapter) {
-        holder = h;
-        adapter = rootAdapter;
+    ReadOrPayClickListener(NewReadBookListAdapter.BookViewHolder holder,NewReadBookListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override
