@@ -71,7 +71,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 	/** 是否 加载完成 **/
 	boolean ready = false;
 	/** 上次回调的滑动像素偏移 **/
-	private int lastPage = -1;
+	private int lastOffsetPixels = -1;
 	/** 是否 显示 结束页 **/
 	private boolean endShown = false;
 	/** 最新 有效时间 **/
@@ -110,10 +110,10 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 		if (ready) {
 			// The two comparisons together hold only when this callback reports the same pixel
 			// offset as the previous one, that is, when the pager has stopped moving.
-			if (lastPage <= positionOffsetPixels && lastPage >= positionOffsetPixels) {
+			if (lastOffsetPixels <= positionOffsetPixels && lastOffsetPixels >= positionOffsetPixels) {
 				// This fires only on the last page. The stored page, the pager's current item and
 				// the reported position must all be at sentences.size() - 1 or beyond.
-				if (lastPage == positionOffsetPixels && !CheckUtil.isEmpty(sentences) && pageView.getCurrentItem() == currentPage && currentPage >= sentences.size() - 1 && pageView.getCurrentItem() >= sentences.size() - 1) {
+				if (lastOffsetPixels == positionOffsetPixels && !CheckUtil.isEmpty(sentences) && pageView.getCurrentItem() == currentPage && currentPage >= sentences.size() - 1 && pageView.getCurrentItem() >= sentences.size() - 1) {
 					if (!endShown && 0.0f == positionOffset &&// 滑动停止
 							position == currentPage && positionOffsetPixels == 0 && getPageState() != 1) {
 						// endShown stops the end screen from opening twice in one visit. onResume
@@ -133,7 +133,7 @@ public class ReadBookActivity extends BaseBitmapActivity implements View.OnClick
 		}
 		// This is updated on every callback, including before ready is set, so the next call
 		// compares against this offset.
-		lastPage = positionOffsetPixels;
+		lastOffsetPixels = positionOffsetPixels;
 	}
 
 	private void showResumeDialog() {
