@@ -41,7 +41,7 @@ class SelfFragmentBookClickListener implements ReadLevelAdapter.ReadLevelListene
                     fragment.startActivity(buyintent);
 
                 } else {
-                    DialogManager.getInstance().showNoContentHint(fragment.activity, true, null, "无网络提醒", "没有联网哦!\n快把网络打开吧!", "知道了", new NetworkDialogCallback2(this));
+                    DialogManager.getInstance().showNoContentHint(fragment.activity, true, null, "无网络提醒", "没有联网哦!\n快把网络打开吧!", "知道了", new SelfFragmentNetworkDialogCallback(this));
                 }
             } else {
                 fragment.openBook(book);

@@ -5,10 +5,10 @@ import com.nordaza.code.widget.DialogManager;
 /**
  * Both dialog buttons do nothing, so the dialog only informs.
  */
-class NetworkDialogCallback2 implements DialogManager.ClickCallback {
+class SelfFragmentNetworkDialogCallback implements DialogManager.ClickCallback {
     final SelfFragmentBookClickListener owner;
 
-    NetworkDialogCallback2(SelfFragmentBookClickListener owner) {
+    SelfFragmentNetworkDialogCallback(SelfFragmentBookClickListener owner) {
         this.owner = owner;
     }
 
