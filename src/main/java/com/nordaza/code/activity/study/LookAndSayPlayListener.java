@@ -10,17 +10,17 @@ import com.nordaza.code.util.CheckUtil;
 class LookAndSayPlayListener implements AudioPlayer.AudioPlaybackListener {
     final LookAndSayActivity activity;
 
-    LookAndSayPlayListener(LookAndSayActivity a) {
-        activity = a;
+    LookAndSayPlayListener(LookAndSayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onPaused(boolean b) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean b) {
+    public boolean onPrepared(boolean prepared) {
         return false;
     }
 

@@ -7,17 +7,17 @@ import com.nordaza.code.util.CheckUtil;
 class LookAndSayPrevListener implements AudioPlayer.AudioPlaybackListener {
     final LookAndSayActivity.LookAndSayHost host;
 
-    LookAndSayPrevListener(LookAndSayActivity.LookAndSayHost h) {
-        host = h;
+    LookAndSayPrevListener(LookAndSayActivity.LookAndSayHost host) {
+        this.host = host;
     }
 
     @Override
-    public boolean onPaused(boolean b) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean b) {
+    public boolean onPrepared(boolean prepared) {
         return false;
     }
 

@@ -10,17 +10,17 @@ import com.nordaza.code.util.CheckUtil;
 class LookAndSayStopListener implements AudioPlayer.AudioPlaybackListener {
     final LookAndSayActivity.LookAndSayHost host;
 
-    LookAndSayStopListener(LookAndSayActivity.LookAndSayHost h) {
-        host = h;
+    LookAndSayStopListener(LookAndSayActivity.LookAndSayHost host) {
+        this.host = host;
     }
 
     @Override
-    public boolean onPaused(boolean b) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean b) {
+    public boolean onPrepared(boolean prepared) {
         return false;
     }
 

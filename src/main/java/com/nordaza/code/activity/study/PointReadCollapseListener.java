@@ -5,8 +5,8 @@ import android.widget.ExpandableListView;
 class PointReadCollapseListener implements ExpandableListView.OnGroupCollapseListener {
     final PointReadUnitActivity activity;
 
-    PointReadCollapseListener(PointReadUnitActivity a) {
-        activity = a;
+    PointReadCollapseListener(PointReadUnitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

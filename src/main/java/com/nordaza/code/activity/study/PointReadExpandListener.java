@@ -5,8 +5,8 @@ import android.widget.ExpandableListView;
 class PointReadExpandListener implements ExpandableListView.OnGroupExpandListener {
     final PointReadUnitActivity activity;
 
-    PointReadExpandListener(PointReadUnitActivity a) {
-        activity = a;
+    PointReadExpandListener(PointReadUnitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

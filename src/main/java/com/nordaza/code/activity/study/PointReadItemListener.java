@@ -14,8 +14,8 @@ import com.nordaza.code.widget.PointReadControl;
 class PointReadItemListener implements PointReadControl.OnControlListener {
     final PointReadActivity activity;
 
-    PointReadItemListener(PointReadActivity a) {
-        activity = a;
+    PointReadItemListener(PointReadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.nordaza.code.activity.study.adapter.PointReadPagerAdapter;
 class PointReadPageListener implements PointReadPagerAdapter.OnPageClickListener {
     final PointReadActivity activity;
 
-    PointReadPageListener(PointReadActivity a) {
-        activity = a;
+    PointReadPageListener(PointReadActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.nordaza.code.service.AudioPlayer;
 class PointReadPagerListener implements ViewPager.OnPageChangeListener {
     final PointReadActivity activity;
 
-    PointReadPagerListener(PointReadActivity a) {
-        activity = a;
+    PointReadPagerListener(PointReadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.nordaza.code.service.AudioPlayer;
 class PointReadPlayListener implements AudioPlayer.AudioPlaybackListener {
     final PointReadItemListener parent;
 
-    PointReadPlayListener(PointReadItemListener p) {
-        parent = p;
+    PointReadPlayListener(PointReadItemListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public boolean onPaused(boolean b) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean b) {
+    public boolean onPrepared(boolean prepared) {
         // Status 0 is set again once prepared, matching the value set when play started.
         BaseActivity.setPlayStatus(0);
         return false;

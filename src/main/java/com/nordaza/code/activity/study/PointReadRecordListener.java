@@ -9,17 +9,17 @@ import com.nordaza.code.service.AudioPlayer;
 class PointReadRecordListener implements AudioPlayer.AudioPlaybackListener {
     final PointReadItemListener parent;
 
-    PointReadRecordListener(PointReadItemListener p) {
-        parent = p;
+    PointReadRecordListener(PointReadItemListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public boolean onPaused(boolean b) {
+    public boolean onPaused(boolean paused) {
         return false;
     }
 
     @Override
-    public boolean onPrepared(boolean b) {
+    public boolean onPrepared(boolean prepared) {
         // Status 3 is set again once prepared.
         BaseActivity.setPlayStatus(3);
         return false;

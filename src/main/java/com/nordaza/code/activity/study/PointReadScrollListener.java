@@ -5,8 +5,8 @@ import com.nordaza.code.widget.HScrollView;
 class PointReadScrollListener implements HScrollView.OnScrollListener {
     final PointReadActivity activity;
 
-    PointReadScrollListener(PointReadActivity a) {
-        activity = a;
+    PointReadScrollListener(PointReadActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.nordaza.code.util.CheckUtil;
 class PointReadSentenceListener implements PointReadSentenceAdapter.OnItemActionListener {
     final PointReadSentenceActivity activity;
 
-    PointReadSentenceListener(PointReadSentenceActivity a) {
-        activity = a;
+    PointReadSentenceListener(PointReadSentenceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.nordaza.code.net.FileLoadInfo;
 class PointReadUnitDownloadListener implements FileLoadInfo.DownLoadFileInterface {
     final PointReadUnitActivity activity;
 
-    PointReadUnitDownloadListener(PointReadUnitActivity a) {
-        activity = a;
+    PointReadUnitDownloadListener(PointReadUnitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

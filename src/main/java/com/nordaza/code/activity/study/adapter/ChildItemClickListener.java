@@ -16,10 +16,10 @@ class ChildItemClickListener implements View.OnClickListener
 	
 	final int childPosition;
 	
-	ChildItemClickListener(StudyPracticeAdapter a, int p0, int p1){
-		this.adapter = a;
-		this.groupPosition = p0;
-		this.childPosition = p1;
+	ChildItemClickListener(StudyPracticeAdapter adapter, int groupPosition, int childPosition){
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
 	}
 
 	@Override

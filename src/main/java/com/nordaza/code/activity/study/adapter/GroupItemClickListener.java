@@ -14,9 +14,9 @@ class GroupItemClickListener implements View.OnClickListener
 	
 	final int groupPosition;
 	
-	GroupItemClickListener(StudyPracticeAdapter a, int pos){
-		this.adapter = a;
-		this.groupPosition = pos;
+	GroupItemClickListener(StudyPracticeAdapter adapter, int groupPosition){
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class GroupPayClickListener implements View.OnClickListener
 	
 	final int groupPosition;
 	
-	GroupPayClickListener(StudyPracticeAdapter a, int pos){
-		this.adapter = a;
-		this.groupPosition = pos;
+	GroupPayClickListener(StudyPracticeAdapter adapter, int groupPosition){
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
 	}
 
 	@Override

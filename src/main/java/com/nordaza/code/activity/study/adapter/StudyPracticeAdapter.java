@@ -35,10 +35,10 @@ public class StudyPracticeAdapter extends BaseExpandableListAdapter{
 	
 	private List<UserMessageModel> userMessages = null;
 	
-	public StudyPracticeAdapter(StudyBaseActivity a, UnitActionCallback cb)
+	public StudyPracticeAdapter(StudyBaseActivity activity, UnitActionCallback callback)
 	{
-		activity = a;
-		this.callback = cb;
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	public void refresh() {
