@@ -16,8 +16,7 @@ class LookAndSayNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click that isFastClick flags is dropped. Otherwise it counts +1, resets the play state
         // and calls changeSentence(1).
-        boolean clickable = BaseActivity.isFastClick();
-        if (!clickable) {
+        if (!BaseActivity.isFastClick()) {
             BaseActivity.addClickCount(1); //开始计入点击休息事件计数器
             activity.resetPlayState();
             activity.changeSentence(1);

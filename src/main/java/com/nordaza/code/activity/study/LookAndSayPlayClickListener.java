@@ -17,8 +17,7 @@ class LookAndSayPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click that isFastClick flags is dropped. Otherwise it pauses rather than stops the
         // audio, counts +1 and calls changeSentence(1), as Next does.
-        boolean clickable = BaseActivity.isFastClick();
-        if (!clickable) {
+        if (!BaseActivity.isFastClick()) {
             AudioPlayer.pause();
             BaseActivity.addClickCount(1); //开始计入点击休息事件计数器
             activity.changeSentence(1);

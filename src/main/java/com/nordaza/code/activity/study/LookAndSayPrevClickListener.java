@@ -17,8 +17,7 @@ class LookAndSayPrevClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click that isFastClick flags is dropped. Otherwise it stops the audio, counts the click
         // as next and play do, and calls changeSentence(2) without resetting the play state.
-        boolean clickable = BaseActivity.isFastClick();
-        if (!clickable) {
+        if (!BaseActivity.isFastClick()) {
             AudioPlayer.stop();
             BaseActivity.addClickCount(1); //开始计入点击休息事件计数器
             activity.changeSentence(2);

@@ -69,8 +69,7 @@ public class NewReadBookListAdapter extends RecyclerView.Adapter{
     public BookViewHolder createBookViewHolder(ViewGroup viewGroup,int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.new_read_book_list_item_layout, viewGroup, false);
 		 RelayoutViewTool.relayoutViewWithScale(view, Library.scale);
-        BookViewHolder holder = new BookViewHolder(view);
-        return holder;
+        return new BookViewHolder(view);
     }
 
     public void bindViewHolder(BookViewHolder holder, int position){
