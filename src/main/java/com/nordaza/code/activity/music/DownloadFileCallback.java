@@ -26,15 +26,15 @@ class DownloadFileCallback
     {
     }
 
-    public void getUnitSencentdataMsg(String s)
+    public void getUnitSencentdataMsg(String unitId)
     {
     }
 
     @Override
-    public void dialogNetStatusDialog(Context context, String s)
+    public void dialogNetStatusDialog(Context context, String dialogMsg)
     {
 
-        BaseActivity.showNetStatusDialog(context, s);
+        BaseActivity.showNetStatusDialog(context, dialogMsg);
 
     }
 }

@@ -26,7 +26,7 @@ class MusicDownloadDialogListener
     }
 
     @Override
-    public void clickOk(String s)
+    public void clickOk(String info)
     {
         FileLoadInfo.downLoadUtilZipMusic(activity, new DownloadFileCallback(activity), AppConfig.applicationId, activity.bookId);
 

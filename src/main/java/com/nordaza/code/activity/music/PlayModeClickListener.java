@@ -10,10 +10,10 @@ class PlayModeClickListener
 
     final DetailActivity activity;
 
-    PlayModeClickListener(DetailActivity detailActivity1)
+    PlayModeClickListener(DetailActivity detailActivity)
     {
         super();
-        activity = detailActivity1;
+        activity = detailActivity;
     }
 
     /**

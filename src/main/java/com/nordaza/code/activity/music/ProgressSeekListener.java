@@ -16,22 +16,22 @@ class ProgressSeekListener
         activity = detailactivity;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int seconds, boolean fromUser)
     {
         // Acts only on user drags. Progress set by code would otherwise be sent back as seeks.
-        if (flag)
+        if (fromUser)
         {
             if (!CheckUtil.isEmpty(activity.musicService))
             {
                 // Progress is in seconds.
-                activity.musicService.seekToSeconds(i);
+                activity.musicService.seekToSeconds(seconds);
             }
 
             if (!CheckUtil.isEmpty(Long.valueOf(activity.totalDuration)) && !CheckUtil.isEmpty(activity.lyricAdapter))
             {
                 int progress = activity.progressSeekBar.getProgress();
                 // At 0 the time label keeps its previous text.
-                if (i != 0)
+                if (seconds != 0)
                 {
                     activity.currentTimeString = TimeFormatter.formatMillis(progress * 1000);
                     activity.currentTimeText.setText(activity.currentTimeString);

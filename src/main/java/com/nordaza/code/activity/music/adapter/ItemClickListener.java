@@ -4,14 +4,14 @@ import android.view.View;
 
 class ItemClickListener implements View.OnClickListener{
 	final MusicListAdapter adapter;
-	ItemClickListener(MusicListAdapter adapter1){
-		this.adapter = adapter1;
+	ItemClickListener(MusicListAdapter adapter){
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Reads the row position from the Integer tag set in getView and reports it to
 		// onItemSelect.
-		adapter.listener.onItemSelect((Integer)(arg0.getTag()));
+		adapter.listener.onItemSelect((Integer)(v.getTag()));
 	}
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 class ItemSelectListener implements View.OnClickListener{
 	final MusicListAdapter adapter;
-	ItemSelectListener(MusicListAdapter adapter1){
-		this.adapter = adapter1;
+	ItemSelectListener(MusicListAdapter adapter){
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Reads the row position from the Integer tag set in getView and reports it to onItemPlay.
-		adapter.listener.onItemPlay((Integer)(arg0.getTag()));
+		adapter.listener.onItemPlay((Integer)(v.getTag()));
 	}
 }

@@ -36,9 +36,9 @@ public class MusicListAdapter extends BaseAdapter{
 	private AnimationDrawable playingAnimation = null;
 	OnItemActionListener listener = null;
 	
-	public MusicListAdapter(Context context,OnItemActionListener listener1){
+	public MusicListAdapter(Context context,OnItemActionListener listener){
 		this.context = context;
-		this.listener = listener1;
+		this.listener = listener;
 	}
 	
 	
@@ -59,17 +59,17 @@ public class MusicListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return CheckUtil.isEmpty(musicList) ? 0 : musicList.get(arg0);
+	public Object getItem(int position) {
+		return CheckUtil.isEmpty(musicList) ? 0 : musicList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return CheckUtil.isEmpty(musicList) ? 0 : arg0;
+	public long getItemId(int position) {
+		return CheckUtil.isEmpty(musicList) ? 0 : position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// A new row is inflated only when there is no view to recycle, and its holder is cached in
 		// the tag. A recycled row gets its holder back from that tag.
