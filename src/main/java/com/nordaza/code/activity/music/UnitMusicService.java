@@ -40,15 +40,15 @@ public class UnitMusicService extends Service
     private Binder binder = new LocalBinder();
     /**
      * Handler message codes: 1 broadcasts progress, 2 the current index, 3 the duration. The
-     * STATE_ constants below are sent as these codes.
+     * MSG_ constants below are these codes.
      */
     Handler uiHandler = new ServiceHandler(UnitMusicService.this);
     private int currentIndex = 0;
     private long seekMs = 0;
 
-    private final int STATE_PLAYING = 1;
-    private final int STATE_PAUSED = 2;
-    private final int STATE_STOPPED = 3;
+    private final int MSG_PROGRESS = 1;
+    private final int MSG_CURRENT_MUSIC = 2;
+    private final int MSG_DURATION = 3;
     private UnitMusicService selfRef = null;
     private final BroadcastReceiver controlReceiver = new MusicControlReceiver(this);
     int playMode = 0;
@@ -135,7 +135,7 @@ public class UnitMusicService extends Service
             }
         }
 
-        uiHandler.sendEmptyMessage(STATE_PAUSED);
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
 
         playIndex(currentIndex);
 
@@ -183,7 +183,7 @@ public class UnitMusicService extends Service
         {
             playIndex(currentIndex);
         }
-        uiHandler.sendEmptyMessage(STATE_PAUSED);
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
     }
 
     /**
@@ -259,7 +259,7 @@ public class UnitMusicService extends Service
     private void updateCurrentIndex(int index)
     {
         currentIndex = index ;
-        uiHandler.sendEmptyMessage(STATE_PAUSED);
+        uiHandler.sendEmptyMessage(MSG_CURRENT_MUSIC);
     }
 
     public void stopPlayback()
@@ -289,7 +289,7 @@ public class UnitMusicService extends Service
         player.start();
         playState = 1;
         playing = true;
-        uiHandler.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(MSG_PROGRESS);
     }
 
     public void seekTo(int millis)
@@ -329,7 +329,7 @@ public class UnitMusicService extends Service
             intent.putExtra("action_update_duration", total);
             sendBroadcast(intent);
 
-            uiHandler.sendEmptyMessageDelayed(1, 500);
+            uiHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 500);
         }
     }
 
