@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the share-info reply for the reading screen. It either stores the share entity and opens
  * the share dialog, or shows a toast.
@@ -23,7 +25,7 @@ class BaseReadShareInfoCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode,
                                String response, boolean isChache) {
         // Only HTTP 200 is parsed. Any other status is shown in a toast with its code.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             BannerEntity.ListenShareEntity shareModel = ModelParser.parseModel(response,
                     BannerEntity.ListenShareEntity.class);
             if (!CheckUtil.isEmpty(shareModel) && shareModel.CheckCode()

@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Same share-info handling as the reading screen, but it writes to ChooseStatusActivity.
  */
@@ -22,7 +24,7 @@ class ChooseStatusShareInfoCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode,
                                String response, boolean isChache) {
         //返回的信息处理
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             BannerEntity.ListenShareEntity shareModel = ModelParser.parseModel(response, BannerEntity.ListenShareEntity.class);
             // A null model, a failed code check or missing data all end in one generic failure
             // toast.

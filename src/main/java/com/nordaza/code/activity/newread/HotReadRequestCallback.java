@@ -5,6 +5,8 @@ import com.nordaza.code.model.model.NewReadBook;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 class HotReadRequestCallback extends RequestInfo.NetRequestCallback {
     final NewReadBookStoreFragment fragment;
 
@@ -16,7 +18,7 @@ class HotReadRequestCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Non-200 and failed parses are ignored silently; the current hot list stays.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             NewReadBook newReadBook = ModelParser.parseModel(response, NewReadBook.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 fragment.hotBooks = newReadBook.data;

@@ -7,6 +7,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.Log;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 class LevelReadRequestCallback extends RequestInfo.NetRequestCallback {
     final NewReadLevelDetailActivity activity;
 
@@ -16,7 +18,7 @@ class LevelReadRequestCallback extends RequestInfo.NetRequestCallback {
     }
     @Override
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             LevelReadBook newReadBook = ModelParser.parseModel(response, LevelReadBook.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 if (!CheckUtil.isEmpty(newReadBook.getData())) {

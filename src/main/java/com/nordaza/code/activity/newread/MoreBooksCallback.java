@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.ktslib.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fills the "more books" section and shows it only when the reply holds books.
  */
@@ -22,7 +24,7 @@ class MoreBooksCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception error, int statusCode,
                                String response, boolean isChache) {
         // A non-200 status, a null parse or empty data all hide the whole section.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             activity.readBook = ModelParser.parseModel(response, NewReadBook.class);
             if (CheckUtil.isEmpty(activity.readBook) || CheckUtil.isEmpty(activity.readBook.data)) {
                 activity.findViewById(R.id.read_more_book_layout).setVisibility(View.GONE);

@@ -24,6 +24,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.ktslib.R;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +212,7 @@ public class NewReadBookListActivity extends LibraryBaseNewReadActivity implemen
      * the current books but still rebinds the adapter. Valid data with no books clears the list.
      */
     void handleResponse(int statusCode, String response, int type) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             if (type == 1) {
                 LevelReadBook levelBook = ModelParser.parseModel(response, LevelReadBook.class);
                 if (!CheckUtil.isEmpty(levelBook) && levelBook.CheckCode()) {

@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.ktslib.R;
 
+import org.apache.http.HttpStatus;
+
 class RelatedBooksRequestCallback extends RequestInfo.NetRequestCallback {
     final ReadEndActivity activity;
 
@@ -18,7 +20,7 @@ class RelatedBooksRequestCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception exception, int statusCode, String result, boolean isFromCache) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             //找到几本相关书籍
             activity.relatedBooks = ModelParser.parseModel(result, NewReadBook.class);
             //设置相关图书的显示信息

@@ -7,6 +7,8 @@ import com.nordaza.code.util.Log;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the level book list reply. Books are shown only when parsing and the code check succeed.
  */
@@ -19,7 +21,7 @@ class SelfFragmentLevelBookCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception error, int statusCode, String response, boolean isChache) {
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             LevelReadBook levelReadBook = ModelParser.parseModel(response, LevelReadBook.class);
             // Only a reply that parses and passes the code check is shown and saved.
             if (!CheckUtil.isEmpty(levelReadBook) && levelReadBook.CheckCode()) {

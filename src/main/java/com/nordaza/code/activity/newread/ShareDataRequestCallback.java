@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 class ShareDataRequestCallback extends RequestInfo.NetRequestCallback {
 
     final ReadEndActivity activity;
@@ -20,7 +22,7 @@ class ShareDataRequestCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Three failure paths each show a different toast; only non-200 shows the code.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             BannerEntity.ListenShareEntity bookShareEntity = ModelParser.parseModel(response, BannerEntity.ListenShareEntity.class);
             if (!CheckUtil.isEmpty(bookShareEntity) && bookShareEntity.CheckCode()
                     && !CheckUtil.isEmpty(bookShareEntity.data)) {

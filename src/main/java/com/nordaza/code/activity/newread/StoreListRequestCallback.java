@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 class StoreListRequestCallback extends RequestInfo.NetRequestCallback {
     final NewReadBookStoreFragment fragment;
 
@@ -17,7 +19,7 @@ class StoreListRequestCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception error, int statusCode, String response, boolean isCache) {
         // Only 200 is parsed; any other status shows the generic network error toast.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             NewReadBookStoreEntity newReadBook = ModelParser.parseModel(response, NewReadBookStoreEntity.class);
             if (!CheckUtil.isEmpty(newReadBook) && newReadBook.CheckCode()) {
                 // The list is replaced and saved before it is shown, so the stored copy matches

@@ -5,6 +5,8 @@ import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.model.BookDB.NetUnitModel;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 /**
  * On a good book response, saves the chosen book, notifies the activity, and then requests that
  * book's units.
@@ -19,7 +21,7 @@ class BookListRequestCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
-        if (statuCode == 200) { //获取数据成功
+        if (statuCode == HttpStatus.SC_OK) { //获取数据成功
             NetBookModel.SNetBookModel bean = ModelParser.parseModel(msg, NetBookModel.SNetBookModel.class);
             if (bean.CheckCode()) { //获取数据格式验证成功
                 NetBookModel.saveChooseBookMsg(bean.data);

@@ -11,6 +11,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Replaces the stored book table and the on-screen book list with the books from the server.
  */
@@ -27,7 +29,7 @@ class ChooseBookRequestCallback extends RequestInfo.NetRequestCallback {
         NetBookModel bean = ModelParser.parseModel(msg, NetBookModel.class);
         // Needs status 200, a non-empty bean and a passing CheckCode, otherwise a toast is shown.
         // Empty data shows no toast and leaves the list as it was.
-        if (statuCode == 200 && !CheckUtil.isEmpty(bean) && bean.CheckCode()) { //获取数据成功，格式验证成功
+        if (statuCode == HttpStatus.SC_OK && !CheckUtil.isEmpty(bean) && bean.CheckCode()) { //获取数据成功，格式验证成功
             if (!CheckUtil.isEmpty(bean.data)) {
                 NetBookModel.compareSetGradeName(bean.data);
                 // Clearing before saving leaves the table holding only this response's books.

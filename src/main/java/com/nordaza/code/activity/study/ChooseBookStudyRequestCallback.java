@@ -11,6 +11,8 @@ import com.nordaza.code.service.ServiceKTS;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.PreferencesUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the server's reply to a book choice. Both branches save a book, set REPORT_RESET to 1
  * and finish the activity.
@@ -30,7 +32,7 @@ class ChooseBookStudyRequestCallback extends RequestInfo.NetRequestCallback {
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetBookModel.SNetBookModel bean = ModelParser.parseModel(msg, NetBookModel.SNetBookModel.class);
         // On success the server's book is saved and the service starts with type 999.
-        if (statuCode == 200 && bean.CheckCode()) { //ok
+        if (statuCode == HttpStatus.SC_OK && bean.CheckCode()) { //ok
             NetBookModel.saveChooseBookMsg(bean.data);
             Intent intent = new Intent(KutingshuoLibrary.getInstance(),
                     ServiceKTS.class);

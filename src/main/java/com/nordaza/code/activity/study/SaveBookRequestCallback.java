@@ -4,6 +4,8 @@ import com.android.volley.ext.RequestInfo;
 import com.nordaza.code.model.BookDB.NetBookModel;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Stores the chosen book only. Unlike BookListRequestCallback, it neither notifies the activity
  * nor fetches units, and failures pass silently.
@@ -18,7 +20,7 @@ class SaveBookRequestCallback extends RequestInfo.NetRequestCallback {
 
     @Override
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
-        if (statuCode == 200) { //获取数据成功
+        if (statuCode == HttpStatus.SC_OK) { //获取数据成功
             NetBookModel.SNetBookModel bean = ModelParser.parseModel(msg, NetBookModel.SNetBookModel.class);
             if (bean.CheckCode()) { //获取数据格式验证成功
                 NetBookModel.saveChooseBookMsg(bean.data);

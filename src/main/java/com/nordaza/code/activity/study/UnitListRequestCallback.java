@@ -5,6 +5,8 @@ import com.nordaza.code.model.BookDB.NetUnitModel;
 import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 
 /**
@@ -22,7 +24,7 @@ class UnitListRequestCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetUnitModel bean = ModelParser.parseModel(msg, NetUnitModel.class);
-        if (statuCode == 200) { //获取数据成功
+        if (statuCode == HttpStatus.SC_OK) { //获取数据成功
             if (bean.CheckCodeMsg()) { //获取数据格式验证成功
                 if (!CheckUtil.isEmpty(bean)) {
                     // An existing list is cleared and refilled rather than replaced, so anything

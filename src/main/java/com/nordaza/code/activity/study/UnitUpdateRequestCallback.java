@@ -6,6 +6,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,7 @@ class UnitUpdateRequestCallback extends RequestInfo.NetRequestCallback {
     @Override
     public void requestSuccess(Exception e, int statuCode, String msg, boolean isCache) {
         NetUnitModel bean = ModelParser.parseModel(msg, NetUnitModel.class);
-        if (statuCode != 200) {
+        if (statuCode != HttpStatus.SC_OK) {
             ToastUtil.toast("返回课本信息失败，请稍候再试");
             return;
         }

@@ -8,6 +8,8 @@ import com.nordaza.code.util.CheckUtil;
 import com.nordaza.code.util.ModelParser;
 import com.nordaza.code.util.ToastUtil;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the share-info reply for the current book. On success it stores the data on the activity
  * and opens the share dialog.
@@ -23,7 +25,7 @@ class ShareInfoCallback extends RequestInfo.NetRequestCallback
 
     @Override public void requestSuccess(Exception ex, int statusCode, String response, boolean isCache)
     {
-        if (statusCode == 200)
+        if (statusCode == HttpStatus.SC_OK)
         {
             BannerEntity.ListenShareEntity listenShareEntity = ModelParser.parseModel(response, BannerEntity.ListenShareEntity.class);
             if (!CheckUtil.isEmpty(listenShareEntity) && listenShareEntity.CheckCode() && !CheckUtil.isEmpty(listenShareEntity.data))
