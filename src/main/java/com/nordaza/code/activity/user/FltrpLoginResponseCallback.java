@@ -37,7 +37,7 @@ class FltrpLoginResponseCallback extends RequestInfo.NetRequestCallback {
                 MobclickAgent.c(Token.getInstance().userMsgModel.getId());
                 // The service starts with type 998 right after saving, before either screen opens.
                 Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_USER);
                 this.activity.startService(serviceIntent);
                 // A user needs both mobile and nickname to skip ahead to book selection. Otherwise
                 // ImproveUserInfoActivity opens with loginUserId and the current mobile and

@@ -32,7 +32,7 @@ class ImproveInfoResponseCallback extends RequestInfo.NetRequestCallback {
                 // 保存用户信息
                 Token.getInstance().userMsgModel.putUserMsg();
                 Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_USER);
                 // The service starts with type 998, as in the login and register flows.
                 this.activity.startService(serviceIntent);
                 // Unlike login and register, this always goes to book selection. No mobile or

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseOtherLoginActivity implements View.OnClic
             Token.getInstance().userMsgModel.putUserMsg();
             MobclickAgent.c(Token.getInstance().userMsgModel.getId());
             Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(),ServiceKTS.class);
-            serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+            serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_USER);
             startService(serviceIntent);
             if(!CheckUtil.isEmpty(Token.getInstance().userMsgModel.getMobile()) && !CheckUtil.isEmpty(Token.getInstance().userMsgModel.getNickname())){
             	// 手机号和真实姓名均存在

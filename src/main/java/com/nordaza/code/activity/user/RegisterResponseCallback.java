@@ -38,7 +38,7 @@ class RegisterResponseCallback extends RequestInfo.NetRequestCallback {
                 // The service starts with type 998 once the user is saved, whichever screen
                 // follows.
                 Intent serviceIntent = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 998);
+                serviceIntent.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_USER);
                 this.activity.startService(serviceIntent);
                 // A user with both mobile and nickname goes straight to book selection. Otherwise
                 // the improve-info screen opens with the registered account and whatever mobile
