@@ -48,7 +48,7 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
         // The service is started with type 999 after every response, whether it succeeded or
         // failed.
         Intent service = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-        service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
+        service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_BOOK);
         KutingshuoLibrary.getAppContext().startService(service);
     }
 }

@@ -41,7 +41,7 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
             // started with type 999.
             HomeWorkBookModel.saveChooseBookMsg(bookModel.data);
             Intent service = new Intent(KutingshuoLibrary.getAppContext(), ServiceKTS.class);
-            service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, 999);
+            service.putExtra(AppConstants.SERVICE_START_TYPE_KEY, ServiceKTS.START_TYPE_BOOK);
             KutingshuoLibrary.getAppContext().startService(service);
             if ((this.parentCallback.activity.chooseMode) && (!CheckUtil.isEmpty(ChooseHomeWorkBookActivity.callback)))
                 ChooseHomeWorkBookActivity.callback.onBookChosen(this.parentCallback.activity);
