@@ -24,7 +24,7 @@ class ChooseBookListCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         HomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.class);
         // Needs HTTP 200, a parsed body and a passing code check. Otherwise only the busy toast is
         // shown.

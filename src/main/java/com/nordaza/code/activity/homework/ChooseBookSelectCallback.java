@@ -31,7 +31,7 @@ class ChooseBookSelectCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         HomeWorkBookModel.SHomeWorkBookModel bookModel = ModelParser.parseModel(response, HomeWorkBookModel.SHomeWorkBookModel.class);
         // Requires HTTP 200, a parsed body, a passing code check and book data. Anything less
         // takes the local fallback below.

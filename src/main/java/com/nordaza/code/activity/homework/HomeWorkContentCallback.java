@@ -13,7 +13,7 @@ class HomeWorkContentCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         // A response without homework content counts as a failure
         if ((response.indexOf("type_content") <= -1 ? 201 : statusCode) == HttpStatus.SC_OK) {
             // Only HTTP 200 bodies that contain type_content reach the parser. Every other

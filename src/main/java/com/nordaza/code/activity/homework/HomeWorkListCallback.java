@@ -18,7 +18,7 @@ class HomeWorkListCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         Log.d("requestSuccess 0 time" + System.currentTimeMillis());
         // Non-200 responses, failed code checks and empty data all fall back to locally stored
         // homework.

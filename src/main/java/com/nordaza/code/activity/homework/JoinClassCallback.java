@@ -16,7 +16,7 @@ class JoinClassCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         // Any non-200 status shows the busy message, whatever the body holds.
         if (statusCode == HttpStatus.SC_OK) {
             Student student = ModelParser.parseModel(response, Student.class);

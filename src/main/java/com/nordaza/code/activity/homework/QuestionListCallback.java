@@ -20,7 +20,7 @@ class QuestionListCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         if (statusCode == HttpStatus.SC_OK) {
             // Only a 200 response that passes CheckCode and has a non-empty list is used.
             // Otherwise nothing is shown.

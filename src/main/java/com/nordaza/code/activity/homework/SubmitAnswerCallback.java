@@ -21,7 +21,7 @@ class SubmitAnswerCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         HomeWorkListEntity data = ModelParser.parseModel(response, HomeWorkListEntity.class);
         // Success needs HTTP 200, a parsed body and a passing code check. Anything else reports
         // failure and leaves local data untouched.

@@ -21,7 +21,7 @@ class UserMsgCallback extends RequestInfo.NetRequestCallback {
     }
 
     @Override
-    public void requestSuccess(Exception e, int statusCode, String response, boolean isOvertime) {
+    public void requestSuccess(Exception e, int statusCode, String response, boolean isCacheData) {
         // Stores the per-user join state read by refreshJoinClassState: 2 when the class id isn't
         // "0", 0 when the school id is also "0", otherwise 1. The banner is updated at once.
         // Non-200 responses or empty data change nothing.
